@@ -1,0 +1,250 @@
+package com.lornetec.imviewlibrary.holder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lornetec.imviewlibrary.R;
+import com.lornetec.imviewlibrary.config.IConfig;
+import com.lornetec.imviewlibrary.message.DefaultVoiceMessage;
+import com.lornetec.imviewlibrary.message.IMessage;
+import com.lornetec.imviewlibrary.util.MediaPlay;
+import com.lornetec.imviewlibrary.util.TimeUtil;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Binds a received voice message and receives playback callbacks. Fields track the most recently
+ * bound message, so the callbacks and timer act on that one.
+ */
+public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage>, MediaPlay.mp3Listener {
+    private MediaPlay mediaPlay = null;
+
+
+    AudioAnimationHandler audioAnimationHandler = null;
+    private Timer mTimer = null;
+    private TimerTask mTimerTask = null;
+    private int index = 1;
+
+    DefaultVoiceMessage defaultVoiceMessage;
+
+    @Override
+    public void bind(BaseViewHolder helper, DefaultVoiceMessage defaultVoiceMessage, IConfig iConfig, List<IMessage> messageList) {
+        this.defaultVoiceMessage = defaultVoiceMessage;
+        View view = helper.getView(R.id.constraintLayout);
+        // The width is applied to the local constraint-layout view, while the field holds the
+        // content image used for animation.
+        this.view = helper.getView(R.id.content_iv);
+
+        IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
+
+        long time = this.defaultVoiceMessage.getTime();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        int minWidth = dp2px(this.view.getContext(), 94);
+        int height = layoutParams.height;
+        if (time > 0) {
+            // Width is 94 dp plus 1 dp per unit of time; both are rounded separately. At density
+            // 2.0 with time 10: 188 + 2*10 = 208 px. A time of zero or less keeps the existing
+            // width.
+            int width = (int) (minWidth + dp2px(this.view.getContext(), 1) * time);
+            layoutParams.width = width;
+            layoutParams.height = height;
+        }
+        view.setLayoutParams(layoutParams);
+
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                defaultVoiceMessage.setRead(true);
+                helper.setVisible(R.id.red_dot, false);
+                // A voice click listener must be configured, since there is no null check.
+                iConfig.getVoiceClickListeren().onVoiceMessageClick(defaultVoiceMessage.getId());
+                String path = DefaultReivceVoiceHolder.this.defaultVoiceMessage.getPath();
+                if (TextUtils.isEmpty(path)) {
+                    return;
+                }
+
+                mediaPlay = MediaPlay.getInstance(v.getContext(), DefaultReivceVoiceHolder.this);
+
+                // If anything is already playing, a tap stops it rather than starting this
+                // message.
+                if (!mediaPlay.isPlaying()) {
+                    DefaultReivceVoiceHolder.this.defaultVoiceMessage.setPlay(true);
+                    mediaPlay.startMp3(path);
+                    playAudioAnimation((ImageView) helper.getView(R.id.content_iv));
+                } else {
+                    DefaultReivceVoiceHolder.this.defaultVoiceMessage.setPlay(false);
+                    mediaPlay.stopMp3();
+
+                }
+
+
+            }
+        });
+
+        int status = this.defaultVoiceMessage.getMessageStatus();
+        // Here sending is 0, unlike the video row, and only status 2 shows the duration.
+        if (status == 2) {
+            helper.setVisible(R.id.progressBar, false)
+                    .setVisible(R.id.resend_iv, false)
+                    .setVisible(R.id.time_tv, true)
+                    .setText(R.id.time_tv, time + "''");
+            if (loadDisplayLisitener != null) {
+                loadDisplayLisitener.LoadDisplayFile((ImageView) this.view, this.defaultVoiceMessage.getPath(), R.drawable.error);
+            }
+        } else if (status == 3) {
+            helper.setVisible(R.id.progressBar, false)
+                    .setVisible(R.id.resend_iv, true)
+                    .setVisible(R.id.time_tv, false);
+        } else if (status == 0) {
+            helper.setVisible(R.id.progressBar, true)
+                    .setVisible(R.id.resend_iv, false)
+                    .setVisible(R.id.time_tv, false);
+
+        }
+
+        // Rebinding restores the animation from the message's play flag.
+        if (this.defaultVoiceMessage.isPlay()) {
+            playAudioAnimation((ImageView) this.view);
+        } else {
+            stopTimer();
+            helper.setBackgroundRes(R.id.content_iv, R.drawable.audio_playing_1_1);
+        }
+        int position = helper.getAdapterPosition();
+        if (position == 0) {
+            helper.setVisible(R.id.message_time_tv, true)
+                    .setText(R.id.message_time_tv, TimeUtil.getFriendlyTimeSpanByNow(defaultVoiceMessage.getCreateTime()));
+        } else {
+            if (defaultVoiceMessage.getCreateTime() - messageList.get(position - 1).getCreateTime() <= 60 * 1000) {
+                helper.setVisible(R.id.message_time_tv, false);
+            } else {
+                helper.setVisible(R.id.message_time_tv, true)
+                        .setText(R.id.message_time_tv, TimeUtil.getFriendlyTimeSpanByNow(defaultVoiceMessage.getCreateTime()));
+            }
+
+        }
+        if (defaultVoiceMessage.isRead()) {
+            helper.setVisible(R.id.red_dot, false);
+
+        } else {
+            helper.setVisible(R.id.red_dot, true);
+        }
+
+
+    }
+
+
+    private void playAudioAnimation(ImageView imageView) {
+        stopTimer();
+        mTimer = new Timer();
+        if (audioAnimationHandler != null) {
+            Message message = new Message();
+            // 3 falls to the default frame, so the previous view is left on a still frame before
+            // its handler is replaced.
+            message.what = 3;
+            audioAnimationHandler.sendMessage(message);
+        }
+
+        // The handler is created on the calling thread's looper, so frames posted from the timer
+        // thread are applied there.
+        audioAnimationHandler = new AudioAnimationHandler(imageView);
+        mTimerTask = new TimerTask() {
+            public void run() {
+
+                if (defaultVoiceMessage.isPlay()) {
+                    // Starting from 1, the index runs 2, 0, 1, 2…, which shows frames f3, f1, f2
+                    // in turn.
+                    index = (1 + index) % 3;
+                    Message msg = new Message();
+                    msg.what = index;
+                    audioAnimationHandler.sendMessage(msg);
+                } else {
+                    defaultVoiceMessage.setPlay(false);
+                    mediaPlay.stopMp3();
+                    stopTimer();
+                }
+            }
+        };
+        // Ticks start immediately and repeat every 500 ms.
+        mTimer.schedule(mTimerTask, 0, 500);
+    }
+
+    private int dp2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 rounds to the nearest pixel instead of truncating.
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    @Override
+    public void onMp3Stop() {
+        defaultVoiceMessage.setPlay(false);
+        stopTimer();
+
+    }
+
+    private View view;
+
+    @Override
+    public void onMp3Start() {
+
+        defaultVoiceMessage.setPlay(true);
+        playAudioAnimation((ImageView) view);
+    }
+
+    class AudioAnimationHandler extends Handler {
+        ImageView imageView;
+
+        public AudioAnimationHandler(ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0:
+                    imageView.setBackgroundResource(R.mipmap.liv_chatto_voice_playing_he_f1);
+                    break;
+                case 1:
+                    imageView.setBackgroundResource(R.mipmap.liv_chatto_voice_playing_he_f2);
+                    break;
+                case 2:
+                    imageView.setBackgroundResource(R.mipmap.liv_chatto_voice_playing_he_f3);
+                    break;
+                default:
+                    imageView.setBackgroundResource(R.mipmap.liv_chatto_voice_playing_he_f3);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Posts the still frame, then cancels both timer and task. Calling it when nothing runs is
+     * harmless.
+     */
+    private void stopTimer() {
+        if (audioAnimationHandler != null) {
+            Message message = new Message();
+            message.what = 3;
+            audioAnimationHandler.sendMessage(message);
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+
+
+    }
+
+}

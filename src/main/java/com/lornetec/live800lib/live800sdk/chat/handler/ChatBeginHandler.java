@@ -1,0 +1,34 @@
+package com.lornetec.live800lib.live800sdk.chat.handler;
+
+import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
+import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatBeginMessage;
+
+import org.json.JSONObject;
+
+/**
+ * 开始聊天的消息处理
+ */
+
+public class ChatBeginHandler extends ChatEventHandler {
+    /**
+     * Resets the stored conversation when a new chat starts. Nothing is delivered to the receiver,
+     * and nothing is written when no conversation is stored yet.
+     */
+    @Override
+    public void handle(JSONObject jsonObject) {
+        jsonObject.optString("msgTime", "");
+        LIVChatBeginMessage beginMessage = new LIVChatBeginMessage();
+        //清空会话身上的msgId
+        Conversation info = SQLModule.getInstance().getConversationForDB();
+        // When no conversation is stored there is nothing to reset, so no flags are written.
+        if (info != null) {
+            info.setMsgId("");
+            //标记为没有发送消息
+            info.setHasSendMsg(false);
+            //标记为没有评价
+            info.setHasEvaluated(false);
+            SQLModule.getInstance().getConversationSQLModule().savedata(info);
+        }
+    }
+}
