@@ -101,7 +101,7 @@ public class DemoSdkHelper {
     }
 
     public static String getServerUrl() {
-        return "https://sdk.chatdemo.example/sdk";
+        return System.getProperty("chat.server.url", "https://sdk.chatdemo.example/sdk");
     }
 
     public static String getAppKey() {

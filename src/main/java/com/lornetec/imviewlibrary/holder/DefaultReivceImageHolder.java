@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.IConfig;
-import com.lornetec.imviewlibrary.message.DefaultImageMessage;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.util.TimeUtil;
 
@@ -21,9 +21,9 @@ import java.util.Locale;
  * Binds a received image: sizes the image by aspect ratio, wires the click, applies status, and
  * shows the time header.
  */
-public class DefaultReivceImageHolder implements Iholder<DefaultImageMessage> {
+public class DefaultReivceImageHolder implements Iholder<DefaultImageMessage1> {
     @Override
-    public void bind(BaseViewHolder helper,final DefaultImageMessage defaultImageMessage,final IConfig iConfig, List<IMessage> messages) {
+    public void bind(BaseViewHolder helper,final DefaultImageMessage1 defaultImageMessage,final IConfig iConfig, List<IMessage> messages) {
         final View view = helper.getView(R.id.content_iv);
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
         int width  = defaultImageMessage.getWith();

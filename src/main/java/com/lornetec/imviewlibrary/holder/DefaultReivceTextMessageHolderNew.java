@@ -112,13 +112,13 @@ public class DefaultReivceTextMessageHolderNew implements Iholder<DefaultTextMes
             linkSynchronizationView.setVisibility(View.VISIBLE);
             linkSynchronizationView.setBackgroundRes(R.drawable.drawable_link_synchronization_white);
 
-            ArrayList<LinkSynchronizationView.LinkSynchronizationBean> linkSynchronizationBeans = new ArrayList<>();
-            LinkSynchronizationView.LinkSynchronizationBean tempData;
+            ArrayList<DefaultTextMessage1.LinkSynchronizationBean> linkSynchronizationBeans = new ArrayList<>();
+            DefaultTextMessage1.LinkSynchronizationBean tempData;
 
-            // Each entry is copied into the view's own bean type, keeping list order.
+            // Each entry is copied into a new bean for the view, keeping list order.
             for (int i = 0; i < linkSynchronizationList.size(); i++) {
                 DefaultTextMessage1.LinkSynchronizationBean linkSynchronizationData = linkSynchronizationList.get(i);
-                tempData = new LinkSynchronizationView.LinkSynchronizationBean(linkSynchronizationData.getName(),
+                tempData = new DefaultTextMessage1.LinkSynchronizationBean(linkSynchronizationData.getName(),
                         linkSynchronizationData.getPrice(),
                         linkSynchronizationData.getPicUrl(),
                         linkSynchronizationData.getMaterial(),

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.IConfig;
-import com.lornetec.imviewlibrary.message.DefaultVoiceMessage;
+import com.lornetec.imviewlibrary.message.DefaultVoiceMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.util.MediaPlay;
 import com.lornetec.imviewlibrary.util.TimeUtil;
@@ -24,7 +24,7 @@ import java.util.TimerTask;
  * Binds a received voice message and receives playback callbacks. Fields track the most recently
  * bound message, so the callbacks and timer act on that one.
  */
-public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage>, MediaPlay.mp3Listener {
+public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, MediaPlay.mp3Listener {
     private MediaPlay mediaPlay = null;
 
 
@@ -33,10 +33,10 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage>, M
     private TimerTask mTimerTask = null;
     private int index = 1;
 
-    DefaultVoiceMessage defaultVoiceMessage;
+    DefaultVoiceMessage1 defaultVoiceMessage;
 
     @Override
-    public void bind(BaseViewHolder helper, DefaultVoiceMessage defaultVoiceMessage, IConfig iConfig, List<IMessage> messageList) {
+    public void bind(BaseViewHolder helper, DefaultVoiceMessage1 defaultVoiceMessage, IConfig iConfig, List<IMessage> messageList) {
         this.defaultVoiceMessage = defaultVoiceMessage;
         View view = helper.getView(R.id.constraintLayout);
         // The width is applied to the local constraint-layout view, while the field holds the

@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.IConfig;
-import com.lornetec.imviewlibrary.message.DefaultImageMessage;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.util.TimeUtil;
 
 import java.util.List;
 
-public class DefaultSendImageHolder implements Iholder<DefaultImageMessage> {
+public class DefaultSendImageHolder implements Iholder<DefaultImageMessage1> {
     private Context context;
 
     @Override
-    public void bind(BaseViewHolder holder, final DefaultImageMessage defaultImageMessage, final IConfig config, List<IMessage> iMessages) {
+    public void bind(BaseViewHolder holder, final DefaultImageMessage1 defaultImageMessage, final IConfig config, List<IMessage> iMessages) {
         View view = holder.getView(R.id.content_iv);
         context = view.getContext();
         int with = defaultImageMessage.getWith();

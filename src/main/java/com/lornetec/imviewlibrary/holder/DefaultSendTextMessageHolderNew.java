@@ -123,14 +123,14 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         ArrayList<DefaultTextMessage1.LinkSynchronizationBean> linkSynchronizationList = defaultTextMessage1.getLinkSynchronizationList();
         LinkSynchronizationView linkSynchronizationView = (LinkSynchronizationView) helper.getView(R.id.link_synchronization_view);
         // The link card shows only for a non-null, non-empty list. Message beans are copied in
-        // order into the view's own bean type.
+        // order into new beans for the view.
         if(linkSynchronizationList != null  && linkSynchronizationList.size()!=0){
             linkSynchronizationView.setVisibility(View.VISIBLE);
             linkSynchronizationView.setBackgroundRes(R.drawable.drawable_link_synchronization);
-            ArrayList<LinkSynchronizationView.LinkSynchronizationBean> bean = new ArrayList<>();
+            ArrayList<DefaultTextMessage1.LinkSynchronizationBean> bean = new ArrayList<>();
             for(int i=0;i<linkSynchronizationList.size();i++){
                 DefaultTextMessage1.LinkSynchronizationBean linkSynchronizationBean = linkSynchronizationList.get(i);
-                bean.add(new LinkSynchronizationView.LinkSynchronizationBean(
+                bean.add(new DefaultTextMessage1.LinkSynchronizationBean(
                         linkSynchronizationBean.getName(),
                         linkSynchronizationBean.getPrice(),
                         linkSynchronizationBean.getPicUrl(),

@@ -10,17 +10,18 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lornetec.imviewlibrary.R;
 import com.lornetec.imviewlibrary.config.IConfig;
 import com.lornetec.imviewlibrary.listener.LinkSynchronizationListener;
+import com.lornetec.imviewlibrary.message.DefaultTextMessage1;
 
 import java.util.List;
 
-public class LinkSynchronizationAdapter extends BaseQuickAdapter<LinkSynchronizationView.LinkSynchronizationBean, BaseViewHolder> {
+public class LinkSynchronizationAdapter extends BaseQuickAdapter<DefaultTextMessage1.LinkSynchronizationBean, BaseViewHolder> {
 
 	private LinkSynchronizationListener linkSynchronizationListener;
 	private int maxPixels;
 	private int size;
 	private IConfig iConfig;
 
-	public LinkSynchronizationAdapter(List<LinkSynchronizationView.LinkSynchronizationBean> data,
+	public LinkSynchronizationAdapter(List<DefaultTextMessage1.LinkSynchronizationBean> data,
 									  LinkSynchronizationListener linkSynchronizationListener,
 									  int maxPixels,
 									  IConfig iConfig) {
@@ -34,7 +35,7 @@ public class LinkSynchronizationAdapter extends BaseQuickAdapter<LinkSynchroniza
 	}
 
 	@Override
-	protected void convert(BaseViewHolder helper, final LinkSynchronizationView.LinkSynchronizationBean item) {
+	protected void convert(BaseViewHolder helper, final DefaultTextMessage1.LinkSynchronizationBean item) {
 		TextView tv1 = (TextView) helper.getView(R.id.tv1);
 		TextView tv2 = (TextView) helper.getView(R.id.tv2);
 		TextView tv3 = (TextView) helper.getView(R.id.tv3);

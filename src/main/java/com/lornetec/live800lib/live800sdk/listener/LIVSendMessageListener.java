@@ -1,0 +1,25 @@
+package com.lornetec.live800lib.live800sdk.listener;
+
+import com.lornetec.live800lib.live800sdk.db.bean.Message;
+import com.lornetec.live800lib.live800sdk.error.LIVError;
+
+/**
+ * 发送消息回调接口
+ */
+public interface LIVSendMessageListener extends LIVListener {
+    /**
+     * 开始发送
+     */
+    void onSendMessageStart(Message message);
+
+    /**
+     * 发送成功
+     */
+    void onSendMessageSuccess(Message message);
+
+    /**
+     * 发送失败
+     * @param error 错误信息
+     */
+    void onSendMessageError(Message message, LIVError error);
+}
