@@ -160,6 +160,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
             LIVUserInfo.RoutingInfo routingInfo=new LIVUserInfo.RoutingInfo();
             routingInfo.setOperatorId(operatorid);
             routingInfo.setSkillId(skillid);
+            userInfo.setRoutingInfo(routingInfo);
             userInfo.setOther(other);
             String host;
             if(hostInput.getText()==null){

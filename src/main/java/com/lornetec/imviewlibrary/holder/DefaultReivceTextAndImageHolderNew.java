@@ -94,9 +94,9 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
         } else {
             evaluationview.setVisibility(View.GONE);
         }
-        // When the message has no listener, none is set here.
-        if (defaultImageAndTextMessage1.getEvaluationLisitoner()!=null) {
-            evaluationview.setEvaluationLisitoner(defaultImageAndTextMessage1.getEvaluationLisitoner());
+        // When the config has no listener, none is set here.
+        if (iConfig.getEvaluationLisitoner()!=null) {
+            evaluationview.setEvaluationLisitoner(iConfig.getEvaluationLisitoner());
         }
 
         //相关问题

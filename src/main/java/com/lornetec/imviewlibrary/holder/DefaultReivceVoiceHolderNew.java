@@ -152,7 +152,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                     // a voice message without a path still loses its red dot.
                     defaultVoiceMessage.setRead(true);
                     helper.setVisible(R.id.red_dot, false);
-                    VoiceClickListeren voiceClickListeren = defaultVoiceMessage.getVoiceClickListeren();
+                    IConfig.VoiceClickListeren voiceClickListeren = iConfig.getVoiceClickListeren();
                     if (voiceClickListeren != null) {
                         voiceClickListeren.onVoiceMessageClick(defaultVoiceMessage.getId());
                     }

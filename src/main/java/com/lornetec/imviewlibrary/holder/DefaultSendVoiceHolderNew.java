@@ -162,6 +162,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
     public void bind(final BaseViewHolder helper, final DefaultVoiceMessage1 defaultVoiceMessage, final IConfig iConfig, final List<IMessage> data) {
         final ImageView iv = helper.getView(R.id.audioFrequencyIv);
         final ImageView playIv = helper.getView(R.id.play_iv);
+        cl = helper.getView(R.id.constraintLayout);
 
         Log.d("TAG", "defaultVoiceMessage" + defaultVoiceMessage.toString());
         final View contentView = helper.getView(R.id.voice_rl);
@@ -292,7 +293,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
                     defaultVoiceMessage.setRead(true);
                     helper.setVisible(R.id.red_dot, false);
                     //已读点击消息回调
-                    VoiceClickListeren voiceClickListeren = defaultVoiceMessage.getVoiceClickListeren();
+                    IConfig.VoiceClickListeren voiceClickListeren = iConfig.getVoiceClickListeren();
                     if (voiceClickListeren != null) {
                         voiceClickListeren.onVoiceMessageClick(defaultVoiceMessage.getId());
                     }

@@ -1871,12 +1871,14 @@ public class LIVChatActivity extends BaseActivity {
                     setInputViewVisibility(View.GONE);
                     StartTime = System.currentTimeMillis();
                     LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
-                    if (livConnectResponse == null) {
+                    if (livConnectResponse != null) {
                         String switchHumanButton = livConnectResponse.getContent().getSwitchHumanButton();
                         if ("0".equals(switchHumanButton)) {
-                            actionbarView.setVisibility(View.GONE);
+                            actionbarView.setlivInfoRl(View.GONE);
+                            setInputViewVisibility(View.VISIBLE);
                         } else {
-                            actionbarView.setVisibility(View.VISIBLE);
+                            actionbarView.setlivInfoRl(View.VISIBLE);
+                            setInputViewVisibility(View.GONE);
                         }
                     }
                     if (livConnectResponse != null) {

@@ -137,7 +137,7 @@ public class ShowVideoActivity extends BaseActivity implements MediaPlayer.OnCom
 		});
 
 		mSurfaceHolder = surView.getHolder();
-		mSurfaceHolder.setFixedSize(videoHeight, videoWidth);
+		mSurfaceHolder.setFixedSize(videoWidth, videoHeight);
 		mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		mSurfaceHolder.addCallback(this);
 	}
