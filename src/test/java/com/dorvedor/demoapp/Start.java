@@ -18,6 +18,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -31,8 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  * listens on a loopback port and the app's setting points at it; Robolectric creates the
  * manifest's Application, binds LIVReceiverService for real (robolectric.bindRealServices), then
  * the launcher activity starts. Saves a screenshot to target/start.png and prints the texts shown.
+ * The screen is xxhdpi: the shop sizes its prices in px, which overflow a default mdpi screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
