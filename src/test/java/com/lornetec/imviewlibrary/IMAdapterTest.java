@@ -130,6 +130,7 @@ public class IMAdapterTest {
                 Glide.with(activity).load(url).placeholder(placeholder).error(placeholder).into(imageView));
         config.setRelatedIssuesListener(item -> calls.add("question " + item));
         config.setImageMessageClickListeren(path -> calls.add("picture " + path));
+        config.setVoiceClickListeren(id -> calls.add("voice " + id));
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new IMAdapter(messages, config);
@@ -301,7 +302,7 @@ public class IMAdapterTest {
         // The news pictures the chat server replacement serves.
         String pic = "'" + System.getProperty("chat.server.url") + "/media/get?type=image&mediaId=news&fna=news.png'";
         View[] rows = show(received(robot("{news:[{title:'Returns',picUrl:" + pic + ",url:'shop/returns'}],"
-                        + "relatedQuestions:['Refunds?'],toOperatorTips:'Talk to a person'}", LIVRobotTextAndImageMessage.class)),
+                        + "relatedQuestions:['Refunds?'],toOperatorTips:'Talk to a person',needEvaluate:'1'}", LIVRobotTextAndImageMessage.class)),
                 received(robot("{news:[{title:'Sale',picUrl:" + pic + ",url:'shop/sale'},"
                         + "{title:'Shoes',picUrl:" + pic + ",url:'shop/shoes'},"
                         + "{title:'Hats',picUrl:" + pic + ",url:'shop/hats'}]}", LIVRobotTextAndImageMessage.class)));
@@ -321,6 +322,9 @@ public class IMAdapterTest {
         multi.performClick();
         more.getChildAt(1).performClick();
         assertEquals(Arrays.asList("url shop/returns Returns", "url shop/sale Sale", "url shop/hats Hats"), calls);
+        // The single card's rating reaches the chat screen's listener in the config.
+        ((ImageView) rows[0].findViewById(R.id.resolved_iv)).performClick();
+        assertEquals("solved " + messages.get(0).getId(), calls.get(3));
     }
 
     @Test
@@ -362,6 +366,8 @@ public class IMAdapterTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.INVISIBLE, row.findViewById(R.id.red_dot).getVisibility());
         assertSame(config.getChatVoiceSuspendB(), play.getDrawable());
+        // The chat screen hears of the tap, to save the read state.
+        assertEquals(Arrays.asList("voice " + messages.get(0).getId()), calls);
         // The holder drops taps less than a second apart.
         Thread.sleep(1100);
         bubble.performClick();
@@ -369,6 +375,18 @@ public class IMAdapterTest {
         assertSame(config.getChatPlayWhite(), play.getDrawable());
         // The read state survives a rebind.
         assertEquals(View.INVISIBLE, rebind(0).findViewById(R.id.red_dot).getVisibility());
+    }
+
+    @Test
+    public void sentVoiceShowsAndReportsTaps() {
+        String path = "/data/voice/sent.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        View row = show(sent(new LIVChatVoiceMessage(path, 2)))[0];
+        assertEquals("2'", text(row, R.id.time_tv_1));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(row.findViewById(R.id.content_view).getWidth() + dp(22), row.findViewById(R.id.constraintLayout).getWidth());
+        row.findViewById(R.id.bubble_view).performClick();
+        assertEquals(Arrays.asList("voice " + messages.get(0).getId()), calls);
     }
 
     @Test
