@@ -73,6 +73,18 @@ public class UserActivityTest {
     }
 
     @Test
+    public void routingEnteredGoesWithTheChat() {
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
+        screen.findViewById(R.id.liv_user1).performClick();
+        ((EditText) screen.findViewById(R.id.operatorId)).setText("op-7");
+        ((EditText) screen.findViewById(R.id.skillId)).setText("skill-3");
+        LIVUserInfo.RoutingInfo routing = new Gson().fromJson(startChat(screen, DemoSdkHelper.getAppKey())
+                .getIntent().getStringExtra("userInfo"), LIVUserInfo.class).getRoutingInfo();
+        assertEquals("op-7", routing.getOperatorId());
+        assertEquals("skill-3", routing.getSkillId());
+    }
+
+    @Test
     public void chatUsesTheAppKeyEntered() {
         UserActivity screen = Robolectric.buildActivity(UserActivity.class).setup().get();
         screen.findViewById(R.id.liv_user3).performClick();

@@ -29,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,7 +81,33 @@ public class ViewerScreensTest {
         assertEquals(90, photo.getDrawable().getIntrinsicWidth());
     }
 
+    /** A surface whose holder keeps the size the screen fixes for it. */
+    @Implements(SurfaceView.class)
+    public static class SizedSurfaceView extends ShadowSurfaceView {
+        static int fixedWidth;
+        static int fixedHeight;
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public void setFixedSize(int width, int height) {
+                fixedWidth = width;
+                fixedHeight = height;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return holder;
+        }
+    }
+
     @Test
+    @Config(shadows = SizedSurfaceView.class)
     public void playsVideoFromMessage() throws Exception {
         LIVChatActivity chat = MediaChat.open("viewer_video", true);
         File video = new File(chat.getCacheDir(), "clip.mp4");
@@ -104,6 +134,8 @@ public class ViewerScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.fromFile(video)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShowVideoActivity screen = Robolectric.buildActivity(ShowVideoActivity.class, player).setup().get();
         SurfaceView surface = screen.findViewById(R.id.surview);
+        assertEquals(240, SizedSurfaceView.fixedWidth);
+        assertEquals(320, SizedSurfaceView.fixedHeight);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
