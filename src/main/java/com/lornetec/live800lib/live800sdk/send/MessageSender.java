@@ -287,7 +287,7 @@ public class MessageSender {
         //SERVICE_ACCOUNT
         String SERVICE_ACCOUNT = ApiUrls.cacheDir;
         //USER_ACCOUNT
-        String USER_ACCOUNT = SQLModule.getInstance().getAccountForDB().getUserAccount();
+        String USER_ACCOUNT = SQLModule.getInstance().getAccountForDB() == null ? null : SQLModule.getInstance().getAccountForDB().getUserAccount();
         //DEVICE_TOKEN
         String DEVICE_TOKEN = LIVChaterData.getInstance().getDeviceToken();
         // The send time is epoch milliseconds as a decimal string, for example 1700000000000

@@ -1,0 +1,86 @@
+package com.lornetec.live800lib.ui.activity;
+
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dorvedor.demoapp.ChatServerHost;
+import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
+import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
+import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
+import com.lornetec.live800lib.live800sdk.util.MessageConversionUtil;
+import com.lornetec.live800sdk.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Older history: the chat opens with the last 20 stored messages; pulling down loads 20 more. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHistoryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ChatServerHost.server();
+    }
+
+    @After
+    public void closeScreens() {
+        ChatDriver.closeAll();
+    }
+
+    @Test
+    public void pullingDownLoadsTheNextTwentyOlderMessages() throws Exception {
+        LIVUserInfo user = ChatDriver.visitor("history");
+        ChatDriver.open(user);
+        for (int i = 1; i <= 45; i++) {
+            SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
+                    new LIVRobotTextMessage("history " + i), 2, false, System.currentTimeMillis(), ""));
+        }
+        LIVChatActivity chat = ChatDriver.open(user);
+        // The last 20 stored rows, then this connect's product card and robot welcome.
+        assertEquals(22, ChatDriver.list(chat).getAdapter().getItemCount());
+
+        ChatDriver.later(); // the screen's own scroll to the newest row
+        RecyclerView list = ChatDriver.list(chat);
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        SwipeRefreshLayout swipe = chat.findViewById(R.id.swipe_ly);
+        long down = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertTrue(swipe.isRefreshing());
+        // Robolectric draws no frames, so the spinner's move-into-place animation is ended here,
+        // as its last frame would end it; the widget then tells the chat's refresh listener.
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getAnimation() != null) {
+                animationEnd.invoke(swipe.getChildAt(i));
+            }
+        }
+        ChatDriver.later();
+        ChatDriver.later();
+
+        assertEquals(42, ChatDriver.list(chat).getAdapter().getItemCount());
+        assertTrue(ChatDriver.shows(chat, "history 6"));
+        assertTrue(ChatDriver.shows(chat, "history 25"));
+        assertFalse(ChatDriver.shows(chat, "history 5"));
+        assertFalse(swipe.isRefreshing());
+    }
+}
