@@ -57,6 +57,24 @@ public class ChatConnectTest {
     }
 
     @Test
+    public void sendingAfterAFailedConnectReconnectsWithTheSwitchBar() {
+        String server = ApiUrls.initInfoUrl;
+        LIVManager.getInstance().setServerUrl(ChatDriver.deadUrl());
+        LIVChatActivity chat;
+        try {
+            chat = ChatDriver.open(ChatDriver.visitor("connect-again"));
+        } finally {
+            LIVManager.getInstance().setServerUrl(server);
+        }
+        assertFalse(ChatDriver.texts(chat.getWindow().getDecorView()).contains("转人工客服"));
+        ChatDriver.input(chat).getInputEditView().setText("多久发货？");
+        ChatDriver.input(chat).getThirdView().performClick();
+        Loop.until("the robot's welcome after reconnecting", () -> ChatDriver.later() && ChatDriver.shows(chat, WELCOME));
+        assertTrue(ChatDriver.texts(chat.getWindow().getDecorView()).contains("转人工客服"));
+        assertTrue(ChatDriver.input(chat).isRobot());
+    }
+
+    @Test
     public void aRefusedConnectShowsTheErrorAndTheScreenStillCloses() {
         // Another visitor chatted before (as after switching users); leaving must not crash.
         ChatDriver.open(ChatDriver.visitor("connect-earlier"));
