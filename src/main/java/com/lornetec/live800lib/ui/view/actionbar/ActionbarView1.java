@@ -15,7 +15,7 @@ import com.lornetec.live800lib.live800sdk.util.DensityUtil;
 import com.lornetec.live800lib.ui.view.color.LIVColor;
 
 /**
- * 二级界面的标题栏: a bar in the theme colour with a back button, the title and a text button on
+ * 标题栏: a bar in the theme colour with a back button, the title and a text button on
  * the right (userBtn, e.g. 提交). The views are built in code.
  */
 public class ActionbarView1 extends LinearLayout {
