@@ -28,6 +28,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,10 +81,11 @@ public class ChatCloseTest {
         LIVUserInfo user = ChatDriver.visitor("end-web");
         LIVChatActivity chat = operatorChat(user);
         closeDialog(chat).findViewById(R.id.liv_close_rl).performClick();
-        Loop.until("the end on the server", () -> ChatDriver.entry(user.getUserId(), "visitor", "end") != null);
-        Intent rate = ChatDriver.started(chat, EvaluateWebActivity.class);
-        assertEquals(200, rate.getIntExtra("type", 0));
-        EvaluateWebActivity page = ChatDriver.start(EvaluateWebActivity.class, rate);
+        Intent[] rate = new Intent[1];
+        Loop.until("the rating page opened", () -> (rate[0] = ChatDriver.started(chat, EvaluateWebActivity.class)) != null);
+        assertNotNull(ChatDriver.entry(user.getUserId(), "visitor", "end"));
+        assertEquals(200, rate[0].getIntExtra("type", 0));
+        EvaluateWebActivity page = ChatDriver.start(EvaluateWebActivity.class, rate[0]);
 
         // What the page does on submit: post the rating, then tell the app through its bridge.
         WebView web = page.findViewById(R.id.web);
