@@ -28,7 +28,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +82,7 @@ public class ChatCloseTest {
         closeDialog(chat).findViewById(R.id.liv_close_rl).performClick();
         Intent[] rate = new Intent[1];
         Loop.until("the rating page opened", () -> (rate[0] = ChatDriver.started(chat, EvaluateWebActivity.class)) != null);
-        assertNotNull(ChatDriver.entry(user.getUserId(), "visitor", "end"));
+        Loop.until("the end on the server", () -> ChatDriver.entry(user.getUserId(), "visitor", "end") != null);
         assertEquals(200, rate[0].getIntExtra("type", 0));
         EvaluateWebActivity page = ChatDriver.start(EvaluateWebActivity.class, rate[0]);
 
