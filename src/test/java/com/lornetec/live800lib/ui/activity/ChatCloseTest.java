@@ -54,6 +54,7 @@ public class ChatCloseTest {
         Loop.until("the chatting event", () -> SQLModule.getInstance().getConversationForDB().getMsgId() != null);
         ChatSendTest.type(chat, "谢谢");
         Loop.until("the text on the server", () -> ChatDriver.entry(user.getUserId(), "visitor", "text") != null);
+        Loop.until("the send confirmed", () -> SQLModule.getInstance().getConversationForDB().getHasSendMsg());
         return chat;
     }
 
@@ -135,7 +136,7 @@ public class ChatCloseTest {
         ChatDriver.tap(chat, "转人工客服");
         Loop.until("the chatting event", () -> SQLModule.getInstance().getConversationForDB().getMsgId() != null);
         ChatSendTest.type(chat, "好的");
-        Loop.until("the text on the server", () -> ChatDriver.entry(user.getUserId(), "visitor", "text") != null);
+        Loop.until("the send confirmed", () -> SQLModule.getInstance().getConversationForDB().getHasSendMsg());
 
         JsonObject end = new JsonObject();
         end.addProperty("msgType", "event");
