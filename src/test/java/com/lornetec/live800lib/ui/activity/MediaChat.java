@@ -1,7 +1,5 @@
 package com.lornetec.live800lib.ui.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +9,6 @@ import android.widget.GridView;
 
 import com.dorvedor.demoapp.ChatServerHost;
 import com.dorvedor.demoapp.Loop;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.inputviewlibrary.InputView1;
@@ -19,23 +16,16 @@ import com.lornetec.live800lib.live800sdk.manager.LIVManager;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800sdk.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the chat screen as the app does and works it for the media and viewer tests. */
 final class MediaChat {
-
-    private static final List<ActivityController<LIVChatActivity>> OPENED = new ArrayList<>();
 
     private MediaChat() {
     }
@@ -46,23 +36,14 @@ final class MediaChat {
         LIVUserInfo info = new LIVUserInfo();
         info.setUserId(userId);
         info.setTrustUser(true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LIVManager.getInstance().startService(host, info);
-        ActivityController<LIVChatActivity> controller = Robolectric.buildActivity(LIVChatActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        OPENED.add(controller);
-        LIVChatActivity chat = controller.get();
-        Dialog connecting = ShadowDialog.getLatestDialog();
-        Loop.until("connected", () -> !connecting.isShowing());
+        LIVChatActivity chat = ChatDriver.open(info);
         assertEquals(operatorMode ? "2" : "1", LIVManager.getInstance().getCurrentServiceStatus());
         return chat;
     }
 
     /** Leaves the chat screens opened, so their polling stops and no later test hears it. */
     static void closeAll() {
-        for (ActivityController<LIVChatActivity> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
+        ChatDriver.closeAll();
     }
 
     /** Opens the more panel and taps its item: 0 picture, 1 camera, 2 video. */
@@ -111,18 +92,8 @@ final class MediaChat {
 
     /** The first item of this kind the visitor sent, as the server stored it. */
     static JsonObject visitorItem(String userId, String kind) {
-        JsonObject[] found = new JsonObject[1];
-        Loop.until("visitor's " + kind, () -> {
-            for (JsonElement e : ChatServerHost.server().conversationOf(userId)) {
-                JsonObject item = e.getAsJsonObject();
-                if ("visitor".equals(item.get("from").getAsString()) && kind.equals(item.get("kind").getAsString())) {
-                    found[0] = item;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        Loop.until("visitor's " + kind, () -> ChatDriver.entry(userId, "visitor", kind) != null);
+        return ChatDriver.entry(userId, "visitor", kind);
     }
 
     static File writePng(File file, int width, int height) throws Exception {
