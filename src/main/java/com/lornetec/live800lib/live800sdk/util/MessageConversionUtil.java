@@ -17,6 +17,7 @@ import com.lornetec.imviewlibrary.message.DefaultTextMessage1;
 import com.lornetec.imviewlibrary.message.DefaultVideoMessage1;
 import com.lornetec.imviewlibrary.message.DefaultVoiceMessage1;
 import com.lornetec.imviewlibrary.message.DefaultWebMessage;
+import com.lornetec.imviewlibrary.message.DefautFileMessage;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.live800lib.live800sdk.data.LIVChaterData;
 import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
@@ -24,6 +25,7 @@ import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.bean.Operator;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.message.LIVMessageContent;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatFileMessage;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatSystemMessage;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatTextMessage;
@@ -115,7 +117,7 @@ public class MessageConversionUtil {
         }
         LIVMessageContent liveMessageContent = message.getMessageContent();
         // Each branch maps one content class to a fixed UI type code: 5 system, 18 web, 8/9 text
-        // sent/received, 10/11 image, 15/14 voice, 16/17 video, 12 single news, 13 multi-news.
+        // sent/received, 10/11 image, 15/14 voice, 16/17 video, 6 file, 12 single news, 13 multi-news.
         if (liveMessageContent instanceof LIVChatSystemMessage) { //系统消息
             LIVChatSystemMessage liveSystemMessage = (LIVChatSystemMessage) liveMessageContent;
             DefaultSystemMessage defaultSystemMessage = new DefaultSystemMessage();
@@ -275,6 +277,37 @@ public class MessageConversionUtil {
                 Log.d("TAG", "存在没有id的情况");
             }
             return defaultVideoMessage;
+        } else if (liveMessageContent instanceof LIVChatFileMessage) { //文件消息，只能接收
+            LIVChatFileMessage liveFileMessage = (LIVChatFileMessage) liveMessageContent;
+            // The row's icon codes: 1 excel, 2 word, 3 ppt, 4 pdf, 5 txt, 6 zip, 0 unknown.
+            int fileType;
+            switch (FileTypeUitl.getType(liveFileMessage.getName())) {
+                case FileTypeUitl.LIV_TYPE_EXCEL:
+                    fileType = 1;
+                    break;
+                case FileTypeUitl.LIV_TYPE_WORD:
+                    fileType = 2;
+                    break;
+                case FileTypeUitl.LIV_TYPE_PPT:
+                    fileType = 3;
+                    break;
+                case FileTypeUitl.LIV_TYPE_PDF:
+                    fileType = 4;
+                    break;
+                case FileTypeUitl.LIV_TYPE_TXT:
+                    fileType = 5;
+                    break;
+                case FileTypeUitl.LIV_TYPE_ZIP:
+                    fileType = 6;
+                    break;
+                default:
+                    fileType = 0;
+                    break;
+            }
+            String fileSize = liveFileMessage.getFileSize();
+            return new DefautFileMessage(message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
+                    6, "", liveFileMessage.getFilePath(), liveFileMessage.getName(),
+                    TextUtils.isEmpty(fileSize) ? 0 : Long.parseLong(fileSize), fileType);
         } else if (liveMessageContent instanceof LIVRobotTextMessage) {  //机器人文本消息
             DefaultTextMessage1 defaultTextMessage;
             if (isSend) {

@@ -349,9 +349,9 @@ public class LIVChatActivity extends BaseActivity {
                 String productInfoUrl = content.getProductInfoUrl();
                 if (!TextUtils.isEmpty(productInfoUrl)) {
                     Message message = MessageConversionUtil.messageConten2Message(new LIVChatWebMessage(productInfoUrl), 2, false, System.currentTimeMillis(), "");
+                    SQLModule.getmInstance().getMessageSQLModule().savedata(message);
                     IMessage iMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                     if (iMessage != null) {
-                        SQLModule.getmInstance().getMessageSQLModule().savedata(message);
                         uIMessagelist.add(iMessage);
                         adapter.notifyDataSetChanged();
                         int itemCount = adapter.getItemCount();
@@ -835,6 +835,7 @@ public class LIVChatActivity extends BaseActivity {
                 if (messageContent instanceof LIVChatVoiceMessage) {
                     LIVChatVoiceMessage liv_chatVoiceMessage = ((LIVChatVoiceMessage) messageContent);
                     liv_chatVoiceMessage.setRead(true);
+                    message.setContent(new Gson().toJson(liv_chatVoiceMessage));
                     messageSQLModule.savedata(message);
 
                 }

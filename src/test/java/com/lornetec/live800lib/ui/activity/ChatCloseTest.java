@@ -86,6 +86,7 @@ public class ChatCloseTest {
         Loop.until("the end on the server", () -> ChatDriver.entry(user.getUserId(), "visitor", "end") != null);
         assertEquals(200, rate[0].getIntExtra("type", 0));
         EvaluateWebActivity page = ChatDriver.start(EvaluateWebActivity.class, rate[0]);
+        assertFalse(ChatDriver.texts(page.getWindow().getDecorView()).contains("用户")); // the bar has no button here
 
         // What the page does on submit: post the rating, then tell the app through its bridge.
         WebView web = page.findViewById(R.id.web);

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorvedor.demoapp.ChatServerHost;
+import com.dorvedor.demoapp.Loop;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
@@ -51,6 +52,28 @@ public class ChatHistoryTest {
         // The last 20 stored rows, then this connect's product card and robot welcome.
         assertEquals(22, ChatDriver.list(chat).getAdapter().getItemCount());
 
+        SwipeRefreshLayout swipe = pullDown(chat);
+
+        assertEquals(42, ChatDriver.list(chat).getAdapter().getItemCount());
+        assertTrue(ChatDriver.shows(chat, "history 6"));
+        assertTrue(ChatDriver.shows(chat, "history 25"));
+        assertFalse(ChatDriver.shows(chat, "history 5"));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void pullingDownInAFirstChatAddsNothing() throws Exception {
+        LIVChatActivity chat = ChatDriver.open(ChatDriver.visitor("first"));
+        ChatSendTest.type(chat, "多久发货？");
+        Loop.until("the robot's answer", () -> ChatDriver.shows(chat, "下单后48小时内发货，快递一般2到5天送达。"));
+        // The product card on top, the welcome, the question and the answer: nothing is older.
+        assertEquals(4, ChatDriver.list(chat).getAdapter().getItemCount());
+        pullDown(chat);
+        assertEquals(4, ChatDriver.list(chat).getAdapter().getItemCount());
+    }
+
+    /** Pulls the list down from its top, as a finger would, and lets the refresh run. */
+    private static SwipeRefreshLayout pullDown(LIVChatActivity chat) throws Exception {
         ChatDriver.later(); // the screen's own scroll to the newest row
         RecyclerView list = ChatDriver.list(chat);
         list.scrollToPosition(0);
@@ -76,11 +99,6 @@ public class ChatHistoryTest {
         }
         ChatDriver.later();
         ChatDriver.later();
-
-        assertEquals(42, ChatDriver.list(chat).getAdapter().getItemCount());
-        assertTrue(ChatDriver.shows(chat, "history 6"));
-        assertTrue(ChatDriver.shows(chat, "history 25"));
-        assertFalse(ChatDriver.shows(chat, "history 5"));
-        assertFalse(swipe.isRefreshing());
+        return swipe;
     }
 }

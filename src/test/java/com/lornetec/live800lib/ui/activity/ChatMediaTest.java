@@ -22,6 +22,9 @@ import com.google.gson.JsonObject;
 import com.lornetec.imviewlibrary.message.DefaultVoiceMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.inputviewlibrary.InputView1;
+import com.lornetec.live800lib.live800sdk.db.mudole.SQLHelp;
+import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVoiceMessage;
 import com.lornetec.live800sdk.R;
 
 import org.junit.After;
@@ -32,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -43,9 +48,10 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sending pictures (picker, camera) and voice from the chat screen, in operator mode. */
+/** Sending pictures (picker, camera) and voice from the chat screen, and receiving voice and files, in operator mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
 
@@ -168,6 +174,40 @@ public class ChatMediaTest {
         ShadowActivity.IntentForResult settings = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(123, settings.requestCode);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+    }
+
+    @Test
+    public void playedVoiceStaysReadAfterRestart() {
+        LIVChatActivity chat = MediaChat.open("media_voice_play", true);
+        JsonObject voice = new JsonObject();
+        voice.addProperty("msgType", "voice");
+        voice.addProperty("mediaId", ChatServerHost.server().putMedia("hello.mp3", new byte[]{'I', 'D', '3', 4}));
+        voice.addProperty("duration", "2");
+        ChatServerHost.server().queueForVisitor("media_voice_play", voice);
+        Loop.until("the voice downloaded", () -> MediaChat.lastRow(chat) instanceof DefaultVoiceMessage1
+                && MediaChat.lastRow(chat).getMessageStatus() == 2);
+        DefaultVoiceMessage1 row = (DefaultVoiceMessage1) MediaChat.lastRow(chat);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(row.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        MediaChat.tapLastRow(chat, com.lornetec.imviewlibrary.R.id.bubble_view);
+        assertTrue(row.isPlay());
+        SQLHelp.getInstance().getSession().clear(); // nothing kept in memory, as after a restart
+        assertTrue(((LIVChatVoiceMessage) SQLModule.getInstance().getMessageSQLModule().queryDataById(row.getId()).getMessageContent()).isRead());
+    }
+
+    @Test
+    public void showsFileSentByOperator() {
+        LIVChatActivity chat = MediaChat.open("media_file", true);
+        JsonObject file = new JsonObject();
+        file.addProperty("msgType", "file");
+        file.addProperty("name", "报价单.pdf");
+        file.addProperty("fileId", "f1");
+        file.addProperty("fileSize", "20480");
+        ChatServerHost.server().queueForVisitor("media_file", file);
+        Loop.until("the file's row", () -> ChatDriver.later() && ChatDriver.shows(chat, "报价单.pdf"));
+        View row = ChatDriver.row(chat, "报价单.pdf");
+        assertTrue(ChatDriver.texts(row).contains("20.0 KB"));
+        assertEquals(View.VISIBLE, row.findViewById(com.lornetec.imviewlibrary.R.id.dwon_iv).getVisibility());
     }
 
     /** Answers the permission request the chat made, as the system's dialog does; returns its code. */

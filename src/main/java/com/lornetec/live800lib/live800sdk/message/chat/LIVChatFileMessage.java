@@ -23,6 +23,10 @@ public class LIVChatFileMessage extends LIVChatMessage implements LIVMediaMessag
         return mediaId;
     }
 
+    public String getFileSize() {
+        return fileSize;
+    }
+
     public String getName() {
         return name;
     }

@@ -75,6 +75,7 @@ public class ActionbarView1 extends LinearLayout {
 		userBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		userBtn.setGravity(Gravity.CENTER_VERTICAL);
 		userBtn.setPadding(padding, 0, padding, 0);
+		userBtn.setVisibility(View.GONE); // each screen that wants it shows it
 		RelativeLayout.LayoutParams userLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		userLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		barRl.addView(userBtn, userLp);
