@@ -3,7 +3,6 @@ package com.lornetec.live800lib.ui.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -33,7 +32,6 @@ public class WebActivity extends BaseActivity {
         setContentView(root_ll);
 
         actionbarView = new ActionbarView1(this);
-        actionbarView.userBtn.setVisibility(View.GONE);
         actionbarView.setListener(new ActionbarView1.BackListener() {
             @Override
             public void onBack() {
