@@ -54,6 +54,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         homeTab.setOnClickListener(this);
         settingTab.setOnClickListener(this);
 
+        // After a recreation the fragment manager has restored the tab fragments; take them back.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag("setting");
         selectTab(HOME_TAB);
     }
 
@@ -78,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (tab == HOME_TAB) {
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
-                fragmentTransaction.add(R.id.main_fragment_container, homeFragment);
+                fragmentTransaction.add(R.id.main_fragment_container, homeFragment, "home");
             } else {
                 fragmentTransaction.show(homeFragment);
             }
@@ -88,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (tab == SETTING_TAB) {
             if (settingFragment == null) {
                 settingFragment = new SettingFragment();
-                fragmentTransaction.add(R.id.main_fragment_container, settingFragment);
+                fragmentTransaction.add(R.id.main_fragment_container, settingFragment, "setting");
             } else {
                 fragmentTransaction.show(settingFragment);
             }

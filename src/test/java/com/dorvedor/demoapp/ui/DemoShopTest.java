@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +121,27 @@ public class DemoShopTest {
         assertTrue(main.findViewById(R.id.main_tab_home).isSelected());
         assertTrue(main.findViewById(R.id.home_page_rv).isShown());
         assertFalse(main.findViewById(R.id.setting_about_cl).isShown());
+    }
+
+    /** Recreated (as on rotation), the activity takes back the restored tab fragments: one Home list, Settings hidden. */
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        shadowOf(getMainLooper()).idle();
+        controller.get().findViewById(R.id.main_tab_setting).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(main.findViewById(R.id.home_page_rv).isShown());
+        assertFalse(main.findViewById(R.id.setting_about_cl).isShown());
+        main.findViewById(R.id.main_tab_setting).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.setting_about_cl).isShown());
+        assertFalse(main.findViewById(R.id.home_page_rv).isShown());
     }
 
     /** Home lists the six products: the product's picture redrawn rounded, description, price and tag. */
