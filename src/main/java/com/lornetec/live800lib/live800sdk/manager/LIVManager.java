@@ -834,6 +834,7 @@ public class LIVManager {
                 // caller has been notified.
                 if (conversation != null) {
                     conversation.setHasSendMsg(true);
+                    sqlModule.getConversationSQLModule().savedata(conversation);
                     LIVMessageContent content = message.getMessageContent();
                     if (!(content instanceof LIVRobotPredictionMessage) && !(content instanceof LIVChatStatusMessage)) {
                         messageSQLModule.savedata(message);
@@ -879,6 +880,7 @@ public class LIVManager {
                 Conversation conversation = sqlModule.getConversationForDB();
                 if (conversation != null) {
                     conversation.setHasSendMsg(true);
+                    sqlModule.getConversationSQLModule().savedata(conversation);
                 }
 
                 messageSQLModule.savedata(message);

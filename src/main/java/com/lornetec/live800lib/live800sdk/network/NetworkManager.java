@@ -27,10 +27,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -150,9 +152,11 @@ public class NetworkManager {
                     }
 
                     is = con.getInputStream();
+                    // The reply is read as UTF-8 text, so a Chinese msg arrives whole.
+                    InputStreamReader reader = new InputStreamReader(is, "UTF-8");
                     StringBuffer sb = new StringBuffer();
                     int ss = -1;
-                    while ((ss = is.read()) != -1) {
+                    while ((ss = reader.read()) != -1) {
                         sb.append((char) ss);
                     }
                     if (!TextUtils.isEmpty(sb.toString())) {
@@ -214,9 +218,10 @@ public class NetworkManager {
                     connection = (HttpURLConnection) url.openConnection();
                     int fileLength = connection.getContentLength();
                     is = connection.getInputStream();
-                    // A JSON body means the server sent an error reply instead of the file. A
-                    // missing Content-Type throws here, which ends in onDownError.
-                    if (connection.getContentType().equalsIgnoreCase("application/json")) {//此链接为非文件链接
+                    // A JSON body, with or without a charset, means the server sent an error reply
+                    // instead of the file. A missing Content-Type throws here, which ends in
+                    // onDownError.
+                    if (connection.getContentType().toLowerCase(Locale.US).startsWith("application/json")) {//此链接为非文件链接
                         onDownloaderListener.onDownError();
                         return;
                     }

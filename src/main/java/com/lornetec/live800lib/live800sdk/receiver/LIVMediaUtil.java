@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.UUID;
 
 /**
  * Media媒体文件的下载，获取宽高
@@ -155,9 +156,9 @@ public class LIVMediaUtil {
                 }
             }
             //文件名称
-            final String name = "Liv_" + Long.toString(System.currentTimeMillis()) + extension;
-            // The file is saved as Liv_<millis><extension>, e.g. Liv_123.jpg at millis 123. Two
-            // downloads with the same extension in the same millisecond get the same name.
+            final String name = "Liv_" + Long.toString(System.currentTimeMillis()) + "_" + UUID.randomUUID().toString().replaceAll("-", "") + extension;
+            // The file is saved as Liv_<millis>_<uuid><extension>, so two downloads in the same
+            // millisecond still get names of their own.
             final MessageSQLModule messageSQLModule = SQLModule.getInstance().getMessageSQLModule();
             //开始下载文件
             NetworkManager.downloadFile(url, ApiUrls.getCacheDirName(context), name, new LIVDownloaderListener() {

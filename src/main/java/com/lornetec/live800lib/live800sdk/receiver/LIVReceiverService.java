@@ -42,7 +42,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
     private static Boolean isOpenRun = false;
     /**
      * Poll interval in milliseconds: 2000 means 2 seconds between a reply and the next request.
-     * startTimer overwrites it with its argument.
+     * startTimer overwrites it with its argument, so the delay given to statrtTimerTask stays.
      */
     private Long DELAY = 2000l;//定时器的周期
 
@@ -53,11 +53,11 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
 
         @Override
         public void statrtTimerTask(Long delay) {
-            // A second call while polling is already on does nothing. Polling uses the current
-            // DELAY, and the delay passed in is not read.
+            // A second call while polling is already on does nothing. Polling uses the delay
+            // passed in.
             if (isOpenRun == false) {
                 isOpenRun = true;
-                startTimer(DELAY);
+                startTimer(delay);
             }
         }
 
@@ -143,6 +143,8 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
         Log.d("TAG", "response:" + response);
         try {
             if (TextUtils.isEmpty(response)) {
+                // An empty reply carries nothing, and the poll goes on.
+                startTimer(DELAY);
                 return;
             } else {
                 JSONObject mJson = new JSONObject(response);
@@ -152,7 +154,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                 mJson.optString("msg", "");
                 if (code.equals("0")) {
                     // If content is missing or is not an array, this throws JSONException, which
-                    // the catch below handles.
+                    // the catch below handles by polling again.
                     JSONArray content = mJson.getJSONArray("content");
                     for (int i = 0; i < content.length(); i++) {
                         // Elements must be JSON objects, or the cast throws.
@@ -171,15 +173,13 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                         // stands.
                         String msgTime = item.optString("msgTime", "").trim();
                         Conversation conversationforDB = SQLModule.getInstance().getConversationForDB();
-                        // Each item requires a stored conversation. Without one, a
-                        // RuntimeException escapes onResponse.
+                        //更新当前最后一条消息的时间戳
+                        LIVChaterData.getInstance().setLastMsgTime(TextUtils.isEmpty(msgTime) ? "0" : msgTime);
+                        // Without a stored conversation the item is still handled; there is just
+                        // no conversation to save.
                         if (conversationforDB != null) {
-                            //更新当前最后一条消息的时间戳
-                            LIVChaterData.getInstance().setLastMsgTime(TextUtils.isEmpty(msgTime) ? "0" : msgTime);
                             //保存与客服的会话
                             SQLModule.getInstance().getConversationSQLModule().savedata(conversationforDB);
-                        } else {
-                            throw new RuntimeException();
                         }
 
                         MessageHandler handler = MessageHandlerFactory.createHandler(msgType);
@@ -200,6 +200,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
             }
         } catch (JSONException e) {
             Log.e("Tag", "解析json出错！");
+            startTimer(DELAY);
         }
     }
 

@@ -37,6 +37,7 @@ import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVChatBeginRequest;
 import com.lornetec.live800lib.live800sdk.request.LIVChatEndRequest;
 import com.lornetec.live800lib.live800sdk.request.LIVChatEvaluateRequest;
+import com.lornetec.live800lib.live800sdk.request.LIVChatFileRequest;
 import com.lornetec.live800lib.live800sdk.request.LIVChatImageRequest;
 import com.lornetec.live800lib.live800sdk.request.LIVChatLocationRequest;
 import com.lornetec.live800lib.live800sdk.request.LIVChatTextRequest;
@@ -338,7 +339,7 @@ public class MessageSender {
             filePath = ((LIVChatVoiceMessage) messageContent).getFilePath();
             type = "voice";
         } else if (messageContent instanceof LIVChatFileMessage) {
-            filePath = ((LIVChatVoiceMessage) messageContent).getFilePath();
+            filePath = ((LIVChatFileMessage) messageContent).getFilePath();
             type = "file";
         } else if (messageContent instanceof LIVChatVideoMessage) {
             // For video, the thumbnail is uploaded first as "thumb". The video file follows from
@@ -346,7 +347,9 @@ public class MessageSender {
             filePath = ((LIVChatVideoMessage) messageContent).getThumbnailPath();
             type = "thumb";
         } else {
+            message.setSentStatus(7);
             saveMessageListener.onSendMessageError(message, new LIVError("19995", "调用了不正确的方法"));
+            return;
         }
 
         // The callback receives upload progress and the media id, and it then sends the chat
@@ -578,7 +581,7 @@ public class MessageSender {
          */
         @Override
         public void onSendMessageSuccess(String method) {
-            String token = LIVChaterData.getInstance().getLIVConnectResponse().getContent().getToken();
+            String token = LIVChaterData.getInstance().getLIVConnectResponse() == null ? "" : LIVChaterData.getInstance().getLIVConnectResponse().getContent().getToken();
 
             LIVRequest request = null;
             // Only chat content leads to a follow-up send. For any other content the upload result
@@ -599,6 +602,10 @@ public class MessageSender {
                     // The voice format is always sent as "amr", whatever the file is.
                     request = new LIVChatVoiceRequest(method, duration);
                     ((LIVChatVoiceRequest) request).setFormat("amr");
+                } else if (content instanceof LIVChatFileMessage) {
+                    //文件消息
+                    ((LIVChatFileMessage) content).setMediaId(method);
+                    request = new LIVChatFileRequest(method, ((LIVChatFileMessage) content).getName(), ((LIVChatFileMessage) content).getFileSize());
                 } else if (content instanceof LIVChatVideoMessage) {
                     //视频消息，缩略图上传后进行视频上传
                     if (TextUtils.isEmpty(((LIVChatVideoMessage) content).getThumbMediaId())) {

@@ -30,7 +30,7 @@ public class FileTypeUitl {
         //文件后缀
         String extension = getExtension(fileName);
         if(!TextUtils.isEmpty(extension)) {
-            if (extension.equals(".xlsx") || extension.equals(".xls")) {
+            if (extension.equalsIgnoreCase(".xlsx") || extension.equalsIgnoreCase(".xls")) {
                 type = LIV_TYPE_EXCEL;
             } else if (extension.equalsIgnoreCase(".docx") || extension.equalsIgnoreCase(".doc")) {
                 type = LIV_TYPE_WORD;
@@ -64,7 +64,7 @@ public class FileTypeUitl {
     //打开其他文件
     public static void openFile(String f, Context context) {
         //文件后缀
-        String suf = f.substring(f.lastIndexOf('.'))
+        String suf = f.lastIndexOf('.') < 0 ? "" : f.substring(f.lastIndexOf('.'))
                 .toLowerCase(Locale.US);
         try {
             //获取MimeTypeMap的单例对象

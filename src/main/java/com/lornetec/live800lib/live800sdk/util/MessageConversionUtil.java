@@ -186,7 +186,7 @@ public class MessageConversionUtil {
             DefaultImageMessage1 chatImgMessage;
             if (isSend) {
                 final LIVChatImageMessage liveImgMessage = (LIVChatImageMessage) liveMessageContent;
-                chatImgMessage = new DefaultImageMessage1(message.getId() != null ? message.getId() : 0, sendStatus, System.currentTimeMillis(),
+                chatImgMessage = new DefaultImageMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getSendTime(),
                         10, "",
                         liveImgMessage.getFilePath(),
                         liveImgMessage.getThumbnailWith(),

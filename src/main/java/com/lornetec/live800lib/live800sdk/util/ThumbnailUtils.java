@@ -37,7 +37,7 @@ public class ThumbnailUtils {
         String[] arr = imageName.split("\\.");
         //图片名称去除.png
         String smallName = arr[0]; //不带.png
-        String smallType = arr[1];
+        String smallType = arr.length > 1 ? arr[1] : "";
 
         Bitmap bitmap;
         java.io.FileOutputStream out = null;
@@ -67,6 +67,10 @@ public class ThumbnailUtils {
             opt.inJustDecodeBounds = false;
             opt.inSampleSize = inSampleSize;
             bitmap = BitmapFactory.decodeFile(filePath, opt);
+            // A file that is no picture decodes to null, and gives no thumbnail.
+            if (bitmap == null) {
+                return null;
+            }
             //新建文件夹
             if(!FileUtils.isFileExist(ApiUrls.getCacheDirName(context))){
                 FileUtils.creatSDDir(ApiUrls.getCacheDirName(context));

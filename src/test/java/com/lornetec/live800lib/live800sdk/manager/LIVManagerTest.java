@@ -26,12 +26,19 @@ import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextAndImageMess
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVRobotBeginRequest;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -206,6 +213,32 @@ public class LIVManagerTest extends ChatSession {
         SQLHelp.getInstance().getSession().clear();
         Message reloaded = SQLModule.getInstance().getMessageSQLModule().queryDataById(first.getId());
         assertEquals(photo, manager.getOperatorAvatorUrl(reloaded));
+    }
+
+    /** Polling goes on after an empty, a broken and a contentless reply, and delivers without a stored conversation. */
+    @Test
+    public void pollingOutlastsRepliesWithNothingToReadAndAMissingConversation() throws IOException {
+        connect(false);
+        SQLModule.getInstance().getConversationSQLModule().deleteDataById(SQLModule.getInstance().getConversationForDB());
+        final Deque<String> replies = new ArrayDeque<>(Arrays.asList("", "稍后再试", "{'code':'0'}",
+                "{'code':'0','content':[{'msgType':'text','content':'还在吗','msgTime':'5'}]}"));
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/operator/getMsg", exchange -> {
+            byte[] body = (replies.isEmpty() ? "{'code':'0','content':[]}" : replies.poll()).replace('\'', '"').getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        manager.setServerUrl("http://127.0.0.1:" + http.getAddress().getPort());
+        try {
+            manager.startReceiverService();
+            Loop.until("the text after three unreadable replies", () -> received.size() == 1);
+        } finally {
+            manager.setServerUrl(DemoSdkHelper.getServerUrl());
+            http.stop(0);
+        }
+        assertEquals("还在吗", ((LIVChatTextMessage) received.get(0).getMessageContent()).getContent());
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.lornetec.live800lib.live800sdk.manager;
 
+import com.dorvedor.demoapp.Loop;
 import com.google.gson.JsonObject;
 import com.lornetec.live800lib.live800sdk.db.bean.Message;
+import com.lornetec.live800lib.live800sdk.error.LIVError;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatFileMessage;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatTextMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -22,8 +27,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Picture, voice and video to the operator: each file is uploaded through media/upload, then
- * operator/sendMsg carries its mediaId.
+ * Picture, voice, video and file to the operator: each file is uploaded through media/upload,
+ * then operator/sendMsg carries its mediaId (a file's fileId).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSendTest extends ChatSession {
@@ -53,6 +58,41 @@ public class MediaSendTest extends ChatSession {
         assertEquals("9", sent.get("duration").getAsString());
         assertArrayEquals(mp4, media(sent.get("mediaId").getAsString()));
         assertArrayEquals(png, media(sent.get("thumbMediaId").getAsString()));
+    }
+
+    /** A file goes up as "file", then operator/sendMsg carries its id, name and size; a text is refused at once. */
+    @Test
+    public void fileReachesTheOperatorAsAnUploadedFileAndATextIsNoMedia() throws IOException {
+        connect(true);
+        byte[] pdf = "%PDF-1.4 quote".getBytes("UTF-8");
+        LIVChatFileMessage content = new LIVChatFileMessage();
+        content.setFilePath(file("quote.pdf", pdf).getPath());
+        content.setName("quote.pdf");
+        content.setFileSize(String.valueOf(pdf.length));
+        Message file = outgoing(content);
+        sendMedia(file);
+        assertEquals(Message.SEND_STATUS_SUCCESS, file.getSentStatus());
+        JsonObject sent = stored("visitor", "file");
+        assertEquals("quote.pdf", sent.get("name").getAsString());
+        assertEquals(String.valueOf(pdf.length), sent.get("fileSize").getAsString());
+        assertArrayEquals(pdf, media(sent.get("fileId").getAsString()));
+
+        AtomicInteger errors = new AtomicInteger();
+        Sent refused = new Sent() {
+            @Override
+            public void onSendMessageError(Message message, LIVError error) {
+                errors.incrementAndGet();
+                super.onSendMessageError(message, error);
+            }
+        };
+        Message text = outgoing(new LIVChatTextMessage("不是文件"));
+        manager.sendMediaMessage(text, refused);
+        Loop.until("the refusal", () -> refused.result != null);
+        assertEquals("19995", ((LIVError) refused.result).getCode());
+        assertEquals(Message.SEND_STATUS_ERROE, text.getSentStatus());
+        long end = System.currentTimeMillis() + 1000;
+        Loop.until("a second", () -> System.currentTimeMillis() > end);
+        assertEquals(1, errors.get()); // no upload followed
     }
 
     void sendMedia(Message message) {

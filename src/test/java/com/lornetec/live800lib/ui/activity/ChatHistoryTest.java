@@ -8,7 +8,10 @@ import android.view.View;
 
 import com.dorvedor.demoapp.ChatServerHost;
 import com.dorvedor.demoapp.Loop;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
+import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800lib.live800sdk.util.MessageConversionUtil;
@@ -25,6 +28,7 @@ import java.lang.reflect.Method;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** Older history: the chat opens with the last 20 stored messages; pulling down loads 20 more. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,23 @@ public class ChatHistoryTest {
         assertEquals(4, ChatDriver.list(chat).getAdapter().getItemCount());
         pullDown(chat);
         assertEquals(4, ChatDriver.list(chat).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storedPictureKeepsItsSendTime() {
+        LIVUserInfo user = ChatDriver.visitor("history_picture");
+        ChatDriver.open(user);
+        long hourAgo = System.currentTimeMillis() - 3600000;
+        SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
+                new LIVChatImageMessage("/sdcard/sent.jpg"), 6, true, hourAgo, ""));
+        LIVChatActivity chat = ChatDriver.open(user);
+        for (IMessage row : MediaChat.rows(chat)) {
+            if (row instanceof DefaultImageMessage1) {
+                assertEquals(hourAgo, row.getCreateTime());
+                return;
+            }
+        }
+        fail("no picture row");
     }
 
     /** Pulls the list down from its top, as a finger would, and lets the refresh run. */

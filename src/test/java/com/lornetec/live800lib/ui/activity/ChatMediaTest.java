@@ -19,6 +19,7 @@ import android.view.View;
 import com.dorvedor.demoapp.ChatServerHost;
 import com.dorvedor.demoapp.Loop;
 import com.google.gson.JsonObject;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
 import com.lornetec.imviewlibrary.message.DefaultVoiceMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.inputviewlibrary.InputView1;
@@ -26,6 +27,7 @@ import com.lornetec.live800lib.live800sdk.db.mudole.SQLHelp;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVoiceMessage;
 import com.lornetec.live800sdk.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +44,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -208,6 +216,50 @@ public class ChatMediaTest {
         View row = ChatDriver.row(chat, "报价单.pdf");
         assertTrue(ChatDriver.texts(row).contains("20.0 KB"));
         assertEquals(View.VISIBLE, row.findViewById(com.lornetec.imviewlibrary.R.id.dwon_iv).getVisibility());
+    }
+
+    @Test
+    public void receivedPicturesKeepTheirOwnFilesAndAnErrorReplyIsNoPicture() throws Exception {
+        LIVChatActivity chat = MediaChat.open("media_pictures", true);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/gone.jpg", exchange -> {
+            byte[] body = "{\"code\":\"20004\",\"msg\":\"文件不存在\"}".getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        try {
+            byte[][] pictures = {"first picture".getBytes("UTF-8"), "second picture".getBytes("UTF-8")};
+            for (byte[] picture : pictures) {
+                JsonObject image = new JsonObject();
+                image.addProperty("msgType", "image");
+                image.addProperty("mediaId", ChatServerHost.server().putMedia("p.jpg", picture));
+                ChatServerHost.server().queueForVisitor("media_pictures", image);
+            }
+            JsonObject gone = new JsonObject();
+            gone.addProperty("msgType", "image");
+            gone.addProperty("imageUrl", "http://127.0.0.1:" + http.getAddress().getPort() + "/gone.jpg");
+            ChatServerHost.server().queueForVisitor("media_pictures", gone);
+            List<DefaultImageMessage1> rows = new ArrayList<>();
+            Loop.until("three pictures settled", () -> {
+                rows.clear();
+                for (IMessage row : MediaChat.rows(chat)) {
+                    if (row instanceof DefaultImageMessage1 && row.getMessageStatus() > 1) {
+                        rows.add((DefaultImageMessage1) row);
+                    }
+                }
+                return rows.size() == 3;
+            });
+            for (int i = 0; i < 2; i++) {
+                assertEquals(2, rows.get(i).getMessageStatus());
+                assertArrayEquals(pictures[i], Files.readAllBytes(new File(rows.get(i).getPath()).toPath()));
+            }
+            assertEquals(3, rows.get(2).getMessageStatus());
+        } finally {
+            http.stop(0);
+        }
     }
 
     /** Answers the permission request the chat made, as the system's dialog does; returns its code. */

@@ -15,7 +15,7 @@ public class SQLHelp {
 
     private DaoMaster mDaoMaster;
 
-    private static SQLHelp mInstance;
+    private static volatile SQLHelp mInstance;
 
     private SQLHelp() {
         if (mInstance == null) {
@@ -24,9 +24,9 @@ public class SQLHelp {
             DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(LIVChaterData.getInstance().getContext(),"live800_saas_db_1", null);
             mDaoMaster = new DaoMaster(devOpenHelper.getWritableDatabase());
             mDaoSession = mDaoMaster.newSession();
-            // Makes QueryBuilder log every built SQL statement and its bound values.
-            QueryBuilder.LOG_SQL = true;
-            QueryBuilder.LOG_VALUES = true;
+            // QueryBuilder logs no SQL statement and no bound value, which hold the user's data.
+            QueryBuilder.LOG_SQL = false;
+            QueryBuilder.LOG_VALUES = false;
         }
     }
 

@@ -17,7 +17,7 @@ public class SQLModule {
     private SettingSQLModule settingSQLModule = new SettingSQLModule();
     private OperatorSQLModule operatorSQLModule = new OperatorSQLModule();
     private ConversationSQLModule conversationSQLModule = new ConversationSQLModule();
-    private static SQLModule mInstance;
+    private static volatile SQLModule mInstance;
 
     private SQLModule() {
     }

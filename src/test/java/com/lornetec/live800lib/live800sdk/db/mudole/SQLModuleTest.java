@@ -26,11 +26,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,6 +125,11 @@ public class SQLModuleTest {
         assertEquals(ids.subList(25, 45), idsOf(LIVManager.getInstance().query20MessagesById(-1)));
         assertEquals(ids.subList(5, 25), idsOf(LIVManager.getInstance().query20MessagesById(ids.get(25))));
         assertEquals(ids.subList(0, 5), idsOf(LIVManager.getInstance().query20MessagesById(ids.get(5))));
+        // The queries put neither their SQL nor the visitor's values in the system log.
+        String userId = LIVChaterData.getInstance().getLivUserInfo().getUserId();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(userId) || item.msg.contains("SELECT"));
+        }
     }
 
     static List<Long> idsOf(List<Message> messages) {
