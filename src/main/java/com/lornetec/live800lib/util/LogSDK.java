@@ -2,7 +2,6 @@ package com.lornetec.live800lib.util;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.util.SparseArray;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -15,6 +14,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Facade over a logging library that is reached only through reflection. Every public call does
@@ -61,10 +61,9 @@ public class LogSDK
     private static Class<?> log800Class;
     /**
      * Resolved Method objects keyed by log level or post flag, so each reflective lookup runs once
-     * per key. It is not synchronized, so concurrent first calls may each look up and store the
-     * method.
+     * per key. Concurrent first calls may each look up and store the method.
      */
-    private static SparseArray<Method> logMethods = new SparseArray<>(10);
+    private static Map<Integer, Method> logMethods = new ConcurrentHashMap<>(10);
     private static Context mContext;
 
     public static void v(String tag, String msg)
@@ -94,7 +93,7 @@ public class LogSDK
 
     public static void e(String tag, String msg, Throwable e)
     {
-        log(LOG_LEVEL_ERROR, tag, msg, e);
+        log(LOG_ERROR_THROWABLE, tag, msg, e);
     }
 
 

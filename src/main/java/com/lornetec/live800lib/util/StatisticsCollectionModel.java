@@ -89,9 +89,12 @@ public class StatisticsCollectionModel {
             // Mode "rwd" makes every write reach storage before write returns. Seeking to the
             // current length appends instead of overwriting.
             raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContentText.getBytes("UTF-8"));
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContentText.getBytes("UTF-8"));
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             // Writing the failure back into the same file would recurse without end
             e.printStackTrace();

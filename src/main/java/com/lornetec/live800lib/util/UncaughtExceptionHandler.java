@@ -16,6 +16,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
     private static String crashHead;
     private static int versionCode;
     private static int versionName;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     /**
      * Returns the full stack trace as text, including causes. Closing pw flushes everything into
@@ -49,8 +50,11 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
     }
 
     public void init() {
-        // This replaces the process-wide default handler. The handler installed before is neither
-        // kept nor called afterwards.
+        // This replaces the process-wide default handler. The handler installed before is kept
+        // and called after the crash is logged, so the process still ends as it would have.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
@@ -63,6 +67,9 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
 
         // Write exception information
         StatisticsCollectionModel.setLog("引起崩溃的异常", crashHead + crashInfo);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 
 }

@@ -171,6 +171,10 @@ public class EmotionModule {
                 Bitmap bitmap = null;
                 // 生成ImageSpan对象
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
 
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 // The image is a fixed 30dp square, so its pixel size depends on screen density.

@@ -26,8 +26,9 @@ public abstract class MediaRecorderBase implements Camera.PreviewCallback, Surfa
 
 
     /**
-     * The supported FPS ranges are only logged. The frame rate is fixed at 20, the preview at
-     * 320x240, and the display is rotated 90 degrees. The camera field must already be open.
+     * The supported FPS ranges are only logged. The frame rate is fixed at 20, the preview at the
+     * supported size nearest 320x240, and the display is rotated 90 degrees. The camera field must
+     * already be open.
      */
     private void prepareCameraParaments(Camera.Parameters parameters) {
 
@@ -40,9 +41,19 @@ public abstract class MediaRecorderBase implements Camera.PreviewCallback, Surfa
         }
 
         parameters.setPreviewFrameRate(20);
-        parameters.getSupportedPreviewSizes();
+        List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
 
-        parameters.setPreviewSize(320, 240);
+        // 320x240 where the camera offers it, else the offered size nearest to it in area, since
+        // setParameters rejects a size the camera does not list.
+        int width = 320, height = 240;
+        for (int i = 0; sizes != null && i < sizes.size(); ++i) {
+            Camera.Size size = sizes.get(i);
+            if (i == 0 || Math.abs(size.width * size.height - 320 * 240) < Math.abs(width * height - 320 * 240)) {
+                width = size.width;
+                height = size.height;
+            }
+        }
+        parameters.setPreviewSize(width, height);
 
         camera.setDisplayOrientation(90);
     }

@@ -57,7 +57,8 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
                 if(!mp3.isPlaying()){
                     return;
                 }
-                mp3.stop();
+                // Paused, not stopped, so the focus gain that follows can start it again.
+                mp3.pause();
                 listener.onMp3Stop();
                 break;
             // Ducking does not pause: playback continues unchanged.
@@ -84,8 +85,9 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * A reused player is stopped and reset so setDataSource is accepted again, and the focus held
-     * for the previous file is given up first. Focus is requested only after start returns. If
+     * A reused player is stopped if it plays, then reset from whatever state a failed call left, so
+     * setDataSource is accepted again, and the focus held for the previous file is given up first.
+     * Focus is requested only after start returns. If
      * setting the source, preparing or starting throws, the error is printed and the listener
      * hears no start.
      */
@@ -102,7 +104,9 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
                 }
             });
         }else {
-            mp3.stop();
+            if (mp3.isPlaying()) {
+                mp3.stop();
+            }
             mp3.reset();
             audioManager.abandonAudioFocus(this);
         }

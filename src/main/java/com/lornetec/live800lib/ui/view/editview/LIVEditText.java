@@ -68,13 +68,15 @@ public class LIVEditText extends EditText {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		// getText returns the spaced text, including the inserted U+00A0 characters, not this
-		// value.
-		originalText = text;
+		// value. Null clears the field, as it does in TextView.
+		originalText = text == null ? "" : text;
 		applySpacing();
 	}
 
 	public void setSpacing(float spacing) {
 		this.spacing = spacing;
+		// Rebuilt from what the field shows now, typed text included, less the inserted spaces.
+		originalText = getText().toString().replace("\u00A0", "");
 		applySpacing();
 	}
 

@@ -99,8 +99,8 @@ public class CustomProgressbar extends View {
     public void showProgress() {
         // Each call adds 16 / 60 / 1000 * 360 = 0.096 degrees.
         mProgress += speed / 60f / 1000f * 360f;
-        //stop redrawing when the progress is 360
-        if (mProgress == 360) {
+        //stop redrawing once the progress reaches 360
+        if (mProgress >= 360) {
             return;
         }
         //redraw
