@@ -41,12 +41,12 @@ public class LocationActivity extends BaseActivity {
 		ll.addView(actionbarView, 0);
 		imageUrl = getIntent().getStringExtra("imageUrl");
 		setBitmap(imageUrl);
-		country = getIntent().getStringExtra("country");
-		province = getIntent().getStringExtra("province");
-		city = getIntent().getStringExtra("city");
+		country = getIntent().getStringExtra("country") == null ? "" : getIntent().getStringExtra("country");
+		province = getIntent().getStringExtra("province") == null ? "" : getIntent().getStringExtra("province");
+		city = getIntent().getStringExtra("city") == null ? "" : getIntent().getStringExtra("city");
 		poi = getIntent().getStringExtra("poi");
 		tv1.setText(poi);
-		// A missing extra comes back null and prints as "null", e.g. "A · null · C".
+		// A missing extra stays empty instead of printing "null".
 		tv2.setText(country + " · " + province + " · " + city);
 
 	}

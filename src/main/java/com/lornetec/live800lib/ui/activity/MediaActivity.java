@@ -207,6 +207,12 @@ public class MediaActivity extends BaseActivity implements
                             }
                         };
                         startRecord();
+                        // A start that failed (storage not mounted, recorder refusing) leaves the
+                        // screen READY.
+                        if (!isRecording) {
+                            type = READY;
+                            break;
+                        }
                         recordingBtn.show(0);
                         timer = new Timer();
                         // The first tick fires one interval after start, not at once.
@@ -335,6 +341,11 @@ public class MediaActivity extends BaseActivity implements
                 // The thumbnail is written to a PNG first. Its width and height are then read back
                 // from that saved file.
                 Bitmap bitmap = getVideoThumbnail(filePath);
+                if (bitmap == null) {
+                    showToast("文件异常");
+                    cancel.callOnClick();
+                    return;
+                }
 
                 saveFile(bitmap);
 
@@ -509,8 +520,9 @@ public class MediaActivity extends BaseActivity implements
     }
 
     /**
-     * The player is reset and started again from filePath, and any exception from that is ignored.
-     * Returning false makes MediaPlayer also call onCompletion.
+     * The player is reset and a new one started from filePath, and any exception from that is
+     * ignored. startPlayer releases the failed player, which drops its listeners, so onCompletion
+     * does not follow; isPlay tells whether the new one plays.
      */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -519,7 +531,7 @@ public class MediaActivity extends BaseActivity implements
             if (mp != null) {
                 mp.reset();
             }
-            startPlayer(filePath);
+            isPlay = startPlayer(filePath);
         } catch (Exception e) {
         }
         return false;
@@ -552,13 +564,15 @@ public class MediaActivity extends BaseActivity implements
     }
 
     /**
-     * This only acts on a playing player. A paused or finished player stays allocated until
-     * startPlayer or surfaceDestroyed replaces it.
+     * This releases any player, a paused or finished one too, so the surface is free again. Only a
+     * playing player is stopped first.
      */
     private void stopPlayer() {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             Log.d("TAG", "已经暂停播放了");
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.reset();
             player.release();
             player = null;
@@ -571,7 +585,10 @@ public class MediaActivity extends BaseActivity implements
     private boolean startPlayer(String filePath) {
         File file = new File(filePath);
         if (player != null) {
-            player.stop();
+            // A finished or reset player cannot be stopped, only a playing one.
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.reset();
             player.release();
             player = null;
@@ -622,8 +639,8 @@ public class MediaActivity extends BaseActivity implements
      */
     private void stopRecordUnSave() {
         // isRecording is true only after a successful start, so a failed startRecord makes this a
-        // no-op. An exception from stop is ignored. The finally block still resets the recorder
-        // and drops it, so startPreView builds a new one.
+        // no-op. An exception from stop is ignored. The finally block still resets and releases
+        // the recorder and drops it, so startPreView builds a new one.
         if (isRecording) {
             if (mMediaRecorder != null) {
                 mMediaRecorder.setOnErrorListener(null);
@@ -634,6 +651,7 @@ public class MediaActivity extends BaseActivity implements
 
                 } finally {
                     mMediaRecorder.reset();
+                    mMediaRecorder.release();
                     mMediaRecorder = null;
                 }
             }
@@ -651,9 +669,9 @@ public class MediaActivity extends BaseActivity implements
     /**
      * 停止本地录制并保存文件
      */
-    private void stopRecordSave() {
-        // Same as stopRecordUnSave, but the file is kept. Here the recorder is also released in
-        // the finally block.
+    private synchronized void stopRecordSave() {
+        // Same as stopRecordUnSave, but the file is kept. Here too the recorder is released in the
+        // finally block.
         if (isRecording) {
             String exception = "stop异常Exception";
             mMediaRecorder.setOnErrorListener(null);
@@ -746,7 +764,7 @@ public class MediaActivity extends BaseActivity implements
 
     }
 
-    private void stopPreView() {
+    private synchronized void stopPreView() {
         if (mCamera != null) {
             Log.d("MediaActivity", "surfaceDestroyed: ");
             mCamera.stopPreview();

@@ -52,7 +52,10 @@ public class ShowVideoActivity extends BaseActivity implements MediaPlayer.OnCom
 		File vFile = new File(path);
 		// Releases any previous player first, so only one MediaPlayer is bound to the surface.
 		if (player != null) {
-			player.stop();
+			// A finished or reset player cannot be stopped, only a playing one.
+			if (player.isPlaying()) {
+				player.stop();
+			}
 			player.reset();
 			player.release();
 			player = null;

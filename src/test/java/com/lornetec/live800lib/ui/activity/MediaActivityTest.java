@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -24,14 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Recording a short video in MediaActivity and sending it from the chat. */
@@ -96,6 +102,34 @@ public class MediaActivityTest {
         assertFalse(video.exists());
         assertEquals(View.GONE, media.findViewById(R.id.ok).getVisibility());
         assertEquals("00:00", ((TextView) media.findViewById(R.id.timeTv)).getText().toString());
+    }
+
+    @Test
+    public void recordingWithoutStorageStaysReady() {
+        MediaActivity media = openRecorder(new Intent());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        media.findViewById(R.id.liv_recording).performClick();
+        assertEquals(media.READY, media.type);
+    }
+
+    @Test
+    public void cancelAfterPlayingToTheEndReleasesThePlayer() {
+        MediaActivity media = openRecorder(new Intent());
+        View record = media.findViewById(R.id.liv_recording);
+        record.performClick();
+        TextView time = media.findViewById(R.id.timeTv);
+        Loop.until("a second recorded", () -> !"00:00".equals(time.getText().toString()));
+        record.performClick();
+        String video = ReflectionHelpers.getField(media, "filePath");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media, Uri.fromFile(new File(video))), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        record.performClick();
+        MediaPlayer player = ReflectionHelpers.getField(media, "player");
+        assertTrue(player.isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(player.isPlaying());
+
+        media.findViewById(R.id.cancel).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** MediaActivity as the system shows it: storage mounted, its surface created. */
