@@ -409,6 +409,10 @@ public class LIVChatActivity extends BaseActivity {
                     // Clears the flag that makes an incoming evaluation request wait until
                     // recording is over.
                     ChatData.getInstance().setRecordingAudio(false);
+                    // The recording ends with the press, and so does its timer.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     voiceInfoView.setVisibility(View.GONE);  //隐藏Ui
                     // isLongVoice means the 60 s cap has already stopped and sent the file. record
                     // is null when startRecording threw in onUp.
@@ -1435,7 +1439,7 @@ public class LIVChatActivity extends BaseActivity {
         boolean isNoService;
         if (livConnectResponse != null) {
             isNoService = "0".equals(livConnectResponse.getContent().getCurrentServiceStatus());
-            if ("1".equals(livConnectResponse.getContent().getCurrentServiceStatus()) & isNoService) {
+            if (isNoService) {
 
                 return true;
             }
@@ -2114,18 +2118,25 @@ public class LIVChatActivity extends BaseActivity {
 
 
     /**
-     * Swaps the entry at a fixed index for a fresh UI message built from the callback's Message.
-     * The swap is posted so the list and adapter change only on the main thread. The index was
-     * taken right after the placeholder was appended. Nothing may be inserted above it while the
-     * send or download runs, or a different row is replaced.
+     * Swaps the entry for a fresh UI message built from the callback's Message. The swap is posted
+     * so the list and adapter change only on the main thread. The index was taken right after the
+     * placeholder was appended; older history pulled in above it since moves the row down, so the
+     * row is found again by its message id from that index on.
      */
     private void updateMessageForPostion(final Message message, final int postion) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 IMessage ichatUI = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
-                uIMessagelist.remove(postion);
-                uIMessagelist.add(postion, ichatUI);
+                int index = postion;
+                for (int i = postion; i < uIMessagelist.size(); i++) {
+                    if (message.getChatMsgId() != null && message.getChatMsgId().equals(uIMessagelist.get(i).getMsgId())) {
+                        index = i;
+                        break;
+                    }
+                }
+                uIMessagelist.remove(index);
+                uIMessagelist.add(index, ichatUI);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -2500,13 +2511,14 @@ public class LIVChatActivity extends BaseActivity {
                 LIVMessageContent messageContent = message.getMessageContent();
 
 
-                // Text, system and file messages are appended at once, but the adapter is notified
-                // 1000 ms later.
+                // Text, system and file messages are appended and shown at once; the list scrolls
+                // to them 1000 ms later.
                 if (messageContent instanceof LIVChatTextMessage || messageContent instanceof LIVChatSystemMessage || messageContent instanceof LIVChatFileMessage
                 ) {
 
                     IMessage message1 = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                     uIMessagelist.add(message1);
+                    adapter.notifyDataSetChanged();
                     chatListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -11,11 +11,14 @@ import com.dorvedor.demoapp.Loop;
 import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
+import com.lornetec.live800lib.live800sdk.manager.LIVManager;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
 import com.lornetec.live800lib.live800sdk.message.robot.LIVRobotTextMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
+import com.lornetec.live800lib.live800sdk.storage.ApiUrls;
 import com.lornetec.live800lib.live800sdk.util.MessageConversionUtil;
 import com.lornetec.live800sdk.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +81,47 @@ public class ChatHistoryTest {
         assertEquals(4, ChatDriver.list(chat).getAdapter().getItemCount());
         pullDown(chat);
         assertEquals(4, ChatDriver.list(chat).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aQuestionAnsweredAfterPullingDownUpdatesItsOwnRow() throws Exception {
+        LIVUserInfo user = ChatDriver.visitor("history_pending");
+        ChatDriver.open(user);
+        for (int i = 1; i <= 45; i++) {
+            SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
+                    new LIVRobotTextMessage("pending " + i), 2, false, System.currentTimeMillis(), ""));
+        }
+        LIVChatActivity chat = ChatDriver.open(user);
+        // The robot answers only once the history is pulled in, and then with a refusal.
+        CountDownLatch pulled = new CountDownLatch(1);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", exchange -> {
+            try {
+                pulled.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"code\":\"20001\",\"msg\":\"busy\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        String server = ApiUrls.initInfoUrl;
+        LIVManager.getInstance().setServerUrl("http://127.0.0.1:" + http.getAddress().getPort());
+        try {
+            ChatSendTest.type(chat, "有现货吗？");
+            pullDown(chat);
+            pulled.countDown();
+            Loop.until("the refused question", () -> ChatDriver.shows(chat, "有现货吗？")
+                    && ChatDriver.row(chat, "有现货吗？").findViewById(R.id.resend_iv).getVisibility() == View.VISIBLE);
+        } finally {
+            LIVManager.getInstance().setServerUrl(server);
+            http.stop(0);
+        }
+        // The row that held the question's index before the pull still shows its history.
+        assertTrue(ChatDriver.shows(chat, "pending 28"));
+        assertEquals(43, ChatDriver.list(chat).getAdapter().getItemCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,12 +52,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sending pictures (picker, camera) and voice from the chat screen, and receiving voice and files, in operator mode. */
@@ -129,6 +134,16 @@ public class ChatMediaTest {
         touch(talk, MotionEvent.ACTION_DOWN, 500);
         Loop.until("a second recorded", () -> ReflectionHelpers.<Integer>getField(chat, "voidceTimeInt") >= 1);
         touch(talk, MotionEvent.ACTION_UP, 500);
+        try {
+            ReflectionHelpers.<Timer>getField(chat, "timer").schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the recording's timer still runs after the release");
+        } catch (IllegalStateException cancelled) {
+            // A cancelled timer takes no more tasks.
+        }
 
         JsonObject voice = MediaChat.visitorItem("media_voice", "voice");
         assertFalse(voice.get("mediaId").getAsString().isEmpty());
@@ -211,8 +226,16 @@ public class ChatMediaTest {
         file.addProperty("name", "报价单.pdf");
         file.addProperty("fileId", "f1");
         file.addProperty("fileSize", "20480");
+        // The list hears of the new row at once, not only when it scrolls to it a second later.
+        AtomicBoolean told = new AtomicBoolean();
+        ChatDriver.list(chat).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.set(true);
+            }
+        });
         ChatServerHost.server().queueForVisitor("media_file", file);
-        Loop.until("the file's row", () -> ChatDriver.later() && ChatDriver.shows(chat, "报价单.pdf"));
+        Loop.until("the file's row", () -> told.get() && ChatDriver.shows(chat, "报价单.pdf"));
         View row = ChatDriver.row(chat, "报价单.pdf");
         assertTrue(ChatDriver.texts(row).contains("20.0 KB"));
         assertEquals(View.VISIBLE, row.findViewById(com.lornetec.imviewlibrary.R.id.dwon_iv).getVisibility());

@@ -7,10 +7,15 @@ import android.widget.TextView;
 
 import com.dorvedor.demoapp.ChatServerHost;
 import com.dorvedor.demoapp.Loop;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
 import com.lornetec.inputviewlibrary.InputView1;
+import com.lornetec.live800lib.live800sdk.data.LIVChaterData;
+import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.manager.LIVManager;
+import com.lornetec.live800lib.live800sdk.message.chat.LIVChatImageMessage;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800lib.live800sdk.storage.ApiUrls;
+import com.lornetec.live800lib.live800sdk.util.MessageConversionUtil;
 import com.lornetec.live800sdk.R;
 
 import org.junit.After;
@@ -18,10 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Sending text: the robot answers in the list; to an operator the text reaches the server. */
@@ -90,6 +99,25 @@ public class ChatSendTest {
         ChatDriver.row(chat, "怎么查看物流？").findViewById(R.id.resend_iv).performClick();
         Loop.until("the robot's answer", () -> ChatDriver.shows(chat, "打开“我的订单”，点开订单即可看到运单号和物流进度。"));
         assertNotEquals(View.VISIBLE, ChatDriver.row(chat, "怎么查看物流？").findViewById(R.id.resend_iv).getVisibility());
+    }
+
+    @Test
+    public void aFailedPictureResentWithoutServiceStaysStored() throws Exception {
+        LIVUserInfo user = ChatDriver.visitor("resend-picture");
+        ChatDriver.open(user);
+        File png = MediaChat.writePng(new File(RuntimeEnvironment.getApplication().getCacheDir(), "failed.png"), 60, 40);
+        long id = SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
+                new LIVChatImageMessage(png.getPath()), 7, true, System.currentTimeMillis(), ""));
+        LIVChatActivity chat = ChatDriver.open(user);
+        LIVChaterData.getInstance().getLIVConnectResponse().getContent().setCurrentServiceStatus("0");
+        RecyclerView list = ChatDriver.list(chat);
+        int position = 0;
+        while (!(MediaChat.rows(chat).get(position) instanceof DefaultImageMessage1)) {
+            position++;
+        }
+        ChatDriver.shows(chat, "");
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.resend_iv).performClick();
+        assertNotNull(SQLModule.getInstance().getMessageSQLModule().queryDataById(id));
     }
 
     @Test
