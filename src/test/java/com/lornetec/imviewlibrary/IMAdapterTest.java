@@ -23,7 +23,9 @@ import com.google.gson.Gson;
 import com.lornetec.imviewlibrary.adapter.IMAdapter;
 import com.lornetec.imviewlibrary.config.DefaultConfig;
 import com.lornetec.imviewlibrary.listener.EvaluationLisitoner;
+import com.lornetec.imviewlibrary.message.DefaultImageMessage1;
 import com.lornetec.imviewlibrary.message.DefaultTextMessage1;
+import com.lornetec.imviewlibrary.message.DefaultVoiceMessage1;
 import com.lornetec.imviewlibrary.message.IMessage;
 import com.lornetec.imviewlibrary.util.SizeUtils;
 import com.lornetec.imviewlibrary.util.TimeUtil;
@@ -58,12 +60,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -378,6 +383,63 @@ public class IMAdapterTest {
     }
 
     @Test
+    public void oldReceivedVoicePlaysTheTappedMessageAndShowsAvatars() {
+        List<String> loads = new ArrayList<>();
+        config.setLoadDisplayLisitener((imageView, url, placeholder) -> loads.add(url));
+        DefaultVoiceMessage1[] voices = new DefaultVoiceMessage1[2];
+        for (int i = 0; i < 2; i++) {
+            String path = "/data/voice/old" + i + ".amr";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            voices[i] = (DefaultVoiceMessage1) received(new LIVChatVoiceMessage(path, 3));
+            voices[i].setMessageType(DefaultConfig.ITEM_REIVCE_VOICE);
+            voices[i].setAvatarResources("operator" + i + ".png");
+        }
+        View[] rows = show(voices);
+        // The loader gets the avatars, not the clips.
+        assertEquals(Arrays.asList("operator0.png", "operator1.png"), loads);
+        // The first row is tapped after the second was bound.
+        rows[0].performClick();
+        assertTrue(voices[0].isPlay());
+        assertFalse(voices[1].isPlay());
+        // Binding the other row again leaves the clip playing and its row animating.
+        rebind(1);
+        View wave = rows[0].findViewById(R.id.content_iv);
+        int frame = shadowOf(wave.getBackground()).getCreatedFromResId();
+        Loop.until("the playing row to animate", () -> shadowOf(wave.getBackground()).getCreatedFromResId() != frame);
+        assertTrue(voices[0].isPlay());
+        // A second tap stops it.
+        rows[0].performClick();
+        assertFalse(voices[0].isPlay());
+    }
+
+    @Test
+    public void sentVoiceReplayedAfterItsRowMovedShowsOnItsNewRow() throws Exception {
+        IMessage[] voices = new IMessage[2];
+        for (int i = 0; i < 2; i++) {
+            String path = "/data/voice/mine" + i + ".amr";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            voices[i] = sent(new LIVChatVoiceMessage(path, 1));
+        }
+        View[] rows = show(voices);
+        rows[0].findViewById(R.id.bubble_view).performClick();
+        // The clip plays to its end.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(((DefaultVoiceMessage1) voices[0]).isPlay());
+        // The list shows the two the other way round, each on the other's row.
+        Collections.swap(messages, 0, 1);
+        adapter.notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        assertSame(rows[1], row(1));
+        // The holder drops taps less than a second apart.
+        Thread.sleep(1100);
+        rows[1].findViewById(R.id.bubble_view).performClick();
+        assertEquals(R.drawable.chat_voice_suspend, shadowOf(((ImageView) rows[1].findViewById(R.id.play_iv)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.chat_voice_play, shadowOf(((ImageView) rows[0].findViewById(R.id.play_iv)).getDrawable()).getCreatedFromResId());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(((DefaultVoiceMessage1) voices[0]).isPlay());
+    }
+
+    @Test
     public void sentVoiceShowsAndReportsTaps() {
         String path = "/data/voice/sent.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -407,6 +469,39 @@ public class IMAdapterTest {
     }
 
     @Test
+    public void picturesTappedWithoutAClickListener() throws IOException {
+        config.setImageMessageClickListeren(null);
+        DefaultImageMessage1 oldGot = (DefaultImageMessage1) received(new LIVChatImageMessage(picture("old.png")));
+        oldGot.setMessageType(DefaultConfig.ITEM_REIVCE_IMAGE);
+        DefaultImageMessage1 oldSent = (DefaultImageMessage1) sent(new LIVChatImageMessage(picture("oldsent.png")));
+        oldSent.setMessageType(DefaultConfig.ITEM_SEND_IMAGE);
+        View[] rows = show(received(new LIVChatImageMessage(picture("got.png"))), oldGot,
+                sent(new LIVChatImageMessage(picture("sent.png"))), oldSent);
+        for (View row : rows) {
+            row.findViewById(R.id.content_iv).performClick();
+        }
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void oldSentPictureRowShowsTheStatusOfItsNewMessage() throws IOException {
+        list.setItemAnimator(null);
+        DefaultImageMessage1 failed = (DefaultImageMessage1) sent(new LIVChatImageMessage(picture("failed.png")));
+        failed.setMessageType(DefaultConfig.ITEM_SEND_IMAGE);
+        failed.setMessageStatus(7);
+        View row = show(failed)[0];
+        assertEquals(View.VISIBLE, row.findViewById(R.id.resend_iv).getVisibility());
+        // The row is bound again to a picture still being sent.
+        DefaultImageMessage1 sending = (DefaultImageMessage1) sent(new LIVChatImageMessage(picture("sending.png")));
+        sending.setMessageType(DefaultConfig.ITEM_SEND_IMAGE);
+        sending.setMessageStatus(5);
+        messages.set(0, sending);
+        assertSame(row, rebind(0));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.resend_iv).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void systemNotice() {
         View row = show(received(new LIVChatSystemMessage("The operator has joined.")))[0];
         assertEquals("The operator has joined.", text(row, R.id.content_tv));
@@ -427,6 +522,20 @@ public class IMAdapterTest {
         assertTrue(calls.isEmpty());
         web.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(Arrays.asList("product link"), calls);
+    }
+
+    @Test
+    public void webCardBoundToAnotherMessageLoadsItsPage() {
+        list.setItemAnimator(null);
+        String url = System.getProperty("chat.server.url") + "/product/5";
+        String other = System.getProperty("chat.server.url") + "/product/6";
+        View row = show(received(new LIVChatWebMessage(url)))[0];
+        WebView web = row.findViewById(R.id.content_web);
+        // The page is in the card's history once loaded, as on a device.
+        shadowOf(web).pushEntryToHistory(url);
+        messages.set(0, received(new LIVChatWebMessage(other)));
+        assertSame(row, rebind(0));
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -49,8 +49,11 @@ public class DefaultReivceImageHolder implements Iholder<DefaultImageMessage1> {
             @Override
             public void onClick(View v) {
                 String path = defaultImageMessage.getPath();
-                // Passes the message path as read at click time.
-                iConfig.getImageMessageClickListeren().onImageMessageClick(path);
+                // Passes the message path as read at click time, when a listener is configured.
+                IConfig.ImageMessageClickListeren imageMessageClickListeren = iConfig.getImageMessageClickListeren();
+                if (imageMessageClickListeren != null) {
+                    imageMessageClickListeren.onImageMessageClick(path);
+                }
             }
         });
 

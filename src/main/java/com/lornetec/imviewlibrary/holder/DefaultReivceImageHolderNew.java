@@ -83,7 +83,10 @@ public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1
             @Override
             public void onClick(View v) {
                 String path = defaultImageMessage.getPath();
-                iConfig.getImageMessageClickListeren().onImageMessageClick(path);
+                IConfig.ImageMessageClickListeren imageMessageClickListeren = iConfig.getImageMessageClickListeren();
+                if (imageMessageClickListeren != null) {
+                    imageMessageClickListeren.onImageMessageClick(path);
+                }
             }
         });
 

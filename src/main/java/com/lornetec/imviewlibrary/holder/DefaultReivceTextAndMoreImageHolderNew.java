@@ -78,9 +78,8 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
         RecyclerView rv = helper.getView(R.id.rv);
         LinearLayoutManager manager = new LinearLayoutManager(rv.getContext());
         rv.setLayoutManager(manager);
-        // A new adapter is built on every bind. The avatar is loaded only from inside this
-        // callback, once for each image the adapter asks to load. It is not loaded at all when the
-        // config has no load listener.
+        // A new adapter is built on every bind; this callback loads each image the adapter asks
+        // for.
         MoreRelatedIssuesAdapter adapter = new MoreRelatedIssuesAdapter(defaultMoreImageAndTextMessage1.getImageAndTextData(), new LoadDisplayListener() {
 
             @Override
@@ -89,8 +88,6 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
                 IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
                 if(loadDisplayLisitener!=null) {
                     loadDisplayLisitener.LoadDisplayFile(imageView,resource,R.drawable.error);
-                    ImageView headView = helper.getView(R.id.photo_iv);
-                    loadDisplayLisitener.LoadDisplayFile(headView,defaultMoreImageAndTextMessage1.getAvatarResources(), R.drawable.chat_head_robot);
                 }
             }
         },iConfig.getClickUrlListeren());
@@ -98,6 +95,8 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
         loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
         if(loadDisplayLisitener!=null) {
             loadDisplayLisitener.LoadDisplayFile(contentIv,defaultMoreImageAndTextMessage1.getPath(),R.drawable.error);
+            ImageView headView = helper.getView(R.id.photo_iv);
+            loadDisplayLisitener.LoadDisplayFile(headView,defaultMoreImageAndTextMessage1.getAvatarResources(), R.drawable.chat_head_robot);
         }
         boolean evaluation = defaultMoreImageAndTextMessage1.isEvaluation();
 

@@ -1,7 +1,6 @@
 package com.lornetec.imviewlibrary.holder;
 
 import android.support.constraint.ConstraintLayout;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,9 +61,8 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
                     .setVisible(R.id.resend_iv, true);
         }
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
-        // The avatar load is also gated on a non-empty photo path. When the path is empty, neither
-        // image view is updated.
-        if (loadDisplayLisitener != null && !TextUtils.isEmpty(defaultVideoMessage.getPhotoPath())) {
+        // With an empty photo path the thumbnail falls back to the error drawable.
+        if (loadDisplayLisitener != null) {
             loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.content_iv), defaultVideoMessage.getPhotoPath(), R.drawable.error);
             loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv), defaultVideoMessage.getAvatarResources(), R.drawable.chat_head_service);
 

@@ -21,8 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Binds a received voice message and receives playback callbacks. Fields track the most recently
- * bound message, so the callbacks and timer act on that one.
+ * Binds a received voice message and receives playback callbacks. Fields track the message whose
+ * clip was last started, and the view now showing it, so the callbacks and timer act on that one.
  */
 public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, MediaPlay.mp3Listener {
     private MediaPlay mediaPlay = null;
@@ -37,23 +37,27 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
 
     @Override
     public void bind(BaseViewHolder helper, DefaultVoiceMessage1 defaultVoiceMessage, IConfig iConfig, List<IMessage> messageList) {
-        this.defaultVoiceMessage = defaultVoiceMessage;
+        // Only a playing message takes the fields here, so a row bound while another plays leaves
+        // them to that one.
+        if (defaultVoiceMessage.isPlay()) {
+            this.defaultVoiceMessage = defaultVoiceMessage;
+            this.view = helper.getView(R.id.content_iv);
+        }
         View view = helper.getView(R.id.constraintLayout);
         // The width is applied to the local constraint-layout view, while the field holds the
         // content image used for animation.
-        this.view = helper.getView(R.id.content_iv);
 
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
 
-        long time = this.defaultVoiceMessage.getTime();
+        long time = defaultVoiceMessage.getTime();
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int minWidth = dp2px(this.view.getContext(), 94);
+        int minWidth = dp2px(view.getContext(), 94);
         int height = layoutParams.height;
         if (time > 0) {
             // Width is 94 dp plus 1 dp per unit of time; both are rounded separately. At density
             // 2.0 with time 10: 188 + 2*10 = 208 px. A time of zero or less keeps the existing
             // width.
-            int width = (int) (minWidth + dp2px(this.view.getContext(), 1) * time);
+            int width = (int) (minWidth + dp2px(view.getContext(), 1) * time);
             layoutParams.width = width;
             layoutParams.height = height;
         }
@@ -64,18 +68,25 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
             public void onClick(View v) {
                 defaultVoiceMessage.setRead(true);
                 helper.setVisible(R.id.red_dot, false);
-                // A voice click listener must be configured, since there is no null check.
-                iConfig.getVoiceClickListeren().onVoiceMessageClick(defaultVoiceMessage.getId());
-                String path = DefaultReivceVoiceHolder.this.defaultVoiceMessage.getPath();
+                IConfig.VoiceClickListeren voiceClickListeren = iConfig.getVoiceClickListeren();
+                if (voiceClickListeren != null) {
+                    voiceClickListeren.onVoiceMessageClick(defaultVoiceMessage.getId());
+                }
+                String path = defaultVoiceMessage.getPath();
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
 
-                mediaPlay = MediaPlay.getInstance(v.getContext(), DefaultReivceVoiceHolder.this);
+                // One player serves every row, so a later tap can stop what it plays.
+                if (mediaPlay == null) {
+                    mediaPlay = MediaPlay.getInstance(v.getContext(), DefaultReivceVoiceHolder.this);
+                }
 
                 // If anything is already playing, a tap stops it rather than starting this
                 // message.
                 if (!mediaPlay.isPlaying()) {
+                    DefaultReivceVoiceHolder.this.defaultVoiceMessage = defaultVoiceMessage;
+                    DefaultReivceVoiceHolder.this.view = helper.getView(R.id.content_iv);
                     DefaultReivceVoiceHolder.this.defaultVoiceMessage.setPlay(true);
                     mediaPlay.startMp3(path);
                     playAudioAnimation((ImageView) helper.getView(R.id.content_iv));
@@ -89,7 +100,7 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
             }
         });
 
-        int status = this.defaultVoiceMessage.getMessageStatus();
+        int status = defaultVoiceMessage.getMessageStatus();
         // Here sending is 0, unlike the video row, and only status 2 shows the duration.
         if (status == 2) {
             helper.setVisible(R.id.progressBar, false)
@@ -97,7 +108,8 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
                     .setVisible(R.id.time_tv, true)
                     .setText(R.id.time_tv, time + "''");
             if (loadDisplayLisitener != null) {
-                loadDisplayLisitener.LoadDisplayFile((ImageView) this.view, this.defaultVoiceMessage.getPath(), R.drawable.error);
+                // The avatar, which has no id in this layout, is the view before the bubble.
+                loadDisplayLisitener.LoadDisplayFile((ImageView) ((ViewGroup) view.getParent()).getChildAt(0), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
             }
         } else if (status == 3) {
             helper.setVisible(R.id.progressBar, false)
@@ -110,11 +122,14 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
 
         }
 
-        // Rebinding restores the animation from the message's play flag.
-        if (this.defaultVoiceMessage.isPlay()) {
+        // Rebinding restores the animation from the message's play flag; a row that is not
+        // playing stops the animation only if it was running on this row's view.
+        if (defaultVoiceMessage.isPlay()) {
             playAudioAnimation((ImageView) this.view);
         } else {
-            stopTimer();
+            if (this.view == helper.getView(R.id.content_iv)) {
+                stopTimer();
+            }
             helper.setBackgroundRes(R.id.content_iv, R.drawable.audio_playing_1_1);
         }
         int position = helper.getAdapterPosition();

@@ -158,10 +158,11 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                     }
                     String path = defaultVoiceMessage.getPath();
                     if (TextUtils.isEmpty(path)) return;
-                    // The player is stored on the message, so later taps and rebinds reuse it and
-                    // its callbacks keep updating this row's views.
+                    // The player is stored on the message, so a tap that stops it reaches it. Its
+                    // callbacks keep the views of the bind that made it, so a tap that starts the
+                    // clip makes a new one for the views it shows on now.
                     mediaPlay = defaultVoiceMessage.getMediaPlay();
-                    if (mediaPlay == null) {
+                    if (mediaPlay == null || !mediaPlay.isPlaying()) {
                         mediaPlay = MediaPlay.getInstance(v.getContext(), new MediaPlay.mp3Listener() {
                             @Override
                             public void onMp3Stop() {
@@ -219,9 +220,11 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
             // 没有播放，暂停
             ImageView imageView = (ImageView) helper.getView(R.id.play_iv);
             imageView.setImageDrawable(iConfig.getChatPlayWhite());
-            // Stops any animation this holder was driving and resets the waveform to its first
-            // frame.
-            stopTimer();
+            // Stops the animation this holder was driving if it ran on this row's view, and resets
+            // the waveform to its first frame.
+            if (audioAnimationHandler != null && audioAnimationHandler.imageView == audioFrequencyIv) {
+                stopTimer();
+            }
             helper.setImageResource(R.id.audioFrequencyIv, R.drawable.audio_playing_1_1);
         }
 
@@ -283,7 +286,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                 // the view.
                 if (defaultVoiceMessage.isPlay()) {
                     // 播放语音
-                    index = (index + 1) % 18;
+                    index = index % 18 + 1;
                     Message message = new Message();
                     message.what = index;
                     audioAnimationHandler.sendMessage(message);

@@ -44,10 +44,12 @@ public class DefaultSendImageHolder implements Iholder<DefaultImageMessage1> {
             loadDisplayLisitener.LoadDisplayFile(imageView, defaultImageMessage.getPath(), R.drawable.error);
         }
         int status = defaultImageMessage.getMessageStatus();
-        // 6 hides both progress and resend, 7 shows resend; other values leave the recycled view's
-        // state unchanged.
-        if (status == 6) {
+        // 4 and 6 hide both progress and resend, 5 shows progress, 7 shows resend; other values
+        // leave the recycled view's state unchanged.
+        if (status == 6 || status == 4) {
             holder.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
+        } else if (status == 5) {
+            holder.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
         } else if (status == 7) {
             holder.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
         }
@@ -55,7 +57,10 @@ public class DefaultSendImageHolder implements Iholder<DefaultImageMessage1> {
             @Override
             public void onClick(View v) {
                 String path = defaultImageMessage.getPath();
-                config.getImageMessageClickListeren().onImageMessageClick(path);
+                IConfig.ImageMessageClickListeren imageMessageClickListeren = config.getImageMessageClickListeren();
+                if (imageMessageClickListeren != null) {
+                    imageMessageClickListeren.onImageMessageClick(path);
+                }
             }
         });
 

@@ -91,7 +91,10 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
             public void onClick(View v) {
                 String path=defaultImageMessage.getPath();
                 // The config listener is looked up at click time, not at bind time.
-                config.getImageMessageClickListeren().onImageMessageClick(path);
+                IConfig.ImageMessageClickListeren imageMessageClickListeren = config.getImageMessageClickListeren();
+                if(imageMessageClickListeren!=null){
+                    imageMessageClickListeren.onImageMessageClick(path);
+                }
             }
         });
         holder.getView(R.id.rounded_corners).setBackground(config.getBubbleColour2());

@@ -52,7 +52,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
     private TimerTask mTimerTask = null;
 
     /**
-     * Current animation frame. It carries over between animations and cycles 0..17.
+     * Current animation frame. It carries over between animations and cycles 1..18.
      */
     private int index = 0;
 
@@ -74,7 +74,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // what is a frame number. The timer sends 0..17, stopTimer sends 0, and
+            // what is a frame number. The timer sends 1..18, stopTimer sends 0, and
             // playAudioAnimation sends 3. Cases 0, 1 and anything unmatched all show frame 1_1.
             switch (msg.what) {
                 case 0:
@@ -303,11 +303,11 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
                         return;
                     }
                     Log.d("TAG", "创建mediaPlay");
-                    // The player is cached on the message, so later taps and binds reuse it. Its
-                    // listener keeps the helper and iv from the bind that created it, and its UI
-                    // updates go to those views.
+                    // The player is cached on the message, so a tap that stops it reaches it. Its
+                    // listener keeps the helper and iv from the bind that created it, so a tap that
+                    // starts the clip makes a new one for the views it shows on now.
                     mediaPlay = defaultVoiceMessage.getMediaPlay();
-                    if (mediaPlay == null) {
+                    if (mediaPlay == null || !mediaPlay.isPlaying()) {
                         mediaPlay = MediaPlay.getInstance(v.getContext(), new MediaPlay.mp3Listener() {
                             @Override
                             public void onMp3Stop() {
@@ -371,14 +371,16 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
                     .setVisible(R.id.resend_iv, false);
         }
 
-        // On rebind the message's play flag restores the animation. stopTimer cancels this
-        // instance's single timer, whichever row started it.
+        // On rebind the message's play flag restores the animation. A row that is not playing
+        // cancels this instance's single timer only if it drives this row's view.
         if (defaultVoiceMessage.isPlay()) {
             playAudioAnimation(iv, defaultVoiceMessage);
             playIv.setImageResource(R.drawable.chat_voice_suspend);
         } else {
             Log.d("tag", "结束动画2:" + String.valueOf(defaultVoiceMessage));
-            stopTimer();
+            if (audioAnimationHandler != null && audioAnimationHandler.imageView == iv) {
+                stopTimer();
+            }
             helper.setImageResource(R.id.audioFrequencyIv, R.drawable.audio_playing_1_1);
             playIv.setImageResource(R.drawable.chat_voice_play);
         }
@@ -472,8 +474,8 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
                 // is false, the task cancels the timer from the Timer thread.
                 if (defaultVoiceMessage.isPlay()) {
                     Log.d("tag", "切换动画:" + String.valueOf(defaultVoiceMessage));
-                    // The frame index wraps at 18, e.g. 17 goes to 0, so it stays within 0..17.
-                    index = (index + 1) % 18;
+                    // The frame index wraps at 18, e.g. 18 goes to 1, so it stays within 1..18.
+                    index = index % 18 + 1;
                     Message msg = new Message();
                     msg.what = index;//可根据一个int类型的变量进行设置
                     audioAnimationHandler.sendMessage(msg);

@@ -2,6 +2,7 @@ package com.lornetec.imviewlibrary.holder;
 
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +43,10 @@ public class DefaultWebMessageHolder implements Iholder<DefaultWebMessage> {
         clLp.height = linearLayoutLp.height;
         cl.setLayoutParams(clLp);
         WebBackForwardList webBackForwardList = contentWeb.copyBackForwardList();
-        // A URL loads only into a WebView with no history, so a view that already has history
-        // keeps its current page on rebind.
-        if (webBackForwardList == null || webBackForwardList.getSize() == 0) {
+        // A URL loads into a WebView with no history or one showing another message's page, so a
+        // view that already shows this message keeps its current page on rebind.
+        if (webBackForwardList == null || webBackForwardList.getSize() == 0
+                || !TextUtils.equals(defaultWebMessage.getUrl(), contentWeb.getOriginalUrl())) {
             contentWeb.loadUrl(defaultWebMessage.getUrl());
         }
         contentWeb.setWebViewClient(new WebViewClient() {

@@ -115,8 +115,9 @@ public class MediaPlay implements AudioManager.OnAudioFocusChangeListener {
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             //短暂性丢失焦点，如来电时
+            // Paused, not stopped, so the regain below can start it again.
             if (mp3.isPlaying()) {
-                mp3.stop();
+                mp3.pause();
                 listener.onMp3Stop();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {

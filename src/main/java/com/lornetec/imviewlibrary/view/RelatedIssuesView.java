@@ -27,14 +27,17 @@ public class RelatedIssuesView extends LinearLayout {
 
 	/**
 	 * Each call sets a new layout manager and a new adapter. A null or empty title hides the
-	 * title. Unlike the rows, the title's max width is set even when maxPixels is zero or less.
+	 * title. As for the rows, a zero or negative maxPixels keeps the title's width limit from the
+	 * layout.
 	 */
 	public void initRelatedIssuesAdapter(final ArrayList<String> question,
 	                                     final RelatedIssuesListener relatedIssuesListener,
 	                                     final String title,
 	                                     int maxPixels) {
 		//设置标题和标题的最大宽度
-		tv.setMaxWidth(maxPixels);
+		if (maxPixels > 0) {
+			tv.setMaxWidth(maxPixels);
+		}
 		if (TextUtils.isEmpty(title)) {
 			tv.setVisibility(GONE);
 		} else {
