@@ -38,7 +38,10 @@ public class EmotioinView extends ConstraintLayout {
      * onSizeChanged runs.
      */
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
+        // A later size change reuses the pager and dot row and only sizes a new adapter.
+        if (mVpEmotioin == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
+        }
         mVpEmotioin = (ViewPager) findViewById(R.id.vpEmotioin);
         mLlPageNumber = (LinearLayout) findViewById(R.id.llPageNumber);
         // Thrown when setConfig was not called before the first size change.
@@ -51,6 +54,7 @@ public class EmotioinView extends ConstraintLayout {
         EmotionViewPagerAdapter emotionViewPagerAdapter = new EmotionViewPagerAdapter(getContext(), mMeasuredWidth, mMeasuredHeight, config.getiEmotionSelectedListener(), config.getiEmojiConfig(), config.getiLoadDraw());
         mVpEmotioin.setAdapter(emotionViewPagerAdapter);
         setCurPage(0, pageCount);
+        mVpEmotioin.clearOnPageChangeListeners();
         mVpEmotioin.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

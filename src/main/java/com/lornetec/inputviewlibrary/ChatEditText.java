@@ -36,7 +36,9 @@ public class ChatEditText   extends EditText {
         switch (id) {
             case android.R.id.paste:
                 ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                int start = getSelectionStart();
+                // A selection, made either way, is replaced by the pasted content.
+                int start = Math.min(getSelectionStart(), getSelectionEnd());
+                int end = Math.max(getSelectionStart(), getSelectionEnd());
                 final String content = clipboardManager.getText().toString(); // 获取剪贴板内容
                 Editable editable = getEditableText();
                 SpannableString filter = null;
@@ -47,12 +49,11 @@ public class ChatEditText   extends EditText {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // On a null result, a fixed error message is inserted in place of the clipboard
-                // text.
+                // On a null result, the clipboard text is pasted as it is.
                 if (filter==null){
-                    editable.insert(start,"表情匹配错误");
+                    editable.replace(start, end, content);
                 }else {
-                    editable.insert(start, filter);
+                    editable.replace(start, end, filter);
                 }
                 // Returning true marks the paste as handled, so the default paste never runs.
                 return true;

@@ -413,6 +413,7 @@ public class InputView extends ConstraintLayout implements View.OnClickListener,
                     return false;
                 }
             });
+            inputEt.setCursorVisible(true);
             inputEt.setClickable(true);
             faqIv.setClickable(true);
             emoticonIv.setClickable(true);

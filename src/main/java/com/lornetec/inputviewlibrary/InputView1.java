@@ -167,7 +167,7 @@ public class InputView1 extends ConstraintLayout {
                     }
 
                     // Leaving voice mode shows the text field again and rebuilds the third view
-                    // from its current text.
+                    // from its current text, or in robot mode as the send button again.
                     if (type == EDIT_NOVICE_VOICE) {
                         //切换新手模式
                         isVoice = false;
@@ -180,6 +180,9 @@ public class InputView1 extends ConstraintLayout {
                             content = editable.toString();
                         }
                         textChange(content);
+                        if (isRobot) {
+                            setSendView();
+                        }
                     }
                 }
             }, 0);
@@ -216,6 +219,7 @@ public class InputView1 extends ConstraintLayout {
                     return false;
                 }
             });
+            inputEt.setCursorVisible(true);
             inputEt.setClickable(isClick);
             firstView.setClickable(isClick);
             secondView.setClickable(isClick);
@@ -605,7 +609,8 @@ public class InputView1 extends ConstraintLayout {
             public void onClick(View view) {
                 onClickViewForPositon = 3;
                 thirdIconConfig.getIconClickLisitener().onClick();
-                if (thirdIconConfig.isHaveSelectStatus()) {
+                // In robot mode the third view stays the send button, as on touch.
+                if (thirdIconConfig.isHaveSelectStatus() && !isRobot) {
                     thirdView.setBackgroundResource(thirdIconConfig.getSelectRes());
                 }
             }

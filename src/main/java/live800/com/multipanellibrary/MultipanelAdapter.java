@@ -46,7 +46,7 @@ public class MultipanelAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return Math.min(emojiConfig.getItemCount() - startIndex + 1, perPage + 1);
+        return Math.min(emojiConfig.getItemCount() - startIndex, perPage + 1);
     }
 
     @Override

@@ -45,7 +45,10 @@ public class MultipanelView extends ConstraintLayout {
 
     private void init() {
         final LayoutInflater from = LayoutInflater.from(getContext());
-        from.inflate(R.layout.view_multipanel, this);
+        // A later size change reuses the pager and dot row and only sizes a new adapter.
+        if (mVpEmotioin == null) {
+            from.inflate(R.layout.view_multipanel, this);
+        }
 
         mVpEmotioin = findViewById(R.id.vpEmotioin);
         mLlPageNumber = findViewById(R.id.llPageNumber);
@@ -54,10 +57,11 @@ public class MultipanelView extends ConstraintLayout {
         if (config == null)
             throw new RuntimeException("ILoadDraw!=null&&IMultipanelConfig!=null&&MultipanelSelectedListener!=null");
 
-        // Rounded up over columns*rows - 1 cells, e.g. 21 items at 7x3 give ceil(21/20) = 2.
+        // Rounded up over columns*rows cells as the pager counts pages, e.g. 22 items at 7x3 give
+        // ceil(22/21) = 2.
         pageCount =
                 (int) Math.ceil((float) config.getMultipanelConfig().getItemCount()
-                        / (config.getMultipanelConfig().getColumns() * config.getMultipanelConfig().getRows() - 1));
+                        / (config.getMultipanelConfig().getColumns() * config.getMultipanelConfig().getRows()));
 
         adapter = new MultipanelPagerAdapter(getContext(), mMeasuredWidth, mMeasuredHeight,
                 config.getiEmotionSelectedListener(), config.getMultipanelConfig(), config.getiLoadDraw());
@@ -69,6 +73,7 @@ public class MultipanelView extends ConstraintLayout {
         if (pageCount == 1) {
             mLlPageNumber.setVisibility(GONE);
         }
+        mVpEmotioin.clearOnPageChangeListeners();
         mVpEmotioin.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -1,6 +1,8 @@
 package com.lornetec.inputviewlibrary;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,7 +114,7 @@ public class InputView1Test {
 
             @Override
             public int getItemCount() {
-                return 2;
+                return 3;
             }
         }, (Context context, ImageView imageView, TextView textView, int position) -> {
             if (position < ICONS.length) {
@@ -296,5 +299,40 @@ public class InputView1Test {
         suggestions.getChildAt(1).performClick();
         assertEquals("Weekend hours", inputView.getInputViewContent());
         assertEquals(View.GONE, visibility(R.id.rl));
+    }
+
+    @Test
+    public void panelsResizedKeepOnePagerEach() {
+        click(R.id.second_iv);
+        page(R.id.emotioinview, 0);
+        click(R.id.third_iv);
+        page(R.id.multipanelview, 0);
+        // The window narrows, as when it is resized: the more panel is sized again now and the
+        // emoji panel when it next opens.
+        inputView.setLayoutParams(new FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Loop.until("more panel resized", () -> inputView.findViewById(R.id.multipanelview).getWidth() == 300);
+        click(R.id.second_iv);
+        Loop.until("emoji panel resized", () -> inputView.findViewById(R.id.emotioinview).getWidth() == 300);
+        assertEquals(1, ((ViewGroup) inputView.findViewById(R.id.multipanelview)).getChildCount());
+        assertEquals(1, ((ViewGroup) inputView.findViewById(R.id.emotioinview)).getChildCount());
+        assertEquals(2, ((ViewGroup) inputView.findViewById(R.id.emotioinview).findViewById(R.id.llPageNumber)).getChildCount());
+    }
+
+    @Test
+    public void pasteReplacesSelection() {
+        EditText input = inputView.getInputEditView();
+        inputView.setContent("hello world");
+        input.setSelection(6, 11);
+        activity.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText(null, "there"));
+        input.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("hello there", input.getText().toString());
+    }
+
+    @Test
+    public void robotVoiceAndBackKeepsSendButton() {
+        inputView.setRobot(true);
+        click(R.id.first_iv);
+        click(R.id.first_iv);
+        assertEquals(activity.getString(R.string.send), ((TextView) inputView.findViewById(R.id.third_iv)).getText().toString());
     }
 }

@@ -1182,7 +1182,7 @@ public class LIVChatActivity extends BaseActivity {
 
             @Override
             public int getItemCount() {
-                return 2;
+                return 3;
             }
         }, new ILoadDraw() {
             @Override
