@@ -108,8 +108,7 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
                     .setVisible(R.id.time_tv, true)
                     .setText(R.id.time_tv, time + "''");
             if (loadDisplayLisitener != null) {
-                // The avatar, which has no id in this layout, is the view before the bubble.
-                loadDisplayLisitener.LoadDisplayFile((ImageView) ((ViewGroup) view.getParent()).getChildAt(0), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
+                loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
             }
         } else if (status == 3) {
             helper.setVisible(R.id.progressBar, false)

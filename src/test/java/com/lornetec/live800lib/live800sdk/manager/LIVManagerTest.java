@@ -1,5 +1,6 @@
 package com.lornetec.live800lib.live800sdk.manager;
 
+import com.dorvedor.demoapp.ChatServerHost;
 import com.dorvedor.demoapp.DemoSdkHelper;
 import com.dorvedor.demoapp.Loop;
 import com.google.gson.JsonObject;
@@ -33,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,14 +221,8 @@ public class LIVManagerTest extends ChatSession {
         SQLModule.getInstance().getConversationSQLModule().deleteDataById(SQLModule.getInstance().getConversationForDB());
         final Deque<String> replies = new ArrayDeque<>(Arrays.asList("", "稍后再试", "{'code':'0'}",
                 "{'code':'0','content':[{'msgType':'text','content':'还在吗','msgTime':'5'}]}"));
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/operator/getMsg", exchange -> {
-            byte[] body = (replies.isEmpty() ? "{'code':'0','content':[]}" : replies.poll()).replace('\'', '"').getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        http.start();
+        HttpServer http = ChatServerHost.replying("/operator/getMsg", null,
+                () -> (replies.isEmpty() ? "{'code':'0','content':[]}" : replies.poll()).replace('\'', '"'));
         manager.setServerUrl("http://127.0.0.1:" + http.getAddress().getPort());
         try {
             manager.startReceiverService();

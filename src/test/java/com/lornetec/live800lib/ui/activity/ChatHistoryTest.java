@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -94,19 +92,10 @@ public class ChatHistoryTest {
         LIVChatActivity chat = ChatDriver.open(user);
         // The robot answers only once the history is pulled in, and then with a refusal.
         CountDownLatch pulled = new CountDownLatch(1);
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", exchange -> {
-            try {
-                pulled.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] body = "{\"code\":\"20001\",\"msg\":\"busy\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+        HttpServer http = ChatServerHost.replying("/", null, () -> {
+            pulled.await(10, TimeUnit.SECONDS);
+            return "{\"code\":\"20001\",\"msg\":\"busy\"}";
         });
-        http.start();
         String server = ApiUrls.initInfoUrl;
         LIVManager.getInstance().setServerUrl("http://127.0.0.1:" + http.getAddress().getPort());
         try {

@@ -45,8 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -244,15 +242,8 @@ public class ChatMediaTest {
     @Test
     public void receivedPicturesKeepTheirOwnFilesAndAnErrorReplyIsNoPicture() throws Exception {
         LIVChatActivity chat = MediaChat.open("media_pictures", true);
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/gone.jpg", exchange -> {
-            byte[] body = "{\"code\":\"20004\",\"msg\":\"文件不存在\"}".getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        http.start();
+        HttpServer http = ChatServerHost.replying("/gone.jpg", "application/json;charset=UTF-8",
+                () -> "{\"code\":\"20004\",\"msg\":\"文件不存在\"}");
         try {
             byte[][] pictures = {"first picture".getBytes("UTF-8"), "second picture".getBytes("UTF-8")};
             for (byte[] picture : pictures) {
