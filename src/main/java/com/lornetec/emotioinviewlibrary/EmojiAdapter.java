@@ -77,20 +77,20 @@ public class EmojiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // This is the absolute emoji index. The delete cell's id equals the first index of the
         // next page.
-        return startIndex + arg0;
+        return startIndex + position;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new cell is built on every call, and the passed-in view is not reused.
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) perHeight));
@@ -99,9 +99,9 @@ public class EmojiAdapter extends BaseAdapter {
 
         int totalCount = this.emojiConfig.getEmojiCount();
 
-        int drawableIndex = startIndex + arg0;
+        int drawableIndex = startIndex + position;
         // The last cell is the delete button however many emojis remain.
-        if (arg0 == perPage) {
+        if (position == perPage) {
             iv.setBackgroundResource(R.mipmap.btn_delete1);
         } else if (drawableIndex < totalCount) {
             // Indices at or past the total leave the ImageView empty.

@@ -18,11 +18,11 @@ public final class KeyboardUtils {
      * 隐藏软键盘
      *
      */
-    public static void hideSoftInput(EditText og, Activity activity) {
+    public static void hideSoftInput(EditText editText, Activity activity) {
         // Uses the field's window token, so the field has to be attached to a window for this to
         // hide the keyboard.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(og.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**

@@ -44,10 +44,10 @@ public class MultipanelView extends ConstraintLayout {
     }
 
     private void init() {
-        final LayoutInflater from = LayoutInflater.from(getContext());
+        final LayoutInflater inflater = LayoutInflater.from(getContext());
         // A later size change reuses the pager and dot row and only sizes a new adapter.
         if (mVpEmotioin == null) {
-            from.inflate(R.layout.view_multipanel, this);
+            inflater.inflate(R.layout.view_multipanel, this);
         }
 
         mVpEmotioin = findViewById(R.id.vpEmotioin);
