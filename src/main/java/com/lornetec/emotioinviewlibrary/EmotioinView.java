@@ -42,8 +42,8 @@ public class EmotioinView extends ConstraintLayout {
         if (mVpEmotioin == null) {
             LayoutInflater.from(getContext()).inflate(R.layout.view_emotioin, this);
         }
-        mVpEmotioin = (ViewPager) findViewById(R.id.vpEmotioin);
-        mLlPageNumber = (LinearLayout) findViewById(R.id.llPageNumber);
+        mVpEmotioin = findViewById(R.id.vpEmotioin);
+        mLlPageNumber = findViewById(R.id.llPageNumber);
         // Thrown when setConfig was not called before the first size change.
         if (config == null) {
             throw new RuntimeException("ILoadDraw!=null&&IEmojiConfig!=null&&IEmotionSelectedListener!=null");

@@ -464,18 +464,18 @@ public class InputView1 extends ConstraintLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_input_view1, this);
-        firstView = (ImageView) view.findViewById(R.id.first_iv);
-        secondView = (ImageView) view.findViewById(R.id.second_iv);
-        thirdView = (Button) view.findViewById(R.id.third_iv);
-        inputEt = (ChatEditText) view.findViewById(R.id.input_et);
-        inputButton = (TextView) view.findViewById(R.id.input_button);
-        emotioinview = (EmotioinView) view.findViewById(R.id.emotioinview);
-        multipanelView = (MultipanelView) view.findViewById(R.id.multipanelview);
+        firstView = view.findViewById(R.id.first_iv);
+        secondView = view.findViewById(R.id.second_iv);
+        thirdView = view.findViewById(R.id.third_iv);
+        inputEt = view.findViewById(R.id.input_et);
+        inputButton = view.findViewById(R.id.input_button);
+        emotioinview = view.findViewById(R.id.emotioinview);
+        multipanelView = view.findViewById(R.id.multipanelview);
 
 
         //自动回复
-        autoFaqRl = (RelativeLayout) view.findViewById(R.id.rl);
-        autoFaqRv = (RecyclerView) view.findViewById(R.id.rl1);
+        autoFaqRl = view.findViewById(R.id.rl);
+        autoFaqRv = view.findViewById(R.id.rl1);
 
         faqSqinnerList = new ArrayList<>();
         faqSpinnerAdapter = new FaqSpinnerAdapter(faqSqinnerList);
