@@ -393,8 +393,7 @@ public class InputView extends ConstraintLayout implements View.OnClickListener,
      */
     public int getWith() {
         // Returns 0 until the edit box has been laid out.
-        int width = inputEt.getWidth();
-        return width;
+        return inputEt.getWidth();
     }
 
     /**
