@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  * 首页 商品列表 适配器
  */
-public class GoodsAdapter extends RecyclerView.Adapter<com.dorvedor.demoapp.ui.GoodsAdapter.GoodsViewHolder> {
+public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHolder> {
 
     private List<Product> goods;
 
@@ -49,11 +49,11 @@ public class GoodsAdapter extends RecyclerView.Adapter<com.dorvedor.demoapp.ui.G
     @Override
     public GoodsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_goods_list_item, parent, false);
-        return new com.dorvedor.demoapp.ui.GoodsAdapter.GoodsViewHolder(view);
+        return new GoodsViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final com.dorvedor.demoapp.ui.GoodsAdapter.GoodsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final GoodsViewHolder holder, int position) {
         // layout_margin默认值
         RecyclerView.LayoutParams layoutParams = ((RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams());
         // With a single item only this branch applies, so it gets a top margin but no bottom
