@@ -31,7 +31,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View tmpView = inflater.inflate(R.layout.fragment_home, null);
-        TextView btnContactOperatorTv = (TextView) tmpView.findViewById(R.id.contact_operator_tv);
+        TextView btnContactOperatorTv = tmpView.findViewById(R.id.contact_operator_tv);
         btnContactOperatorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
                 LIVManager.getInstance().startService(activity, DemoSdkHelper.createUserInfo());
             }
         });
-        RecyclerView goodsRv = (RecyclerView) tmpView.findViewById(R.id.home_page_rv);
+        RecyclerView goodsRv = tmpView.findViewById(R.id.home_page_rv);
         goodsRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // This reads a pixel size, so the gap scales with screen density. For example, a 8dp
         // dimension at density 2.0 gives 16px between items.

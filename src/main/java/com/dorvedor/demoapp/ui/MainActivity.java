@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TranslucentUtil.setTranslucent(this, Color.parseColor("#40000000"), 0);
         }
 
-        homeTab = (LinearLayout) findViewById(R.id.main_tab_home);
-        settingTab = (LinearLayout) findViewById(R.id.main_tab_setting);
+        homeTab = findViewById(R.id.main_tab_home);
+        settingTab = findViewById(R.id.main_tab_setting);
 
         homeTab.setOnClickListener(this);
         settingTab.setOnClickListener(this);

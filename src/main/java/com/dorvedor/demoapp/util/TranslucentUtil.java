@@ -33,7 +33,7 @@ public class TranslucentUtil {
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         decorView.addView(statusBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(0).setFitsSystemWindows(true);
     }
 }
