@@ -30,8 +30,8 @@ public class HomeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View tmpView = inflater.inflate(R.layout.fragment_home, null);
-        TextView btnContactOperatorTv = tmpView.findViewById(R.id.contact_operator_tv);
+        View rootView = inflater.inflate(R.layout.fragment_home, null);
+        TextView btnContactOperatorTv = rootView.findViewById(R.id.contact_operator_tv);
         btnContactOperatorTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
                 LIVManager.getInstance().startService(activity, DemoSdkHelper.createUserInfo());
             }
         });
-        RecyclerView goodsRv = tmpView.findViewById(R.id.home_page_rv);
+        RecyclerView goodsRv = rootView.findViewById(R.id.home_page_rv);
         goodsRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // This reads a pixel size, so the gap scales with screen density. For example, a 8dp
         // dimension at density 2.0 gives 16px between items.
@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
         // view is recreated.
         GoodsAdapter goodsAdapter = new GoodsAdapter(createGoodsList());
         goodsRv.setAdapter(goodsAdapter);
-        return tmpView;
+        return rootView;
     }
 
     /**

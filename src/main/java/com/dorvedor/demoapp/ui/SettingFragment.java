@@ -78,8 +78,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
         try {
             // Flags of 0 request only the basic package fields, which include versionName.
-            PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return localPackageInfo.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
         } catch (Exception e) {
 
         }
