@@ -243,7 +243,7 @@ public class MessageSender {
             LIVChatTextRequest.Other other = new LIVChatTextRequest.Other();
             List<String> list = other.getProductUrl();
             while (matcher.find()) {
-                list.add(matcher.group().toString());
+                list.add(matcher.group());
             }
             content = new LIVChatTextRequest(chatContent);
             //添加属性other

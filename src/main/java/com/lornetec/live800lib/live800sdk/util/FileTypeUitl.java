@@ -102,6 +102,6 @@ public class FileTypeUitl {
             float f = (float) size / kb;
             return String.format(f > 100 ? "%.0f KB" : "%.1f KB", f);
         } else
-            return String.format("%d B", Long.valueOf(size));
+            return String.format("%d B", size);
     }
 }

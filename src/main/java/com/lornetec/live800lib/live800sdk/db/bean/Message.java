@@ -130,21 +130,21 @@ public class Message {
             }
             Gson gson = new Gson();
             if (LIVChatTextMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVChatTextMessage) gson.fromJson(content, LIVChatTextMessage.class);
+                messageContent = gson.fromJson(content, LIVChatTextMessage.class);
             } else if (LIVChatImageMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVChatImageMessage) gson.fromJson(content, LIVChatImageMessage.class);
+                messageContent = gson.fromJson(content, LIVChatImageMessage.class);
             } else if (LIVChatVoiceMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVChatVoiceMessage) gson.fromJson(content, LIVChatVoiceMessage.class);
+                messageContent = gson.fromJson(content, LIVChatVoiceMessage.class);
             } else if (LIVChatSystemMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVChatSystemMessage) gson.fromJson(content, LIVChatSystemMessage.class);
+                messageContent = gson.fromJson(content, LIVChatSystemMessage.class);
             } else if (LIVChatFileMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVChatFileMessage) gson.fromJson(content, LIVChatFileMessage.class);
+                messageContent = gson.fromJson(content, LIVChatFileMessage.class);
             } else if (LIVRobotTextMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVRobotTextMessage) gson.fromJson(content, LIVRobotTextMessage.class);
+                messageContent = gson.fromJson(content, LIVRobotTextMessage.class);
             } else if (LIVRobotTextAndImageMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVRobotTextAndImageMessage) gson.fromJson(content, LIVRobotTextAndImageMessage.class);
+                messageContent = gson.fromJson(content, LIVRobotTextAndImageMessage.class);
             } else if (LIVChatVideoMessage.class.getSimpleName().equals(contentType)) {
-                messageContent = (LIVChatVideoMessage) gson.fromJson(content, LIVChatVideoMessage.class);
+                messageContent = gson.fromJson(content, LIVChatVideoMessage.class);
             } else {
                 Logger.d("还有未处理的消息类型");
                 return null;
