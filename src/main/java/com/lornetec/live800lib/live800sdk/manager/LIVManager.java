@@ -603,17 +603,17 @@ public class LIVManager {
         messageContent.setWith(width);
         messageContent.setHeight(height);
 
-        return MessageConversionUtil.messageConten2Message(messageContent, 4, true, System.currentTimeMillis(), "");
+        return MessageConversionUtil.messageConten2Message(messageContent, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
     }
 
     public Message getTextMessage(String content) {
         LIVChatTextMessage messageContent = new LIVChatTextMessage(content);
-        return MessageConversionUtil.messageConten2Message(messageContent, 4, true, System.currentTimeMillis(), "");
+        return MessageConversionUtil.messageConten2Message(messageContent, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
     }
 
     public Message getVoiceMessage(File file, int duration) {
         LIVChatVoiceMessage messageContent = new LIVChatVoiceMessage(file.getAbsolutePath(), duration);
-        return MessageConversionUtil.messageConten2Message(messageContent, 4, true, System.currentTimeMillis(), "");
+        return MessageConversionUtil.messageConten2Message(messageContent, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
     }
 
     public Message getImageMessage(File file) {
@@ -622,7 +622,7 @@ public class LIVManager {
         ImageUtils.Size size = ImageUtils.getBitmapSize(file);
         messageContent.setThumbnailWith(size.getWith());
         messageContent.setThumbnailHight(size.getHeight());
-        return MessageConversionUtil.messageConten2Message(messageContent, 4, true, System.currentTimeMillis(), "");
+        return MessageConversionUtil.messageConten2Message(messageContent, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
     }
 
     public void evaluate(String degree, String remark, final LIVEvaluateListener listener) {
@@ -637,7 +637,7 @@ public class LIVManager {
 
         // The conversation's msgId ties the evaluation to the current chat.
         messageContent.setMsgId(conversation.getMsgId());
-        Message message = MessageConversionUtil.messageConten2Message(messageContent, 2, false, System.currentTimeMillis(), "");
+        Message message = MessageConversionUtil.messageConten2Message(messageContent, Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
 
         MessageSender.getInstance().sendChatMessage(message, new LIVSendMessageListener() {
             @Override
@@ -660,7 +660,7 @@ public class LIVManager {
 
     public Message getLeaveChatMessage() {
         LIVChatStatusMessage statusMessage = new LIVChatStatusMessage();
-        return MessageConversionUtil.messageConten2Message(statusMessage, 2,
+        return MessageConversionUtil.messageConten2Message(statusMessage, Message.RECEIVED_STATUS_SUCCESS,
                 false, System.currentTimeMillis(), "");
     }
 
@@ -680,7 +680,7 @@ public class LIVManager {
             return;
 
         } else if ("2".equals(response.getContent().getCurrentServiceStatus())) {
-            Message message = MessageConversionUtil.messageConten2Message(new LIVChatEndMessage(), 2,
+            Message message = MessageConversionUtil.messageConten2Message(new LIVChatEndMessage(), Message.RECEIVED_STATUS_SUCCESS,
                     false, System.currentTimeMillis(), "");
             MessageSender.getInstance().sendChatMessage(message, new LIVSendMessageListener() {
                 @Override
@@ -874,7 +874,7 @@ public class LIVManager {
             public void onSendMessageSuccess(Message message) {
                 // The status is set before saving and before the callback, so the stored row and
                 // the listener see the same value; success uses 6 and the error path uses 7.
-                message.setSentStatus(6);
+                message.setSentStatus(Message.SEND_STATUS_SUCCESS);
 
                 SQLModule sqlModule = SQLModule.getInstance();
                 Conversation conversation = sqlModule.getConversationForDB();
@@ -892,7 +892,7 @@ public class LIVManager {
 
             @Override
             public void onSendMessageError(Message message, LIVError error) {
-                message.setSentStatus(7);
+                message.setSentStatus(Message.SEND_STATUS_ERROE);
                 messageSQLModule.savedata(message);
 
                 listener.onSendMessageError(message, error);
@@ -916,7 +916,7 @@ public class LIVManager {
             @Override
             public void onSendMessageStart(Message message) {
 
-                message.setSentStatus(5);
+                message.setSentStatus(Message.SEND_STATUS_UPLOAD);
                 LIVMessageContent content = message.getMessageContent();
 
                 if (content instanceof LIVRobotSwitchToOperatorMessage || content instanceof LIVRobotEvaluateMessage || content instanceof LIVRobotPredictionMessage || content instanceof LIVCSRobotPredictionMessage) {
@@ -930,7 +930,7 @@ public class LIVManager {
             @Override
             public void onSendMessageSuccess(final Message requestMessage, final Message responseMessage) {
                 Log.d(TAG, "onSendMessageSuccess: 发送普通消息成功，在回调前更新数据库");
-                requestMessage.setSentStatus(6);
+                requestMessage.setSentStatus(Message.SEND_STATUS_SUCCESS);
 
                 LIVMessageContent messageContent = requestMessage.getMessageContent();
 
@@ -943,7 +943,7 @@ public class LIVManager {
                 if (responseMessage != null) {
                     // A stored response is marked with received status 2 unless it is one of the
                     // skipped content types.
-                    responseMessage.setReceivedStatus(2);
+                    responseMessage.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
 
                     LIVMessageContent content = responseMessage.getMessageContent();
 
@@ -960,7 +960,7 @@ public class LIVManager {
             @Override
             public void onSendMessageError(Message requestMessage, LIVError error) {
                 Log.d(TAG, "onSendMessageError: 发送消息失败，在回调前更新数据库" + error.getContent());
-                requestMessage.setSentStatus(7);
+                requestMessage.setSentStatus(Message.SEND_STATUS_ERROE);
                 messageSQLModule.savedata(requestMessage);
 
                 listener.onSendMessageError(requestMessage, error);

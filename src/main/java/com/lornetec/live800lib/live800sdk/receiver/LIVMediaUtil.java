@@ -71,7 +71,7 @@ public class LIVMediaUtil {
         //判断消息是否是可下载的资源类型
         if (messageContent instanceof LIVMediaMessage || messageContent instanceof LIVChatLocationMessage) {
             //开始下载
-            message.setReceivedStatus(1);
+            message.setReceivedStatus(Message.RECEIVED_STATUS_DOWNLOAD);
             // Status 1 is set before onDownloadFileStart, so the listener sees the message as
             // downloading. Later, 2 means success and 3 means failure.
             listener.onDownloadFileStart(message);
@@ -167,7 +167,7 @@ public class LIVMediaUtil {
                 @Override
                 public void onDownError() {
                     //消息状态为3时，说明是异常消息
-                    message.setReceivedStatus(3);
+                    message.setReceivedStatus(Message.RECEIVED_STATUS_ERROE);
                     LIVError livError = new LIVError("19997", "文件io异常");
                     // The error status is saved before the listener is told, so the stored copy
                     // already shows status 3.
@@ -190,28 +190,28 @@ public class LIVMediaUtil {
                     if (messageContent instanceof LIVChatImageMessage) {
                         //认为文件是图片
                         ((LIVChatImageMessage) messageContent).setFilePath(filePath);
-                        message.setReceivedStatus(2);
+                        message.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
                     } else if (messageContent instanceof LIVChatVoiceMessage) {
                         //认为文件是语音
                         ((LIVChatVoiceMessage) messageContent).setFilePath(filePath);
-                        message.setReceivedStatus(2);
+                        message.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
                     } else if (messageContent instanceof LIVChatLocationMessage) {
                         //认为仅仅是url图片
-                        message.setReceivedStatus(2);
+                        message.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
                         ((LIVChatLocationMessage) messageContent).setFilePath(filePath);
                     } else if (messageContent instanceof LIVChatFileMessage) {
                         //认为仅仅是文件
-                        message.setReceivedStatus(2);
+                        message.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
                         ((LIVChatFileMessage) messageContent).setFilePath(filePath);
                     } else if (messageContent instanceof LIVChatVideoMessage) {
-                        message.setReceivedStatus(2);
+                        message.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
                         // A video also needs a thumbnail frame saved as a PNG. If that fails or
                         // the path is empty, the status changes from 2 to 3, and the message is
                         // saved and reported as an error.
                         String path = saveFile(getVideoThumbnail(filePath));
                         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(filePath)) {
                             LIVError livError = new LIVError("19995", "调用了不正确的方法");
-                            message.setReceivedStatus(3);
+                            message.setReceivedStatus(Message.RECEIVED_STATUS_ERROE);
                             messageSQLModule.savedata(message);
                             listener.onDownloadFileError(message, livError);
                             return;

@@ -16,6 +16,7 @@ import com.lornetec.live800lib.live800sdk.message.MessageHandler;
 import com.lornetec.live800lib.live800sdk.network.NetworkManager;
 import com.lornetec.live800lib.live800sdk.data.LIVChaterData;
 import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
+import com.lornetec.live800lib.live800sdk.db.bean.Message;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.listener.LIVReceiverServiceListener;
 import com.lornetec.live800lib.live800sdk.message.chat.LIVChatEndMessage;
@@ -192,7 +193,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                         }
                     }
                 } else if (code.equals("20043")) {
-                    com.lornetec.live800lib.live800sdk.db.bean.Message message = MessageConversionUtil.messageConten2Message(new LIVChatEndMessage(), 2, false, System.currentTimeMillis(), "");
+                    Message message = MessageConversionUtil.messageConten2Message(new LIVChatEndMessage(), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
                     LIVReceiver.getInstance().setMessage(message);
                 }
                 // Reached for every parsed reply, whatever its code.

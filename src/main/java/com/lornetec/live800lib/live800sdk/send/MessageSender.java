@@ -320,13 +320,13 @@ public class MessageSender {
     public void sendMediaMessage(Message message, final LIVSendMediaMessageListener saveMessageListener) {
         LIVUserInfo info = LIVChaterData.getInstance().getInfo();
         if (info == null) {
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             saveMessageListener.onSendMessageError(message, new LIVError("19995", "调用了不正确的方法"));
             return;
         }
         // Status 5 is set before the upload starts. The callbacks later set 6 when the code is "0"
         // and 7 on any failure.
-        message.setSentStatus(5);
+        message.setSentStatus(Message.SEND_STATUS_UPLOAD);
 
         saveMessageListener.onSendMessageStart(message);
         String filePath = null;
@@ -347,7 +347,7 @@ public class MessageSender {
             filePath = ((LIVChatVideoMessage) messageContent).getThumbnailPath();
             type = "thumb";
         } else {
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             saveMessageListener.onSendMessageError(message, new LIVError("19995", "调用了不正确的方法"));
             return;
         }
@@ -367,7 +367,7 @@ public class MessageSender {
         LIVError livError;
         if (LIVChaterData.getInstance().getInfo() == null) {
             livError = new LIVError("19995", "调用了不正确的方法");
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             saveMessageListener.onSendMessageError(message, livError);
             return;
         }
@@ -380,7 +380,7 @@ public class MessageSender {
         // Any chat message, or a robot-begin message, is sent to the operator send URL.
         if (!(content instanceof LIVChatMessage) && !(content instanceof LIVRobotBeginMessage)) {
             livError = new LIVError("19995", "调用了不正确的方法");
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             saveMessageListener.onSendMessageError(message, livError);
             return;
         }
@@ -390,7 +390,7 @@ public class MessageSender {
         String requestBody = buildRequestJson(content);
         if (TextUtils.isEmpty(requestBody)) {
             livError = new LIVError("19995", "调用了不正确的方法");
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             saveMessageListener.onSendMessageError(message, livError);
             return;
         }
@@ -398,7 +398,7 @@ public class MessageSender {
         ChatSendCallback chatSendCallback = new ChatSendCallback(message, saveMessageListener);
         // Status and the start callback come only after the body was built, so a rejected message
         // gets status 7 and an error with no start.
-        message.setSentStatus(5);
+        message.setSentStatus(Message.SEND_STATUS_UPLOAD);
         saveMessageListener.onSendMessageStart(message);
 
 
@@ -509,12 +509,12 @@ public class MessageSender {
                         // Progress is forced to 100 before success, so listeners always see
                         // completion even if upload progress stopped short.
                         listener.onSendMessageProgress(message, 100);
-                        message.setSentStatus(6);
+                        message.setSentStatus(Message.SEND_STATUS_SUCCESS);
                         listener.onSendMessageSuccess(message);
                     } else {
                         //发送失败
                         LIVError livError = new LIVError(code, msg);
-                        message.setSentStatus(7);
+                        message.setSentStatus(Message.SEND_STATUS_ERROE);
                         listener.onSendMessageError(message, livError);
                         Log.d("TAG", "连接失败：错误码__" + code + "错误描述__" + msg);
                     }
@@ -536,7 +536,7 @@ public class MessageSender {
                 @Override
                 public void run() {
                     LIVError livError = new LIVError("19999", "网络请求失败");
-                    message.setSentStatus(7);
+                    message.setSentStatus(Message.SEND_STATUS_ERROE);
                     listener.onSendMessageError(message, livError);
                 }
             });
@@ -559,7 +559,7 @@ public class MessageSender {
          */
         @Override
         public void onSendMessageError(LIVError livError) {
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             listener.onSendMessageError(message, livError);
         }
 
@@ -666,12 +666,12 @@ public class MessageSender {
             // is passed to the listener with the server's message.
             if (code.equals("0")) {
                 //消息发送成功
-                message.setSentStatus(6);
+                message.setSentStatus(Message.SEND_STATUS_SUCCESS);
                 listener.onSendMessageSuccess(message);
             } else {
                 //消息发送失败
                 LIVError livError = new LIVError(code, msg);
-                message.setSentStatus(7);
+                message.setSentStatus(Message.SEND_STATUS_ERROE);
                 listener.onSendMessageError(message, livError);
                 Log.d("TAG", "连接失败：错误码__" + code + "错误描述__" + msg);
             }
@@ -680,7 +680,7 @@ public class MessageSender {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             LIVError livError = new LIVError("19999", "网络请求失败");
-            message.setSentStatus(7);
+            message.setSentStatus(Message.SEND_STATUS_ERROE);
             listener.onSendMessageError(message, livError);
         }
 
@@ -781,7 +781,7 @@ public class MessageSender {
                     // content null. Success is then reported with a null reply.
                     if (content != null) {
                         //发送成功后获取content中的数据包装成message
-                        mesage = MessageConversionUtil.messageConten2Message(content, 2, false, timeStamp, "");
+                        mesage = MessageConversionUtil.messageConten2Message(content, Message.RECEIVED_STATUS_SUCCESS, false, timeStamp, "");
                     }
                 }
                 // Success passes both the sent message and the parsed reply, which may be null.
@@ -797,7 +797,7 @@ public class MessageSender {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             LIVError livError = new LIVError("19999", "网络请求失败");
-            message.setReceivedStatus(3);
+            message.setReceivedStatus(Message.RECEIVED_STATUS_ERROE);
             listener.onSendMessageError(message, livError);
         }
 

@@ -80,7 +80,7 @@ public class MessageConversionUtil {
         };
         // Direction 1 means sent and anything else means received; this matches
         // messageConten2Message, which writes 1 for sent and 0 for received.
-        boolean isSend = message.getDirection() == 1; //该消息是否为发送消息
+        boolean isSend = message.getDirection() == Message.DIRECTION_VISITOR_TO_OPERATOR; //该消息是否为发送消息
         //消息的状态
         int sendStatus = 4;
         if (isSend) {
@@ -495,11 +495,11 @@ public class MessageConversionUtil {
         // The status goes to the sent or received field based on isSend, and so does the time. The
         // other pair is left at its default.
         if (isSend) { //发送消息
-            direction = 1;
+            direction = Message.DIRECTION_VISITOR_TO_OPERATOR;
             message.setSentStatus(status);
             message.setSendTime(time);
         } else { //接收消息
-            direction = 0;
+            direction = Message.DIRECTION_OPERATOR_TO_VISITOR;
             message.setReceivedStatus(status);
             message.setReceivedTime(time);
             Operator operator = LIVChaterData.getInstance().getOperator();

@@ -25,7 +25,7 @@ public class ChatEndHandler extends ChatEventHandler {
 
         // msgTime must be a decimal number; an empty or missing value makes Long.parseLong throw
         // NumberFormatException.
-        Message message = MessageConversionUtil.messageConten2Message(vChatEndMessage, 2, false, Long.parseLong(msgTime), operatorId);
+        Message message = MessageConversionUtil.messageConten2Message(vChatEndMessage, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(msgTime), operatorId);
         // chatMsgId is set on the converted Message, not on the content object.
         message.setChatMsgId(chatMsgId);
         LIVReceiver.getInstance().setMessage(message);

@@ -23,7 +23,7 @@ public class EvaluateHandler extends ChatEventHandler {
         LIVChatEvaluateMessage message = new LIVChatEvaluateMessage();
         // An empty or non-numeric msgTime makes Long.parseLong throw before anything reaches the
         // receiver.
-        Message messageInfo = MessageConversionUtil.messageConten2Message(message, 2, false, Long.parseLong(msgTime), operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(msgTime), operatorId);
         messageInfo.setChatMsgId(chatMsgId);
         LIVReceiver.getInstance().setMessage(messageInfo);
     }

@@ -33,7 +33,7 @@ public class FileMessageHandler extends ChatEventHandler {
         message.setFileSize(fileSize);
         // This handler passes 0 here, where the other handlers pass 2. fileSize stays a string and
         // is not parsed.
-        Message info = MessageConversionUtil.messageConten2Message(message, 0, false, Long.parseLong(msgTime), operatorId);
+        Message info = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_READY, false, Long.parseLong(msgTime), operatorId);
         info.setChatMsgId(chatMsgId);
         // The message is saved before it is delivered, so the receiver sees a message that is
         // already stored.

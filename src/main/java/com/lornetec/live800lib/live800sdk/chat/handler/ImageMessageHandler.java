@@ -57,7 +57,7 @@ public class ImageMessageHandler extends ChatEventHandler {
         /**
          *  Get Message
          */
-        Message messageInfo = MessageConversionUtil.messageConten2Message(imageMessage, 2, false, Long.parseLong(jsonObject.optString("msgTime", "")), operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(imageMessage, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(jsonObject.optString("msgTime", "")), operatorId);
         messageInfo.setChatMsgId(chatMsgId);
         SQLModule.getInstance().getMessageSQLModule().savedata(messageInfo);
         LIVReceiver.getInstance().setMessage(messageInfo);

@@ -27,7 +27,7 @@ public class ProductAnalyseHandler extends ChatEventHandler {
         LIVProductAnalyseMessage message = gson.fromJson(jsonObject.optString("productInfo", ""), LIVProductAnalyseMessage.class);
         // chatMsgId is set on both the content object and the converted Message.
         message.setChatMsgId(chatMsgId);
-        Message messageInfo = MessageConversionUtil.messageConten2Message(message, 2, false, Long.parseLong(msgTime), operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(msgTime), operatorId);
         messageInfo.setChatMsgId(chatMsgId);
         LIVReceiver.getInstance().setMessage(messageInfo);
     }

@@ -24,7 +24,7 @@ public class SystemMessageHandler extends ChatEventHandler {
         String operatorId = jsonObject.optString("operatorId", "");
         // An empty or non-numeric msgTime throws NumberFormatException before the message is saved
         // or delivered.
-        Message messageInfo = MessageConversionUtil.messageConten2Message(message, 2, false, Long.parseLong(jsonObject.optString("msgTime", "")), operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(jsonObject.optString("msgTime", "")), operatorId);
         messageInfo.setChatMsgId(chatMsgId);
         SQLModule.getInstance().getMessageSQLModule().savedata(messageInfo);
         LIVReceiver.getInstance().setMessage(messageInfo);

@@ -32,7 +32,7 @@ public class TextMessageHandler extends ChatEventHandler {
         /**
          *  Get Message
          */
-        Message messageInfo = MessageConversionUtil.messageConten2Message(message, 2, false, Long.parseLong(msgTime), operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(msgTime), operatorId);
         // chatMsgId goes on the Message, not on the text content.
         messageInfo.setChatMsgId(chatMsgId);
 

@@ -28,7 +28,7 @@ public class VideoMessageHandler extends ChatEventHandler {
         /**
          *  Get Message
          */
-        Message messageInfo = MessageConversionUtil.messageConten2Message(message, 2, false, Long.parseLong(jsonObject.optString("msgTime", "")), operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(jsonObject.optString("msgTime", "")), operatorId);
         messageInfo.setChatMsgId(chatMsgId);
         // The save comes before delivery; an empty or non-numeric msgTime throws before either
         // step.

@@ -38,7 +38,7 @@ public class VoiceMessageHandler extends ChatEventHandler {
 
         // messageTime was parsed before the content was filled, so an invalid msgTime throws
         // first.
-        Message messageInfo = MessageConversionUtil.messageConten2Message(message, 2, false, messageTime, operatorId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_SUCCESS, false, messageTime, operatorId);
         messageInfo.setChatMsgId(chatMsgId);
 
         //put message
