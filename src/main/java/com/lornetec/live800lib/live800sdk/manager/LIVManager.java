@@ -286,7 +286,7 @@ public class LIVManager {
         info.setOther(other);
 
         //generate whole json tree
-        LIVConnectRequest jsonReq = new LIVConnectRequest(ApiUrls.cacheDir, GUserInfo.getUserId(), token);
+        LIVConnectRequest jsonReq = new LIVConnectRequest(ApiUrls.appKey, GUserInfo.getUserId(), token);
         jsonReq.setInfo(info);
 
         //generate RoutingInfoBean
@@ -787,11 +787,11 @@ public class LIVManager {
     }
 
     /**
-     * The key is stored in ApiUrls.cacheDir, which getLIVUserConfig passes as the first argument
+     * The key is stored in ApiUrls.appKey, which getLIVUserConfig passes as the first argument
      * of the connect request.
      */
     public void setAppKey(String key) {
-        ApiUrls.cacheDir = key;
+        ApiUrls.appKey = key;
     }
 
     /**

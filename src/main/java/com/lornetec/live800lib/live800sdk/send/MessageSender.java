@@ -286,7 +286,7 @@ public class MessageSender {
      */
     private JSONObject addCommonParams(JSONObject requestObj, String chatMsgId) {
         //SERVICE_ACCOUNT
-        String SERVICE_ACCOUNT = ApiUrls.cacheDir;
+        String SERVICE_ACCOUNT = ApiUrls.appKey;
         //USER_ACCOUNT
         String USER_ACCOUNT = SQLModule.getInstance().getAccountForDB() == null ? null : SQLModule.getInstance().getAccountForDB().getUserAccount();
         //DEVICE_TOKEN

@@ -15,13 +15,13 @@ public class ApiUrls {
      * changes them all.
      */
     public static String initInfoUrl = "";
-    public static String cacheDir = "";
+    public static String appKey = "";
 
     static {
         // Runs once, on first use of the class, so LIVChaterData must already hold its context by
         // then.
         initInfoUrl = resolveBaseUrl(LIVChaterData.getInstance().getContext());
-        cacheDir = resolveCacheDir(LIVChaterData.getInstance().getContext());
+        appKey = resolveAppKey(LIVChaterData.getInstance().getContext());
     }
     public static String resolveBaseUrl(Context context) {
         String baseAddress = "";
@@ -31,12 +31,12 @@ public class ApiUrls {
         return baseAddress;
     }
 
-    public static String resolveCacheDir(Context context) {
-        String baseDir =  "";
+    public static String resolveAppKey(Context context) {
+        String key =  "";
         if(!TextUtils.isEmpty("")){
-            baseDir = "";
+            key = "";
         }
-        return baseDir;
+        return key;
     }
 
     /**
