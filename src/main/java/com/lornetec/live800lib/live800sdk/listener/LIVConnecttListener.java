@@ -8,9 +8,9 @@ import com.lornetec.live800lib.live800sdk.error.LIVError;
 public interface LIVConnecttListener extends LIVListener {
     /**
      * 接入后返回的结果
-     * @param balance 前面等待的人数
+     * @param status 接入的服务：LIVManager.ROBOT 或 LIVManager.CHAT
      */
-    void onConnectSuccess(int balance);
+    void onConnectSuccess(int status);
 
     /**
      * 接入异常返回的结果

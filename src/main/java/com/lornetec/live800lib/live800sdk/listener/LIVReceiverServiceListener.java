@@ -7,7 +7,7 @@ public interface LIVReceiverServiceListener {
     /**
      * 开启定时器
      */
-    void statrtTimerTask(Long randomDelay);
+    void statrtTimerTask(Long delay);
 
     /**
      * 停止定时器

@@ -80,7 +80,7 @@ public class NetworkManager {
                     // Suffix keeps the dot, e.g. "/a/b.jpg" gives ".jpg". A path with no dot makes
                     // lastIndexOf return -1, so substring throws and the upload ends as error
                     // 19997.
-                    String houzhui = localpath.substring(localpath.lastIndexOf("."), localpath.length());
+                    String suffix = localpath.substring(localpath.lastIndexOf("."), localpath.length());
                     // Checked before any connection is opened, because the file server URL and
                     // token both come from this response.
                     if (LIVChaterData.getInstance().getLIVConnectResponse() == null) {
@@ -88,10 +88,10 @@ public class NetworkManager {
                         return;
                     }
                     URL url = new URL(LIVChaterData.getInstance().getLIVConnectResponse().getContent().getFileServerUrl() + "/media/upload?token=" +
-                            LIVChaterData.getInstance().getLIVConnectResponse().getContent().getToken() + "&type=" + type + "&fna=liv" + LIVChaterData.getInstance().getTime() + houzhui);
+                            LIVChaterData.getInstance().getLIVConnectResponse().getContent().getToken() + "&type=" + type + "&fna=liv" + LIVChaterData.getInstance().getTime() + suffix);
                     // Same URL as above with the token masked, so it never reaches the log.
                     Log.d("TAG", "URl:" + LIVChaterData.getInstance().getLIVConnectResponse().getContent().getFileServerUrl() + "/media/upload?token=***" +
-                            "&type=" + type + "&fna=liv" + LIVChaterData.getInstance().getTime() + houzhui);
+                            "&type=" + type + "&fna=liv" + LIVChaterData.getInstance().getTime() + suffix);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
                     con.setReadTimeout(8000);
                     con.setConnectTimeout(8000);
@@ -200,7 +200,7 @@ public class NetworkManager {
      * Runs on a new thread, and callbacks arrive on that thread. If dirPath + fileTypeName already
      * exists, no request is made and the cached path is returned.
      */
-    public static void downloadFile(final String fileName, final String dirPath, final String fileTypeName, final LIVDownloaderListener onDownloaderListener) {
+    public static void downloadFile(final String fileUrl, final String dirPath, final String fileTypeName, final LIVDownloaderListener onDownloaderListener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class NetworkManager {
                 FileOutputStream fos = null;
                 File file = null;
                 try {
-                    URL url = new URL(fileName);
+                    URL url = new URL(fileUrl);
                     connection = (HttpURLConnection) url.openConnection();
                     int fileLength = connection.getContentLength();
                     is = connection.getInputStream();

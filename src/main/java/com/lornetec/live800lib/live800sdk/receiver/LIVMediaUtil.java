@@ -217,12 +217,12 @@ public class LIVMediaUtil {
                             return;
                         }
                         //获取缩略图的宽高
-                        int[] cache = getImageWidthHeight(path);
+                        int[] size = getImageWidthHeight(path);
 
                         ((LIVChatVideoMessage) messageContent).setFilePath(filePath);
                         ((LIVChatVideoMessage) messageContent).setThumbnailPath(path);
-                        ((LIVChatVideoMessage) messageContent).setWith(cache[0]);
-                        ((LIVChatVideoMessage) messageContent).setHeight(cache[1]);
+                        ((LIVChatVideoMessage) messageContent).setWith(size[0]);
+                        ((LIVChatVideoMessage) messageContent).setHeight(size[1]);
 
                     } else {
                         // Any other LIVMediaMessage type reports 19995 here, keeps status 1 and is

@@ -577,10 +577,10 @@ public class MessageSender {
         /**
          * 上传成功后发送对应的消息请求，视频先上传缩略图再上传视频
          *
-         * @param method 上传后返回的媒体id
+         * @param mediaId 上传后返回的媒体id
          */
         @Override
-        public void onSendMessageSuccess(String method) {
+        public void onSendMessageSuccess(String mediaId) {
             String token = LIVChaterData.getInstance().getLIVConnectResponse() == null ? "" : LIVChaterData.getInstance().getLIVConnectResponse().getContent().getToken();
 
             LIVRequest request = null;
@@ -594,22 +594,22 @@ public class MessageSender {
                 // that is actually sent.
                 if (content instanceof LIVChatImageMessage) {
                     //图片消息
-                    ((LIVChatImageMessage) content).setMediaId(method);
-                    request = new LIVChatImageRequest(method);
+                    ((LIVChatImageMessage) content).setMediaId(mediaId);
+                    request = new LIVChatImageRequest(mediaId);
                 } else if (content instanceof LIVChatVoiceMessage) {
                     //声音消息
                     int duration = ((LIVChatVoiceMessage) content).getDuration();
                     // The voice format is always sent as "amr", whatever the file is.
-                    request = new LIVChatVoiceRequest(method, duration);
+                    request = new LIVChatVoiceRequest(mediaId, duration);
                     ((LIVChatVoiceRequest) request).setFormat("amr");
                 } else if (content instanceof LIVChatFileMessage) {
                     //文件消息
-                    ((LIVChatFileMessage) content).setMediaId(method);
-                    request = new LIVChatFileRequest(method, ((LIVChatFileMessage) content).getName(), ((LIVChatFileMessage) content).getFileSize());
+                    ((LIVChatFileMessage) content).setMediaId(mediaId);
+                    request = new LIVChatFileRequest(mediaId, ((LIVChatFileMessage) content).getName(), ((LIVChatFileMessage) content).getFileSize());
                 } else if (content instanceof LIVChatVideoMessage) {
                     //视频消息，缩略图上传后进行视频上传
                     if (TextUtils.isEmpty(((LIVChatVideoMessage) content).getThumbMediaId())) {
-                        ((LIVChatVideoMessage) content).setThumbMediaId(method);
+                        ((LIVChatVideoMessage) content).setThumbMediaId(mediaId);
                         // The new callback shares this message and content, so when the video
                         // upload succeeds the thumb id is already set and the next pass takes the
                         // media-id branch below. The return stops the thumbnail result from being
@@ -617,7 +617,7 @@ public class MessageSender {
                         NetworkManager.uploadFile(((LIVChatVideoMessage) content).getFilePath(), "video", new MediaSendCallback(listener, message));
                         return;
                     } else if (TextUtils.isEmpty(((LIVChatVideoMessage) content).getMediaId())) {
-                        ((LIVChatVideoMessage) content).setMediaId(method);
+                        ((LIVChatVideoMessage) content).setMediaId(mediaId);
                         request = new LIVChatVideoRequest();
                         ((LIVChatVideoRequest) request).setMediaId(((LIVChatVideoMessage) content).getMediaId());
                         ((LIVChatVideoRequest) request).setThumbMediaId(((LIVChatVideoMessage) content).getThumbMediaId());
@@ -712,7 +712,7 @@ public class MessageSender {
         }
 
         public void handleResponse(JSONObject object) {
-            Message mesage = null;
+            Message replyMessage = null;
             if (object != null) {
                 Log.d("TAG", "机器人收到的消息" + object.toString());
             }
@@ -781,11 +781,11 @@ public class MessageSender {
                     // content null. Success is then reported with a null reply.
                     if (content != null) {
                         //发送成功后获取content中的数据包装成message
-                        mesage = MessageConversionUtil.messageConten2Message(content, Message.RECEIVED_STATUS_SUCCESS, false, timeStamp, "");
+                        replyMessage = MessageConversionUtil.messageConten2Message(content, Message.RECEIVED_STATUS_SUCCESS, false, timeStamp, "");
                     }
                 }
                 // Success passes both the sent message and the parsed reply, which may be null.
-                listener.onSendMessageSuccess(message, mesage);
+                listener.onSendMessageSuccess(message, replyMessage);
             } else {
                 //消息发送失败
                 LIVError livError = new LIVError(code, msg);

@@ -21,7 +21,7 @@ public class ImageMessageHandler extends ChatEventHandler {
     @Override
     public void handle(JSONObject jsonObject) {
         jsonObject.optString("msgTime", "");
-        String imageUrl = jsonObject.optString("mediaId", "");
+        String mediaId = jsonObject.optString("mediaId", "");
         String chatMsgId = jsonObject.optString("chatMsgId", "");
         // A missing or empty width or height counts as 0; any other non-numeric value makes
         // parseInt throw.
@@ -46,14 +46,14 @@ public class ImageMessageHandler extends ChatEventHandler {
             scales = scales * 2;
         }
         LIVChatImageMessage imageMessage = new LIVChatImageMessage();
-        imageMessage.setMediaId(imageUrl);
+        imageMessage.setMediaId(mediaId);
         imageMessage.setThumbnailWith(scaledWidth);
         imageMessage.setThumbnailHight(scaledHeight);
         String operatorId = jsonObject.optString("operatorId", "");
         // mediaId and imageUrl are separate fields: mediaId goes to setMediaId and imageUrl to
         // setImageUrl.
-        String realImageUrl = jsonObject.optString("imageUrl", "");
-        imageMessage.setImageUrl(realImageUrl);
+        String imageUrl = jsonObject.optString("imageUrl", "");
+        imageMessage.setImageUrl(imageUrl);
         /**
          *  Get Message
          */

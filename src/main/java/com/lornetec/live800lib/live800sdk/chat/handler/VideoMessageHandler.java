@@ -19,11 +19,11 @@ public class VideoMessageHandler extends ChatEventHandler {
     @Override
     public void handle(JSONObject jsonObject) {
         jsonObject.optString("msgTime", "");
-        String imageUrl = jsonObject.optString("mediaId", "");
+        String mediaId = jsonObject.optString("mediaId", "");
         String chatMsgId = jsonObject.optString("chatMsgId", "");
         LIVChatVideoMessage message = new LIVChatVideoMessage();
         // Only mediaId is set on the video content; the value comes from the "mediaId" key.
-        message.setMediaId(imageUrl);
+        message.setMediaId(mediaId);
         String operatorId = jsonObject.optString("operatorId", "");
         /**
          *  Get Message
