@@ -23,7 +23,7 @@ public class LIVChaterData {
     public static final int SERVICE_ROBOT = 1;
     public static final int SERVICE_NULL = -1;
 
-    private LIVManager.ClickProductLinkListeren ClickProductLinkListeren;
+    private LIVManager.ClickProductLinkListeren clickProductLinkListeren;
     private Context context = null;
     private String deviceToken;
     private String uniqueKey;
@@ -33,7 +33,7 @@ public class LIVChaterData {
      * other unchanged.
      */
     private LIVUserInfo info = null;
-    private LIVConnectResponse LIVConnectResponse = null;
+    private LIVConnectResponse connectResponse = null;
 
     /**
      * The constructor is private, so getInstance is the only way to reach the shared state.
@@ -80,12 +80,12 @@ public class LIVChaterData {
         this.info = info;
     }
 
-    public com.lornetec.live800lib.live800sdk.response.LIVConnectResponse getLIVConnectResponse() {
-        return LIVConnectResponse;
+    public LIVConnectResponse getLIVConnectResponse() {
+        return connectResponse;
     }
 
-    public void setLIVConnectResponse(com.lornetec.live800lib.live800sdk.response.LIVConnectResponse LIVConnectResponse) {
-        this.LIVConnectResponse = LIVConnectResponse;
+    public void setLIVConnectResponse(LIVConnectResponse connectResponse) {
+        this.connectResponse = connectResponse;
     }
 
     private String commodityLinks;
@@ -93,11 +93,11 @@ public class LIVChaterData {
     private LIVChatBeginRequest.RequestInfo requestInfo;
 
     public LIVManager.ClickProductLinkListeren getClickProductLinkListeren() {
-        return ClickProductLinkListeren;
+        return clickProductLinkListeren;
     }
 
     public void setClickProductLinkListeren(LIVManager.ClickProductLinkListeren clickProductLinkListeren) {
-        ClickProductLinkListeren = clickProductLinkListeren;
+        this.clickProductLinkListeren = clickProductLinkListeren;
     }
 
     public Operator getOperator() {

@@ -94,7 +94,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
             public void run() {
                 // The task runs on the Timer thread. It hands off to Handler so the request is
                 // built on the thread that owns Handler.
-                Handler.sendMessage(Handler.obtainMessage());
+                mHandler.sendMessage(mHandler.obtainMessage());
             }
         };
 
@@ -209,7 +209,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
      * The no-argument Handler binds to the Looper of the thread that creates the service, and
      * handleMessage runs there.
      */
-    private Handler Handler = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             //请求消息
