@@ -176,8 +176,7 @@ public class LIVChaterData {
         // Returns epoch milliseconds as a decimal string, e.g. 1500000000000 becomes
         // "1500000000000".
         long currentTime = System.currentTimeMillis();
-        String millSiond = Long.toString(currentTime);
-        return millSiond;
+        return Long.toString(currentTime);
     }
 
     public String getErrorInfo(Throwable e) {

@@ -695,8 +695,6 @@ public class LIVManager {
                     if (serviceListener != null) {
                         serviceListener.stopTimerTask();
                     }
-                    LIVChaterData.getInstance().getContext();
-
 
                     listener.onCloseChattingSuccess();
                 }

@@ -33,7 +33,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -297,7 +296,6 @@ public class NetworkManager {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    Map<String, String> headers = response.headers;
                     // The body is always decoded as UTF-8, whatever charset the response headers
                     // declare.
                     String parsed = new String(response.data, "UTF-8");

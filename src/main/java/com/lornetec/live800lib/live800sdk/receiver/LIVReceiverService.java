@@ -152,7 +152,6 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                 // Only code "0" carries a content array. The "20043" branch delivers a locally
                 // built LIVChatEndMessage instead. Any other code just reschedules.
                 String code = mJson.optString("code", "");
-                mJson.optString("msg", "");
                 if (code.equals("0")) {
                     // If content is missing or is not an array, this throws JSONException, which
                     // the catch below handles by polling again.

@@ -2,7 +2,6 @@ package com.lornetec.live800lib.live800sdk.chat.handler;
 
 import com.lornetec.live800lib.live800sdk.db.bean.Conversation;
 import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
-import com.lornetec.live800lib.live800sdk.message.chat.LIVChatBeginMessage;
 
 import org.json.JSONObject;
 
@@ -17,8 +16,6 @@ public class ChatBeginHandler extends ChatEventHandler {
      */
     @Override
     public void handle(JSONObject jsonObject) {
-        jsonObject.optString("msgTime", "");
-        LIVChatBeginMessage beginMessage = new LIVChatBeginMessage();
         //清空会话身上的msgId
         Conversation info = SQLModule.getInstance().getConversationForDB();
         // When no conversation is stored there is nothing to reset, so no flags are written.

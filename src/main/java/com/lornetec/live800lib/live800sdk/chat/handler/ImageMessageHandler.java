@@ -20,7 +20,6 @@ public class ImageMessageHandler extends ChatEventHandler {
      */
     @Override
     public void handle(JSONObject jsonObject) {
-        jsonObject.optString("msgTime", "");
         String mediaId = jsonObject.optString("mediaId", "");
         String chatMsgId = jsonObject.optString("chatMsgId", "");
         // A missing or empty width or height counts as 0; any other non-numeric value makes

@@ -19,7 +19,6 @@ public class OperatorInfoHandler extends ChatEventHandler {
      */
     @Override
     public void handle(JSONObject jsonObject) {
-        LIVChaterData.getInstance();
         // optString without a default returns an empty string for a missing key, so msgId,
         // operatorPhoto and operatorId are never null.
         String messageId = jsonObject.optString("msgId");

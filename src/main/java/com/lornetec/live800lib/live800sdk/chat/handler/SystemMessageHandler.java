@@ -17,7 +17,6 @@ public class SystemMessageHandler extends ChatEventHandler {
      */
     @Override
     public void handle(JSONObject jsonObject) {
-        jsonObject.optString("msgTime", "");
         String content = jsonObject.optString("content", "");
         String chatMsgId = jsonObject.optString("chatMsgId", "");
         LIVChatSystemMessage message = new LIVChatSystemMessage(content);

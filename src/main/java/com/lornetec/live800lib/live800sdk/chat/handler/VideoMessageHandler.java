@@ -18,7 +18,6 @@ public class VideoMessageHandler extends ChatEventHandler {
      */
     @Override
     public void handle(JSONObject jsonObject) {
-        jsonObject.optString("msgTime", "");
         String mediaId = jsonObject.optString("mediaId", "");
         String chatMsgId = jsonObject.optString("chatMsgId", "");
         LIVChatVideoMessage message = new LIVChatVideoMessage();

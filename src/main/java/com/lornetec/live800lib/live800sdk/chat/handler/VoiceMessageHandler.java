@@ -20,7 +20,6 @@ public class VoiceMessageHandler extends ChatEventHandler {
      */
     @Override
     public void handle(JSONObject jsonObject) {
-        jsonObject.optString("msgTime", "");
         String mediaId = jsonObject.optString("mediaId", "");
         String durations = jsonObject.optString("duration", "");
         LIVChatVoiceMessage message = new LIVChatVoiceMessage();
