@@ -118,7 +118,7 @@ public class LIVManager {
      * @param listenter listenter
      */
     private void connect_main(final LIVUserInfo GUserInfo, final LIVConnecttListener listenter) {
-        final boolean usermark = GUserInfo.isTrustUser();   //trueCrediable,false anymouse;
+        final boolean trustUser = GUserInfo.isTrustUser();   //trueCrediable,false anymouse;
 
         //userId为空则抛出异常；
         if (TextUtils.isEmpty(GUserInfo.getUserId())) {
@@ -127,9 +127,9 @@ public class LIVManager {
 
         // Trusted users are treated as named, everyone else as anonymous; the same flag is passed
         // to getLIVUserConfig below.
-        ChatData.getInstance().setAnonymous(!usermark);
+        ChatData.getInstance().setAnonymous(!trustUser);
 
-        if (!usermark) {
+        if (!trustUser) {
             GUserInfo.setUserId(GUserInfo.getUserId());
         }
 
@@ -183,7 +183,7 @@ public class LIVManager {
 
                 // Only anonymous users get a Setting row recording their visitor id against the
                 // account.
-                if (!usermark) {
+                if (!trustUser) {
                     //save Setting to sql;
                     SettingSQLModule settingSQLModule = sqlModule.getSettingSQLModule();
                     Setting setting = new Setting();
@@ -199,7 +199,7 @@ public class LIVManager {
                 LIVChaterData.getInstance().setLIVConnectResponse(null);
                 listenter.onConnectError(error);
             }
-        }, !usermark);
+        }, !trustUser);
     }
 
     private void getLIVUserConfig(final LIVUserInfo GUserInfo, final LIVGetUserConfigtListener listenter, boolean isAnonymous) {

@@ -291,8 +291,8 @@ public class NetworkManager {
     public void sendStringRequest(String path, Listener<String> listener, ErrorListener errorListener) {
         // Turns HTML entities in the path, such as &amp;, into plain characters before it is used
         // as the URL.
-        String s = Html.fromHtml(path).toString();
-        Utf8StringRequest stringRequest = new Utf8StringRequest(s, listener, errorListener) {
+        String url = Html.fromHtml(path).toString();
+        Utf8StringRequest stringRequest = new Utf8StringRequest(url, listener, errorListener) {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
@@ -311,10 +311,10 @@ public class NetworkManager {
     }
 
     public void sendJsonRequest(String path, JSONObject jsonObject, Listener<JSONObject> listener, ErrorListener errorListener) {
-        String s = Html.fromHtml(path).toString();
+        String url = Html.fromHtml(path).toString();
         Log.d("TAG", "请求的地址" + path);
         Log.d("TAG", "发送的参数" + jsonObject.toString());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, s, jsonObject, listener, errorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, listener, errorListener);
         // No retries, so a timed-out POST is never sent a second time.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0f));
         requestQueue.add(jsonObjectRequest);

@@ -727,14 +727,14 @@ public class MessageSender {
                 if (array != null && array.length() > 0) {
                     // Only the first element of the content array becomes the reply. Any further
                     // elements are ignored.
-                    JSONObject object2 = array.optJSONObject(0);
+                    JSONObject reply = array.optJSONObject(0);
                     // The reply's timestamp is the local time of receipt, not a server time.
                     Long timeStamp = System.currentTimeMillis();
-                    String msgType = object2.optString("msgType", "");
+                    String msgType = reply.optString("msgType", "");
                     // Text and news replies carry related questions that are stripped of blanks.
                     // Prediction and switch-to-operator events are parsed as they are.
                     if (msgType.equals("robotText")) {
-                        content = gson.fromJson(object2.toString(), LIVRobotTextMessage.class);
+                        content = gson.fromJson(reply.toString(), LIVRobotTextMessage.class);
 
                         ArrayList<String> list;
                         //去除相关问题中的空白
@@ -753,7 +753,7 @@ public class MessageSender {
                         }
 
                     } else if (msgType.equals("robotNews")) {
-                        content = gson.fromJson(object2.toString(), LIVRobotTextAndImageMessage.class);
+                        content = gson.fromJson(reply.toString(), LIVRobotTextAndImageMessage.class);
 
                         ArrayList<String> list;
                         //去除相关问题中的空白
@@ -769,12 +769,12 @@ public class MessageSender {
                         }
 
                     } else if (msgType.equals("robotPrediction")) {
-                        content = gson.fromJson(object2.toString(), LIVCSRobotPredictionMessage.class);
+                        content = gson.fromJson(reply.toString(), LIVCSRobotPredictionMessage.class);
                     } else if (msgType.equals("event")) {
-                        String eventType = object2.optString("eventType", "");
+                        String eventType = reply.optString("eventType", "");
                         if (eventType.equals("robotSwitchToOperator")) {
                             //人工接入事件
-                            content = gson.fromJson(object2.toString(), LIVRobotSwitchToOperatorMessage.class);
+                            content = gson.fromJson(reply.toString(), LIVRobotSwitchToOperatorMessage.class);
                         }
                     }
                     // An unknown msgType, or an event other than robotSwitchToOperator, leaves

@@ -21,11 +21,11 @@ public class ChatEndHandler extends ChatEventHandler {
         String operatorId = jsonObject.optString("operatorId", "");
         String msgTime = jsonObject.optString("msgTime", "");
         String chatMsgId = jsonObject.optString("chatMsgId", "");
-        LIVChatEndMessage vChatEndMessage = new LIVChatEndMessage(reason);
+        LIVChatEndMessage endMessage = new LIVChatEndMessage(reason);
 
         // msgTime must be a decimal number; an empty or missing value makes Long.parseLong throw
         // NumberFormatException.
-        Message message = MessageConversionUtil.messageConten2Message(vChatEndMessage, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(msgTime), operatorId);
+        Message message = MessageConversionUtil.messageConten2Message(endMessage, Message.RECEIVED_STATUS_SUCCESS, false, Long.parseLong(msgTime), operatorId);
         // chatMsgId is set on the converted Message, not on the content object.
         message.setChatMsgId(chatMsgId);
         LIVReceiver.getInstance().setMessage(message);
