@@ -407,8 +407,8 @@ public class LogSDK
             Class<?> multiLogClientClass = context.getClassLoader().loadClass("com.dorvedor.log800.client.MultiLogClient");
             // Order matters here: the static context is set on the client base class, then the
             // client list is attached, and only then is the aggregate client passed to init.
-            Method phoneInfoMethod = baseLogClientClass.getMethod("setContext", Context.class);
-            phoneInfoMethod.invoke(null, context);
+            Method setContextMethod = baseLogClientClass.getMethod("setContext", Context.class);
+            setContextMethod.invoke(null, context);
             // The aggregate client is passed where the base client type is declared. If it isn't
             // assignable, invoke throws IllegalArgumentException, which is not caught here.
             Method initMethod = log800Class.getMethod("init", new Class<?>[]{Context.class, int.class, baseLogClientClass});
@@ -440,8 +440,8 @@ public class LogSDK
             Class<?> multiLogClientClass = context.getClassLoader().loadClass("com.dorvedor.log800.client.MultiLogClient");
             Class<?> getLogClientClass = context.getClassLoader().loadClass("com.dorvedor.log800.client.MultiLogClient$LogClientsGetter");
 
-            Method phoneInfoMethod = baseLogClientClass.getMethod("setContext", Context.class);
-            phoneInfoMethod.invoke(null, context);
+            Method setContextMethod = baseLogClientClass.getMethod("setContext", Context.class);
+            setContextMethod.invoke(null, context);
 
             Method initMethod = log800Class.getMethod("init", new Class<?>[]{Context.class, int.class, baseLogClientClass});
             Method initLogClientsMethod = multiLogClientClass.getMethod("initLogClients", getLogClientClass);

@@ -66,7 +66,7 @@ public class EvaluateWebActivity extends BaseActivity {
 
         // The URL is built only when there is a stored conversation with a msgId and the connect
         // response carries a content url. Otherwise it stays empty and only a toast is shown.
-        String advertisementUrl = "";
+        String evaluateUrl = "";
         LIVConnectResponse livConnectRes = LIVChaterData.getInstance().getLIVConnectResponse();
         Conversation mConversation = SQLModule.getInstance().getConversationForDB();
         if (mConversation != null) {
@@ -78,15 +78,15 @@ public class EvaluateWebActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(url)) {
                         // The extra parameters start with "&", so the base url is expected to
                         // already hold a query string, e.g. "...?a=1&imsgid=...".
-                        advertisementUrl = url + "&imsgid=" + msgId +"&syslanguage=" + getResources().getConfiguration().locale.getLanguage()+ "&isClose=isClose&os=Android";
+                        evaluateUrl = url + "&imsgid=" + msgId +"&syslanguage=" + getResources().getConfiguration().locale.getLanguage()+ "&isClose=isClose&os=Android";
                     }
                 }
             }
         }
-        if (TextUtils.isEmpty(advertisementUrl)) {
+        if (TextUtils.isEmpty(evaluateUrl)) {
             Toast.makeText(this, "缺少参数", Toast.LENGTH_SHORT).show();
         } else {
-            webview.loadUrl(advertisementUrl);
+            webview.loadUrl(evaluateUrl);
         }
     }
 

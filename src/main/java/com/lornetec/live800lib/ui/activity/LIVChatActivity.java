@@ -573,9 +573,9 @@ public class LIVChatActivity extends BaseActivity {
                                                 // keeps whole seconds. For example, after 63 ticks
                                                 // voiceTimeLong is 1008 and voidceTimeInt becomes 1.
                                                 voiceTimeLong = voiceTimeLong + 16;
-                                                int voiceString = (int) (voiceTimeLong / 1000);
-                                                if (voiceString > voidceTimeInt) {
-                                                    voidceTimeInt = voiceString;
+                                                int voiceSeconds = (int) (voiceTimeLong / 1000);
+                                                if (voiceSeconds > voidceTimeInt) {
+                                                    voidceTimeInt = voiceSeconds;
                                                 }
 
                                             }
@@ -668,11 +668,11 @@ public class LIVChatActivity extends BaseActivity {
         Gson gson = new Gson();
         // The user info arrives as JSON in the "userInfo" extra. It is also stored in
         // LIVChaterData, where the product-link handler reads it.
-        String u_serInfo = getIntent().getStringExtra("userInfo");
+        String userInfoJson = getIntent().getStringExtra("userInfo");
         /**
          * 解析json数据
          */
-        LIVUserInfo userInfo = gson.fromJson(u_serInfo, LIVUserInfo.class);
+        LIVUserInfo userInfo = gson.fromJson(userInfoJson, LIVUserInfo.class);
         this.userInfo = userInfo;
         LIVChaterData.getInstance().setLivUserInfo(userInfo);
         chatView = (LinearLayout) findViewById(R.id.liv_chat_view);
@@ -2143,25 +2143,25 @@ public class LIVChatActivity extends BaseActivity {
     }
 
     // 发送视频消息
-    private void sendVideoMessage(final String filePathVideo, final String filePathThumbnail, final String voiceAsString, final int with, final int height) {
+    private void sendVideoMessage(final String filePathVideo, final String filePathThumbnail, final String duration, final int with, final int height) {
         // Same routing as images: direct send unless there is no response or the status is "0", in
         // which case it reconnects first.
         LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
         if (livConnectResponse != null) {
             if (livConnectResponse == null || (!"0".equals(livConnectResponse.getContent().getCurrentServiceStatus()))) {
-                sendVideoMessage1(filePathVideo, filePathThumbnail, voiceAsString, with, height);
+                sendVideoMessage1(filePathVideo, filePathThumbnail, duration, with, height);
                 return;
             }
         }
         reLIVManageInit(new reMeesageLivManagerInit() {
             @Override
             public void onSuccess() {
-                sendVideoMessage1(filePathVideo, filePathThumbnail, voiceAsString, with, height);
+                sendVideoMessage1(filePathVideo, filePathThumbnail, duration, with, height);
             }
         });
     }
 
-    private void sendVideoMessage1(String filePathVideo, String filePathThumbnail, String voiceAsString, int with, int height) {
+    private void sendVideoMessage1(String filePathVideo, String filePathThumbnail, String duration, int with, int height) {
         LIVConnectResponse livConnectResponse;
         // Re-read here because the reconnect path may have replaced the connect response.
         livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
@@ -2176,7 +2176,7 @@ public class LIVChatActivity extends BaseActivity {
             return;
         } else if ("2".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
             LIVChatVideoMessage liv_chatVideoMessage = new LIVChatVideoMessage(filePathVideo, filePathThumbnail);
-            liv_chatVideoMessage.setDuration(voiceAsString);
+            liv_chatVideoMessage.setDuration(duration);
             liv_chatVideoMessage.setWith(with);
             liv_chatVideoMessage.setHeight(height);
 
@@ -2599,11 +2599,11 @@ public class LIVChatActivity extends BaseActivity {
                         }
                     }
                     if (livConnectResponse != null) {
-                        String currentServiceStatus = livConnectResponse.getContent().getServiceStatus();
+                        String serviceStatus = livConnectResponse.getContent().getServiceStatus();
 
                         // After the chat ends, the status goes back to robot "1" when
                         // serviceStatus is "3" or "1", and to no service "0" otherwise.
-                        if ("3".equals(currentServiceStatus) || "1".equals(currentServiceStatus)) {
+                        if ("3".equals(serviceStatus) || "1".equals(serviceStatus)) {
                             livConnectResponse.getContent().setCurrentServiceStatus("1");
                             inputView.setViewVisibilityForType(5);
                         } else {
@@ -2613,7 +2613,7 @@ public class LIVChatActivity extends BaseActivity {
                         // now "0", or when switchHumanButton is "0".
                         String switchHumanButton = livConnectResponse.getContent().getSwitchHumanButton();
                         //机器人   换人工按钮隐藏
-                        if ("2".equals(currentServiceStatus) || livConnectResponse.getContent().getCurrentServiceStatus().equals("0") || "0".equals(switchHumanButton)) {
+                        if ("2".equals(serviceStatus) || livConnectResponse.getContent().getCurrentServiceStatus().equals("0") || "0".equals(switchHumanButton)) {
                             actionbarView.setlivInfoRl(View.GONE);
                             setInputViewVisibility(View.VISIBLE);
                         } else {
@@ -2672,8 +2672,8 @@ public class LIVChatActivity extends BaseActivity {
                             if (iMessage.getMsgId().equals(chatMsgId)) {
                                 DefaultTextMessage1 defaultTextMessage = (DefaultTextMessage1) iMessage;
                                 ArrayList<DefaultTextMessage1.LinkSynchronizationBean> linkList = defaultTextMessage.getLinkSynchronizationList();
-                                DefaultTextMessage1.LinkSynchronizationBean defaultTextMessage1 = new DefaultTextMessage1.LinkSynchronizationBean(messageContent1.getIntro(), messageContent1.getPrice(), messageContent1.getUrl(), messageContent1.getCategory(), messageContent1.getPic());
-                                linkList.add(defaultTextMessage1);
+                                DefaultTextMessage1.LinkSynchronizationBean linkBean = new DefaultTextMessage1.LinkSynchronizationBean(messageContent1.getIntro(), messageContent1.getPrice(), messageContent1.getUrl(), messageContent1.getCategory(), messageContent1.getPic());
+                                linkList.add(linkBean);
                                 defaultTextMessage.setLinkSynchronizationList(linkList);
 
 
@@ -2786,14 +2786,14 @@ public class LIVChatActivity extends BaseActivity {
     /**
      * 设置显示转人工按钮或者 输入框
      *
-     * @param visibility00
+     * @param visibility
      */
-    private void setInputViewVisibility(int visibility00) {
+    private void setInputViewVisibility(int visibility) {
         // VISIBLE puts the input in non-robot mode; any other value puts it in robot mode. The
         // first and second icons follow the same visibility.
         ImageView secondView;
         ImageView firstView;
-        if (visibility00 == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             inputView.setRobot(false);
         } else {
             inputView.setRobot(true);
@@ -2803,10 +2803,10 @@ public class LIVChatActivity extends BaseActivity {
         firstView = inputView.getFirstView();
 
         if (firstView != null) {
-            firstView.setVisibility(visibility00);
+            firstView.setVisibility(visibility);
         }
         if (secondView != null) {
-            secondView.setVisibility(visibility00);
+            secondView.setVisibility(visibility);
         }
     }
 

@@ -31,15 +31,15 @@ public class LoadingDialog {
 		spaceshipImg.startAnimation(hyperspaceJumpAnimation);                                                                   // 显示文字
 
 		scTextView.setText(msg);                                                                                                // 创建自定义样式dialog
-		Dialog LoadingDialog = new Dialog(context, R.style.liv_loading_dialog);
+		Dialog loadingDialog = new Dialog(context, R.style.liv_loading_dialog);
 		// The dialog never cancels itself, so the caller must call dismiss explicitly.
-		LoadingDialog.setCancelable(false);                                                                          // 是否可以按“返回键”消失
+		loadingDialog.setCancelable(false);                                                                          // 是否可以按“返回键”消失
 		// The content view is the liv_dialog_view layout found inside the inflated view, filling
 		// the dialog in both directions.
-		LoadingDialog.setContentView(layout,
+		loadingDialog.setContentView(layout,
 									 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                                    LinearLayout.LayoutParams.MATCH_PARENT));
-		return LoadingDialog;
+		return loadingDialog;
 	}
 
 	/**
@@ -47,8 +47,8 @@ public class LoadingDialog {
 	 * only built-in way to close it.
 	 */
 	public static Dialog createColseViewDialog(Context context, CloseViewDialog.CloseViewDialogListener closeViewDialogListener) {
-		Dialog CloseViewDialog = new CloseViewDialog.Builder(context, closeViewDialogListener).create();// 创建自定义样式dialog
-		CloseViewDialog.setCanceledOnTouchOutside(true);// 设置点击Dialog外部任意区域关闭Dialog
-		return CloseViewDialog;
+		Dialog closeViewDialog = new CloseViewDialog.Builder(context, closeViewDialogListener).create();// 创建自定义样式dialog
+		closeViewDialog.setCanceledOnTouchOutside(true);// 设置点击Dialog外部任意区域关闭Dialog
+		return closeViewDialog;
 	}
 }

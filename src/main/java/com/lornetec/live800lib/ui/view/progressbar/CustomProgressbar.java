@@ -18,7 +18,7 @@ public class CustomProgressbar extends View {
     /**
      * This is the fill colour of the inner disc, and the only colour isCancel() switches.
      */
-    private int huan = 0xffcce4ee;
+    private int mInnerColor = 0xffcce4ee;
     //the width of the progress
     private int mCircleWidth = 15;
     //progress
@@ -48,10 +48,10 @@ public class CustomProgressbar extends View {
     /**
      * whether to cancel the recording
      */
-    public void isCancel(Boolean isvoice) {
-        isCancel = isvoice;
+    public void isCancel(Boolean cancel) {
+        isCancel = cancel;
         // The cancel tint goes to the inner disc only; the ring and the arc keep their colours.
-        huan = isvoice ? 0xfff7e2e1 : 0xffcce4ee;
+        mInnerColor = cancel ? 0xfff7e2e1 : 0xffcce4ee;
 
         //redraw
         postInvalidate();
@@ -81,7 +81,7 @@ public class CustomProgressbar extends View {
         // With width 200: center 100, radius 100 - 7 = 93. Only the width is used, so the view is
         // drawn as a square.
         canvas.drawCircle(center, center, radius, mPaint);
-        mPaint.setColor(huan);
+        mPaint.setColor(mInnerColor);
         mPaint.setStyle(Paint.Style.FILL);
         // The inner disc is inset by padding (25 px) from the ring radius.
         canvas.drawCircle(center, center, radius - padding, mPaint);
@@ -114,7 +114,7 @@ public class CustomProgressbar extends View {
         // Colours and progress are reset, but the isCancel flag is left as it was.
         mFirstColor = 0xffecf3f9;
         mSecondColor = 0xffcce4ee;
-        huan = 0xffcce4ee;
+        mInnerColor = 0xffcce4ee;
         mProgress = 0;
         postInvalidate();
     }
