@@ -458,17 +458,17 @@ public class LogSDK
                     {
                         List<Object> logClientList = new ArrayList<>(3);
                         int flag;
-                        if (((flag = 1) & logClient) == flag)
+                        if (((flag = LOG_CLIENT_BUGLY) & logClient) == flag)
                         {
                             logClientList.add(context.getClassLoader().loadClass("com.dorvedor.log800.client.BuglyLogClient").newInstance());
                         }
 
-                        if (((flag = 2) & logClient) == flag)
+                        if (((flag = LOG_CLIENT_FILE) & logClient) == flag)
                         {
                             logClientList.add(context.getClassLoader().loadClass("com.dorvedor.log800.client.FileLogClient").newInstance());
                         }
 
-                        if (((flag = 4) & logClient) == flag)
+                        if (((flag = LOG_CLIENT_LOGCAT) & logClient) == flag)
                         {
                             logClientList.add(context.getClassLoader().loadClass("com.dorvedor.log800.client.LogcatClient").newInstance());
                         }
@@ -504,17 +504,17 @@ public class LogSDK
         int flag;
         try
         {
-            if (((flag = 1) & logClient) == flag)
+            if (((flag = LOG_CLIENT_BUGLY) & logClient) == flag)
             {
                 logClientList.add(context.getClassLoader().loadClass("com.dorvedor.log800.client.BuglyLogClient").newInstance());
             }
 
-            if (((flag = 2) & logClient) == flag)
+            if (((flag = LOG_CLIENT_FILE) & logClient) == flag)
             {
                 logClientList.add(context.getClassLoader().loadClass("com.dorvedor.log800.client.FileLogClient").newInstance());
             }
 
-            if (((flag = 4) & logClient) == flag)
+            if (((flag = LOG_CLIENT_LOGCAT) & logClient) == flag)
             {
                 logClientList.add(context.getClassLoader().loadClass("com.dorvedor.log800.client.LogcatClient").newInstance());
             }
