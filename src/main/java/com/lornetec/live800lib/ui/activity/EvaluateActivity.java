@@ -179,13 +179,13 @@ public class EvaluateActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Text over 200 characters is cut to the first 200 and the cursor moved to the
 				// end. That setText re-enters this watcher at length 200 and takes the first
-				// branch. A duration of 0 is LENGTH_SHORT.
+				// branch.
 				if(s.length()<=ContentMsgMaxLength){
 					size_tv.setText(setTextLength(s.length(),ContentMsgMaxLength));
 				}else{
 					size_tv.setText(setTextLength(ContentMsgMaxLength,ContentMsgMaxLength));
 					et.setText(s.subSequence(0,ContentMsgMaxLength));
-					Toast.makeText(EvaluateActivity.this,"超出最大字数",0).show();
+					Toast.makeText(EvaluateActivity.this,"超出最大字数",Toast.LENGTH_SHORT).show();
 					et.setSelection(et.getText().length());
 				}
 			}

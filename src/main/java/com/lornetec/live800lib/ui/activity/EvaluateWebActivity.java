@@ -124,9 +124,9 @@ public class EvaluateWebActivity extends BaseActivity {
             
             // Runs on the bridge thread straight away, without waiting for the posted runnable.
             // For types other than 200 and 202 the screen stays open.
-            if (type == 200) {
+            if (type == EvaluateActivity.CHAT_ACTIVITY) {
                 ChatData.getInstance().cleanActivityList();
-            } else if (type == 202) {
+            } else if (type == EvaluateActivity.END_MESSAGE) {
                 ChatData.getInstance().cleanchatTopActivity();
             }
         }
@@ -145,9 +145,9 @@ public class EvaluateWebActivity extends BaseActivity {
         actionbarView.setListener(new ActionbarView1.BackListener() {
             @Override
             public void onBack() {
-                if (type == 200) {
+                if (type == EvaluateActivity.CHAT_ACTIVITY) {
                     ChatData.getInstance().cleanActivityList();
-                } else if (type == 202) {
+                } else if (type == EvaluateActivity.END_MESSAGE) {
                     ChatData.getInstance().cleanchatTopActivity();
                 } else {
                     finish();
@@ -175,9 +175,9 @@ public class EvaluateWebActivity extends BaseActivity {
         // The back key is always consumed and always ends with cleanchatTopActivity, whatever the
         // type. Only other keys reach super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (type == 200) {
+            if (type == EvaluateActivity.CHAT_ACTIVITY) {
                 ChatData.getInstance().cleanActivityList();
-            } else if (type == 202) {
+            } else if (type == EvaluateActivity.END_MESSAGE) {
                 ChatData.getInstance().cleanchatTopActivity();
             }
             ChatData.getInstance().cleanchatTopActivity();

@@ -240,11 +240,11 @@ public class LIVChatActivity extends BaseActivity {
                 if (connectDialog != null && connectDialog.isShowing()) {
                     connectDialog.dismiss();
                 }
-                if (status == 1) {
+                if (status == LIVManager.CHAT) {
                     LIVManager.getInstance().startReceiverService();
                     actionbarView.setlivInfoRl(View.GONE);
                     setInputViewVisibility(View.VISIBLE);
-                } else if (status == 0) { //机器人
+                } else if (status == LIVManager.ROBOT) { //机器人
                     setInputViewVisibility(View.GONE);
                     // Start of the robot session. It is sent as chatStartTime when transferring to
                     // an agent.
@@ -864,7 +864,7 @@ public class LIVChatActivity extends BaseActivity {
         defaultConfig.setClickBack(new IConfig.ClickBlank() {
             @Override
             public void onClickBlank() {
-                inputView.setViewVisibilityForType(0);
+                inputView.setViewVisibilityForType(InputView1.DEFAULT_TYPE);
             }
         });
 
@@ -898,7 +898,7 @@ public class LIVChatActivity extends BaseActivity {
                                 // string is sent unchanged.
                                 other = jsonObject.optString("solved", "");
                             }
-                            evaluate(other, 2, message);
+                            evaluate(other, Message.EVALUATION_VIEW_STATUS_RESOLVED, message);
 
                         } else if (messageContent instanceof LIVRobotTextAndImageMessage) {
                             String other = ((LIVRobotTextAndImageMessage) messageContent).getOther();
@@ -911,7 +911,7 @@ public class LIVChatActivity extends BaseActivity {
                             if (jsonObject != null) {
                                 other = jsonObject.optString("solved", "");
                             }
-                            evaluate(other, 2, message);
+                            evaluate(other, Message.EVALUATION_VIEW_STATUS_RESOLVED, message);
 
                         } else {
                             // Only robot text and text-with-image messages can be rated. Anything
@@ -948,7 +948,7 @@ public class LIVChatActivity extends BaseActivity {
                                 // code 3.
                                 other = jsonObject.optString("unsolved", "");
                             }
-                            evaluate(other, 3, message);
+                            evaluate(other, Message.EVALUATION_VIEW_STATUS_UNRESOLVED, message);
                         } else if (messageContent instanceof LIVRobotTextAndImageMessage) {
                             String other = ((LIVRobotTextAndImageMessage) messageContent).getOther();
                             JSONObject jsonObject = null;
@@ -960,7 +960,7 @@ public class LIVChatActivity extends BaseActivity {
                             if (jsonObject != null) {
                                 other = jsonObject.optString("unsolved", "");
                             }
-                            evaluate(other, 3, message);
+                            evaluate(other, Message.EVALUATION_VIEW_STATUS_UNRESOLVED, message);
                         } else {
                             return;
                         }
@@ -1019,7 +1019,7 @@ public class LIVChatActivity extends BaseActivity {
         chatListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                inputView.setViewVisibilityForType(0);
+                inputView.setViewVisibilityForType(InputView1.DEFAULT_TYPE);
                 // Returns false so the list still scrolls after the panels collapse.
                 return false;
             }
@@ -1046,7 +1046,7 @@ public class LIVChatActivity extends BaseActivity {
         String answerId = "";
         String value = "";
         // Code 2 sends value "0"; every other code, including 3, sends "1".
-        if (code == 2) {
+        if (code == Message.EVALUATION_VIEW_STATUS_RESOLVED) {
             value = "0";
         } else {
             value = "1";
@@ -1119,9 +1119,9 @@ public class LIVChatActivity extends BaseActivity {
          */
         int mInputViewType;
         if (isChat) {
-            mInputViewType = 3;
+            mInputViewType = InputView1.INPUTVIEW_CONFIG_SDK_CHAT;
         } else {
-            mInputViewType = 4;
+            mInputViewType = InputView1.INPUTVIEW_CONFIG_SDK_ROBOT;
         }
 
         firstConfig = new IconConfig(R.drawable.panel_but_voice_un, R.drawable.panel_but_keyboard, R.drawable.panel_but_keyboard, false, new IconClickLisitener() {
@@ -1129,9 +1129,9 @@ public class LIVChatActivity extends BaseActivity {
             public void onClick() {
                 // Toggles between input types 5 and 4 depending on the current voice state.
                 if (inputView.isVoice()) {
-                    inputView.setViewVisibilityForType(5);
+                    inputView.setViewVisibilityForType(InputView1.EDIT_NOVICE_VOICE);
                 } else {
-                    inputView.setViewVisibilityForType(4);
+                    inputView.setViewVisibilityForType(InputView1.EDIT_VOICE);
                 }
             }
         });
@@ -1139,7 +1139,7 @@ public class LIVChatActivity extends BaseActivity {
         secondConfig = new IconConfig(R.drawable.panel_but_expression_un, R.drawable.panel_but_expression_n, R.drawable.panel_but_expression_n, true, new IconClickLisitener() {
             @Override
             public void onClick() {
-                inputView.setViewVisibilityForType(1);
+                inputView.setViewVisibilityForType(InputView1.EMOTION_TYPE);
             }
         });
 
@@ -1163,7 +1163,7 @@ public class LIVChatActivity extends BaseActivity {
 
 
                 } else {
-                    inputView.setViewVisibilityForType(2);
+                    inputView.setViewVisibilityForType(InputView1.MORE_TYPE);
                 }
             }
         });
@@ -1512,14 +1512,14 @@ public class LIVChatActivity extends BaseActivity {
                     intent.setClass(LIVChatActivity.this, EvaluateWebActivity.class);
                     // Type 200 is passed from this path. The receiver uses 202, and the delayed
                     // push uses 203.
-                    intent.putExtra("type", 200);
+                    intent.putExtra("type", EvaluateActivity.CHAT_ACTIVITY);
                 } else {
                     // A native evaluation without a URL returns here and leaves the chat screen
                     // open.
                     if (TextUtils.isEmpty(livConnectResponse.getContent().getUrl())) {
                         return;
                     }
-                    intent.putExtra("type", 200);
+                    intent.putExtra("type", EvaluateActivity.CHAT_ACTIVITY);
                     intent.setClass(LIVChatActivity.this, EvaluateActivity.class);
                 }
                 startActivity(intent);
@@ -1769,7 +1769,7 @@ public class LIVChatActivity extends BaseActivity {
                     } else {
                         intent = new Intent(LIVChatActivity.this, EvaluateActivity.class);
                     }
-                    intent.putExtra("type", 203);
+                    intent.putExtra("type", EvaluateActivity.EVELUATE);
                     startActivity(intent);
                 }
             }, 1000);
@@ -1868,11 +1868,11 @@ public class LIVChatActivity extends BaseActivity {
                 if (connectDialog != null && connectDialog.isShowing()) {
                     connectDialog.dismiss();
                 }
-                if (status == 1) {
+                if (status == LIVManager.CHAT) {
                     LIVManager.getInstance().startReceiverService();
                     actionbarView.setlivInfoRl(View.GONE);
                     setInputViewVisibility(View.VISIBLE);
-                } else if (status == 0) { //机器人
+                } else if (status == LIVManager.ROBOT) { //机器人
                     setInputViewVisibility(View.GONE);
                     StartTime = System.currentTimeMillis();
                     LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
@@ -2586,13 +2586,13 @@ public class LIVChatActivity extends BaseActivity {
                         Intent intent = new Intent();
                         if (LIVManager.getInstance().isWebEvaluate()) {
                             intent.setClass(LIVChatActivity.this, EvaluateWebActivity.class);
-                            intent.putExtra("type", 202);
+                            intent.putExtra("type", EvaluateActivity.END_MESSAGE);
 
                             startActivity(intent);
                         } else {
                             Log.d("LIVChat", "livConnectResponse.getContent().getUrl()" + livConnectResponse.getContent().getUrl());
                             if (!TextUtils.isEmpty(livConnectResponse.getContent().getUrl())) {
-                                intent.putExtra("type", 202);
+                                intent.putExtra("type", EvaluateActivity.END_MESSAGE);
                                 intent.setClass(LIVChatActivity.this, EvaluateActivity.class);
                                 startActivity(intent);
                             }
@@ -2605,7 +2605,7 @@ public class LIVChatActivity extends BaseActivity {
                         // serviceStatus is "3" or "1", and to no service "0" otherwise.
                         if ("3".equals(serviceStatus) || "1".equals(serviceStatus)) {
                             livConnectResponse.getContent().setCurrentServiceStatus("1");
-                            inputView.setViewVisibilityForType(5);
+                            inputView.setViewVisibilityForType(InputView1.EDIT_NOVICE_VOICE);
                         } else {
                             livConnectResponse.getContent().setCurrentServiceStatus("0");
                         }
@@ -2646,11 +2646,11 @@ public class LIVChatActivity extends BaseActivity {
 
                             if (LIVManager.getInstance().isWebEvaluate()) {
                                 intent = new Intent(LIVChatActivity.this, EvaluateWebActivity.class);
-                                intent.putExtra("type", 202);
+                                intent.putExtra("type", EvaluateActivity.END_MESSAGE);
                                 return;
                             } else {
                                 intent = new Intent(LIVChatActivity.this, EvaluateActivity.class);
-                                intent.putExtra("type", 203);
+                                intent.putExtra("type", EvaluateActivity.EVELUATE);
                             }
 
 

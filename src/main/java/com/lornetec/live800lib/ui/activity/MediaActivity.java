@@ -155,7 +155,7 @@ public class MediaActivity extends BaseActivity implements
                             success.setVisibility(View.GONE);
                             playIv.setBackgroundResource(R.drawable.liv_playback);
                             playIv.setVisibility(View.GONE);
-                            recordingBtn.show(1);
+                            recordingBtn.show(MediaProgressbar.RECORDING);
                             // This releases the recorder and deletes the short file. startPreView
                             // then builds a new MediaRecorder, because this call sets the field to
                             // null.
@@ -169,7 +169,7 @@ public class MediaActivity extends BaseActivity implements
                             playIv.setBackgroundResource(R.drawable.liv_playback);
                             cancel.setVisibility(View.VISIBLE);
                             success.setVisibility(View.VISIBLE);
-                            recordingBtn.show(2);
+                            recordingBtn.show(MediaProgressbar.END);
                             // The recorder is released before the camera. After that the surface
                             // is free for the player.
                             stopRecordSave();//完成录制
@@ -192,7 +192,7 @@ public class MediaActivity extends BaseActivity implements
                                 // touched on the main thread.
                                 if ((taskTime + refreshUITime) >= timeAnimationMillisecond) {
                                     taskTime = timeAnimationMillisecond;
-                                    handler.sendMessage(handler.obtainMessage(0));
+                                    handler.sendMessage(handler.obtainMessage(TASK_OVER));
                                     resetTimer();
                                     type = END;
                                     stopRecordSave();//完成录制
@@ -213,7 +213,7 @@ public class MediaActivity extends BaseActivity implements
                             type = READY;
                             break;
                         }
-                        recordingBtn.show(0);
+                        recordingBtn.show(MediaProgressbar.READY);
                         timer = new Timer();
                         // The first tick fires one interval after start, not at once.
                         timer.schedule(recordTask, refreshUITime, refreshUITime);
@@ -310,14 +310,14 @@ public class MediaActivity extends BaseActivity implements
             public void onClick(View v) {
                 position = -1;
                 Log.d("TAG", "取消播放");
-                type = 0;
+                type = READY;
                 stopPlayer();
                 startPreView(mSurfaceHolder);
                 restPlayTimer();
                 timeTv.setText("00:00");
                 playIv.setBackgroundResource(R.drawable.liv_playback);
                 playIv.setVisibility(View.GONE);
-                recordingBtn.show(1);
+                recordingBtn.show(MediaProgressbar.RECORDING);
                 cancel.setVisibility(View.GONE);
                 success.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(filePath)) {
@@ -421,7 +421,7 @@ public class MediaActivity extends BaseActivity implements
         timeTv.setText("00:00");
         playIv.setBackgroundResource(R.drawable.liv_playback);
         playIv.setVisibility(View.GONE);
-        recordingBtn.show(1);
+        recordingBtn.show(MediaProgressbar.RECORDING);
         type = READY;
         cancel.setVisibility(View.GONE);
         success.setVisibility(View.GONE);
@@ -960,7 +960,7 @@ public class MediaActivity extends BaseActivity implements
                 playIv.setBackgroundResource(R.drawable.liv_playback);
                 cancel.setVisibility(View.VISIBLE);
                 success.setVisibility(View.VISIBLE);
-                recordingBtn.show(2);
+                recordingBtn.show(MediaProgressbar.END);
             }
         }
     };
