@@ -111,7 +111,6 @@ public class LIVEmotionManager {
      */
     private InputStream geFileFromAssetsInput(Context context, String fileName) {
         if (context == null || TextUtils.isEmpty(fileName)) {
-            TextUtils.isEmpty(fileName);//图片名字不能为空
             return null;
         }
         InputStream in = null;

@@ -1004,7 +1004,6 @@ public class LIVChatActivity extends BaseActivity {
         adapter = new IMAdapter(uIMessagelist, defaultConfig);
         chatListView.setLayoutManager(new LinearLayoutManager(this));
         chatListView.setAdapter(adapter);
-        adapter.getItemCount();
         // Initial scroll to the newest row after 500 ms.
         chatListView.postDelayed(new Runnable() {
             @Override
@@ -1329,14 +1328,12 @@ public class LIVChatActivity extends BaseActivity {
             @Override
             public EmoticonConfig getEmoticonConfig() {
 
-                EmoticonConfig emoticonConfig1 = new EmoticonConfig() {
+                return new EmoticonConfig() {
                     @Override
                     public SpannableString onContent2Emoticon(String conten) {
                         return EmotionModule.getInstance().getShowContent(conten);
                     }
                 };
-
-                return emoticonConfig1;
             }
 
             @Override
@@ -1787,7 +1784,6 @@ public class LIVChatActivity extends BaseActivity {
         // Request code 1 is shared. RESULT_OK with a remembered camearPath means the camera wrote
         // the photo. Result code 2 with data means MediaActivity returned a video.
         if ((requestCode == 1 && resultCode == RESULT_OK) && ((!TextUtils.isEmpty(camearPath)))) {
-            String camearPath = this.camearPath;
             if (!TextUtils.isEmpty(camearPath)) {
                 photoProcessing(camearPath);
             }
@@ -2816,10 +2812,9 @@ public class LIVChatActivity extends BaseActivity {
      */
     private boolean isPermission(String[] permissions) {
         int count = 0;
-        String[] strings = permissions;
-        int length = strings.length;
+        int length = permissions.length;
         for (int i = 0; i < length; i++) {
-            if (checkCallingOrSelfPermission(strings[i]) == PackageManager.PERMISSION_GRANTED) {
+            if (checkCallingOrSelfPermission(permissions[i]) == PackageManager.PERMISSION_GRANTED) {
                 count++;
             }
 

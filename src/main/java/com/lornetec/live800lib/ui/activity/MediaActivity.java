@@ -878,9 +878,7 @@ public class MediaActivity extends BaseActivity implements
     };
 
     public Bitmap getVideoThumbnail(String filePath) {
-        Bitmap bitmap = null;
-        bitmap = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Video.Thumbnails.MINI_KIND);
     }
 
     public void saveFile(Bitmap bm) {

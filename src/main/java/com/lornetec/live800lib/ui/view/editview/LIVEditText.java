@@ -44,7 +44,7 @@ public class LIVEditText extends EditText {
 
 	private void applySpacing() {
 
-		if (this == null || this.originalText == null) return;
+		if (this.originalText == null) return;
 		StringBuilder builder = new StringBuilder();
 		for(int i = 0; i < originalText.length(); i++) {
 			builder.append(originalText.charAt(i));

@@ -102,7 +102,7 @@ public class ToolbarpanelView extends RelativeLayout {
         // yet, there is nothing to hide.
         View view = ((Activity) context).getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) ((Activity) context).getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputmanger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
@@ -136,8 +136,6 @@ public class ToolbarpanelView extends RelativeLayout {
         moreLlp.height = getScreenWidth(context) / columnsNumber * lineNumber;
         moreLl.setLayoutParams(moreLlp);
 
-        moreLl = (LinearLayout) view.findViewById(R.id.liv_more_ll);
-
         recordingRl = (RelativeLayout) view.findViewById(R.id.liv_recording_rl);
         LinearLayout.LayoutParams recordingRllp = (LinearLayout.LayoutParams) recordingRl.getLayoutParams();
         recordingRllp.width = getScreenWidth(context);//设置当前控件布局的宽度
@@ -158,8 +156,6 @@ public class ToolbarpanelView extends RelativeLayout {
         viewList = new ArrayList<View>();//页数集合
 
         for (int i = 0; i < page; i++) {
-
-            ArrayList<Bitmap> ll = new ArrayList<Bitmap>();
 
             // The last page takes the remainder. Each subList is a view of list, so later changes
             // to list show up in the pages.
