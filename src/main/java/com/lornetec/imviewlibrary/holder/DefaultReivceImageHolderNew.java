@@ -47,14 +47,14 @@ public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1
 
         // Both containers track the image size plus 8dp in width and 10dp in height. At density 2,
         // a 334px-wide image gives 350px, and a 250px-high image gives 270px.
-        ConstraintLayout constraintLayout = (ConstraintLayout) helper.getView(R.id.constraintLayout);
+        ConstraintLayout constraintLayout = helper.getView(R.id.constraintLayout);
         ViewGroup.LayoutParams clParams = constraintLayout.getLayoutParams();
         clParams.width = layoutParams.width + SizeUtils.dp2px(constraintLayout.getContext(), 8);
         clParams.height = layoutParams.height + SizeUtils.dp2px(constraintLayout.getContext(), 10);
         constraintLayout.setLayoutParams(clParams);
 
         // Must get the same padding as the constraint layout so the two wrappers stay equal.
-        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.content_rl);
+        RelativeLayout relativeLayout = helper.getView(R.id.content_rl);
         ViewGroup.LayoutParams relativeParams = relativeLayout.getLayoutParams();
         relativeParams.width = layoutParams.width + SizeUtils.dp2px(relativeLayout.getContext(), 8);
         relativeParams.height = layoutParams.height + SizeUtils.dp2px(relativeLayout.getContext(), 10);
@@ -103,7 +103,7 @@ public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1
         });
 
         int position = helper.getAdapterPosition();
-        MessageTimeView messageTimeView = (MessageTimeView) helper.getView(R.id.time_view);
+        MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (position != 0) {
             IMessage nullTimeMessage = messages.get(position - 1);
             // forceDisplayTimestamp shows the time even when the gap is 60 s or less.

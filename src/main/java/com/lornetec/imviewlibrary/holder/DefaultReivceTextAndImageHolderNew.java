@@ -29,7 +29,7 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
 
     @Override
     public void bind(BaseViewHolder helper, final DefaultImageAndTextMessage1 defaultImageAndTextMessage1, final IConfig iConfig, List<IMessage> messages) {
-        ImageView imageView = (ImageView) helper.getView(R.id.content_iv);
+        ImageView imageView = helper.getView(R.id.content_iv);
 
         final IConfig.ClickUrlListeren clickUrlListeren = iConfig.getClickUrlListeren();
         // The content width is 60% of the screen. Height is 9/16 of it, and width adds 24dp. On a
@@ -66,7 +66,7 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
         }
 
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
-        ImageView photoIv = (ImageView) helper.getView(R.id.photo_iv);
+        ImageView photoIv = helper.getView(R.id.photo_iv);
         if (loadDisplayLisitener != null) {
             loadDisplayLisitener.LoadDisplayFile(imageView, defaultImageAndTextMessage1.getPath(),R.drawable.error);
             loadDisplayLisitener.LoadDisplayFile(photoIv, defaultImageAndTextMessage1.getAvatarResources(),R.drawable.chat_head_robot);
@@ -84,7 +84,7 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
         });
 
         boolean evaluation = defaultImageAndTextMessage1.isEvaluation();
-        EvaluationView evaluationview = (EvaluationView) helper.getView(R.id.evaluationview);
+        EvaluationView evaluationview = helper.getView(R.id.evaluationview);
         // These values are set on every bind, even when the view is hidden.
         evaluationview.setViewStatus(defaultImageAndTextMessage1.getEvaluationCode());
         evaluationview.setMessageId(defaultImageAndTextMessage1.getId());
@@ -101,7 +101,7 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
 
         //相关问题
         ArrayList<String> relatedIssuesData = defaultImageAndTextMessage1.getRelatedIssuesData();
-        RelatedIssuesView relatedIssuesView = (RelatedIssuesView) helper.getView(R.id.related_issues_view);
+        RelatedIssuesView relatedIssuesView = helper.getView(R.id.related_issues_view);
         final RelatedIssuesListener relatedIssuesListener = iConfig.getRelatedIssuesListener();
         // Needs both the data and a listener. An empty but non-null list still shows the view. The
         // width passed is the content width minus 20dp.
@@ -114,7 +114,7 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
 
         //时间
         int position = helper.getAdapterPosition();
-        MessageTimeView messageTimeView = (MessageTimeView) helper.getView(R.id.time_view);
+        MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (position != 0) {
             IMessage nullTimeMessage = messages.get(position - 1);
             // The time shows on the first row, after a gap over 60 s, or when forced.
@@ -131,7 +131,7 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
 
         //转人工view
         String toOperatorTips = defaultImageAndTextMessage1.getToOperatorTips();
-        TurnToManView turnToManView = (TurnToManView) helper.getView(R.id.turn_to_man_view);
+        TurnToManView turnToManView = helper.getView(R.id.turn_to_man_view);
         // A null or empty tip hides the view.
         if (!TextUtils.isEmpty(toOperatorTips)) {
             turnToManView.setVisibility(View.VISIBLE);

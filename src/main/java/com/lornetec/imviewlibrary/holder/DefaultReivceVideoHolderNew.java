@@ -32,7 +32,7 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
         layoutParams.width = SizeUtils.dp2px(content_iv.getContext(), 167);
         content_iv.setLayoutParams(layoutParams);
 
-        ConstraintLayout constraintLayout = (ConstraintLayout) helper.getView(R.id.constraintLayout);
+        ConstraintLayout constraintLayout = helper.getView(R.id.constraintLayout);
         ViewGroup.LayoutParams layoutParams1 = constraintLayout.getLayoutParams();
         // Both containers are derived from the thumbnail's pixel size, which is already converted.
         // At density 2.0 this gives 334+16 = 350 px wide and 250+20 = 270 px tall.
@@ -40,7 +40,7 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
         layoutParams1.height = layoutParams.height + SizeUtils.dp2px(constraintLayout.getContext(), 10);
         constraintLayout.setLayoutParams(layoutParams1);
 
-        RelativeLayout content_rl = (RelativeLayout) helper.getView(R.id.content_rl);
+        RelativeLayout content_rl = helper.getView(R.id.content_rl);
         ViewGroup.LayoutParams layoutParams2 = content_rl.getLayoutParams();
         layoutParams2.width = layoutParams.width + SizeUtils.dp2px(content_rl.getContext(), 8);
         layoutParams2.height = layoutParams.height + SizeUtils.dp2px(content_rl.getContext(), 10);
@@ -79,7 +79,7 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
         });
 
         int currentPosition = helper.getAdapterPosition();
-        MessageTimeView view = (MessageTimeView) helper.getView(R.id.time_view);
+        MessageTimeView view = helper.getView(R.id.time_view);
         // The index into messageList assumes it matches the adapter position.
         if (currentPosition == 0) {
             view.setVisibility(View.VISIBLE);

@@ -55,12 +55,12 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
 
     @Override
     public void bind(BaseViewHolder helper, DefaultVoiceMessage1 defaultVoiceMessage, final IConfig iConfig, List<IMessage> iMessages) {
-        final ImageView audioFrequencyIv = (ImageView) helper.getView(R.id.audioFrequencyIv);
-        ImageView playIv = (ImageView) helper.getView(R.id.play_iv);
+        final ImageView audioFrequencyIv = helper.getView(R.id.audioFrequencyIv);
+        ImageView playIv = helper.getView(R.id.play_iv);
         final View contentView = helper.getView(R.id.voice_rl);
         // Integer division truncates, so 4500 becomes 4 and anything under 1000 shows 0.
         final long time = defaultVoiceMessage.getTime() / 1000;
-        TextView time_tv = (TextView) helper.getView(R.id.time_tv_1);
+        TextView time_tv = helper.getView(R.id.time_tv_1);
         time_tv.setText(time + "'");
 
         // Runs once the duration label has a measured width, since the waveform gets the space the
@@ -75,7 +75,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                 //获取设置的最小长度
                 int miniContentWidth = SizeUtils.dp2px(contentView.getContext(), 52);
                 // 序列图标
-                ImageView audioFrequencyIv = (ImageView) helper.getView(R.id.audioFrequencyIv);
+                ImageView audioFrequencyIv = helper.getView(R.id.audioFrequencyIv);
                 ViewGroup.LayoutParams layoutParams = audioFrequencyIv.getLayoutParams();
                 // Below 60 the width grows linearly from the minimum toward s; from 60 up it is s.
                 // With s = 400, minimum 150 and time 30: step (int)(250 / 60.0) = 4, width 30 * 4
@@ -92,7 +92,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                  * Evaluation:是否启用
                  */
                 boolean evaluationIsUse = defaultVoiceMessage.isEvaluation();
-                EvaluationView evaluationview = (EvaluationView) helper.getView(R.id.evaluationview);
+                EvaluationView evaluationview = helper.getView(R.id.evaluationview);
                 if (evaluationIsUse) {
                     evaluationview.setVisibility(View.VISIBLE);
                 } else {
@@ -106,7 +106,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
 
                 //选择相关问题
                 ArrayList<String> relatedIssuesData = defaultVoiceMessage.getRelatedIssuesData();
-                RelatedIssuesView related_issues_view = (RelatedIssuesView) helper.getView(R.id.related_issues_view);
+                RelatedIssuesView related_issues_view = helper.getView(R.id.related_issues_view);
                 RelatedIssuesListener relatedIssuesListener = defaultVoiceMessage.getRelatedIssuesListener();
                 // The related questions list is built only when both the data and its listener are
                 // present; otherwise the view is hidden.
@@ -122,13 +122,13 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                     @Override
                     public void onGetSize(int with, int height) {
                         Log.d("TAG", "语音消息实际内容的大小with:" + with + "height:" + height);
-                        ConstraintLayout bubble_view = (ConstraintLayout) helper.getView(R.id.constraintLayout);
+                        ConstraintLayout bubble_view = helper.getView(R.id.constraintLayout);
                         ViewGroup.LayoutParams layoutParams = bubble_view.getLayoutParams();
                         layoutParams.width = with + SizeUtils.dp2px(bubble_view.getContext(), 22);
                         layoutParams.height = height + SizeUtils.dp2px(bubble_view.getContext(), 24);
                         bubble_view.setLayoutParams(layoutParams);
 
-                        RelativeLayout content_rl = (RelativeLayout) helper.getView(R.id.content_rl);
+                        RelativeLayout content_rl = helper.getView(R.id.content_rl);
                         ViewGroup.LayoutParams layoutParams1 = content_rl.getLayoutParams();
                         layoutParams1.width = with + SizeUtils.dp2px(content_rl.getContext(), 22);
                         layoutParams1.height = height + SizeUtils.dp2px(content_rl.getContext(), 24);
@@ -167,14 +167,14 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                             @Override
                             public void onMp3Stop() {
                                 //播放完成,改变播放语音消息的状态
-                                ImageView imageView = (ImageView) helper.getView(R.id.play_iv);
+                                ImageView imageView = helper.getView(R.id.play_iv);
                                 imageView.setImageDrawable(iConfig.getChatPlayWhite());
                                 defaultVoiceMessage.setPlay(false);
                             }
 
                             @Override
                             public void onMp3Start() {
-                                ImageView imageView = (ImageView) helper.getView(R.id.play_iv);
+                                ImageView imageView = helper.getView(R.id.play_iv);
                                 imageView.setImageDrawable(iConfig.getChatVoiceSuspendB());
                                 defaultVoiceMessage.setPlay(true);
                                 playAudioAnimation(audioFrequencyIv, defaultVoiceMessage);
@@ -185,7 +185,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                     if (!mediaPlay.isPlaying()) {
                         defaultVoiceMessage.setPlay(true);
                         mediaPlay.startMp3(path);
-                        ImageView audioFrequencyIv = (ImageView) helper.getView(R.id.audioFrequencyIv);
+                        ImageView audioFrequencyIv = helper.getView(R.id.audioFrequencyIv);
                         playAudioAnimation(audioFrequencyIv, defaultVoiceMessage);
                     } else {
                         defaultVoiceMessage.setPlay(false);
@@ -214,11 +214,11 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
         if (defaultVoiceMessage.isPlay()) {
             // 播放中
             playAudioAnimation(audioFrequencyIv, defaultVoiceMessage);
-            ImageView imageView = (ImageView) helper.getView(R.id.play_iv);
+            ImageView imageView = helper.getView(R.id.play_iv);
             imageView.setImageDrawable(iConfig.getChatVoiceSuspendB());
         } else {
             // 没有播放，暂停
-            ImageView imageView = (ImageView) helper.getView(R.id.play_iv);
+            ImageView imageView = helper.getView(R.id.play_iv);
             imageView.setImageDrawable(iConfig.getChatPlayWhite());
             // Stops the animation this holder was driving if it ran on this row's view, and resets
             // the waveform to its first frame.
@@ -229,7 +229,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
         }
 
         int position = helper.getAdapterPosition();
-        MessageTimeView time_view = (MessageTimeView) helper.getView(R.id.time_view);
+        MessageTimeView time_view = helper.getView(R.id.time_view);
         // The timestamp shows on the first row, after a gap of more than 60000 ms from the
         // previous message, or when forced. Short-circuit keeps position - 1 from being read for
         // row 0.
@@ -248,7 +248,7 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
         }
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
         if (loadDisplayLisitener != null) {
-            ImageView imageView = (ImageView) helper.getView(R.id.photo_iv);
+            ImageView imageView = helper.getView(R.id.photo_iv);
             loadDisplayLisitener.LoadDisplayFile(imageView, defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
         }
         final IConfig.ClickBlank clickBlank = iConfig.getClickBlank();

@@ -34,7 +34,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
     private ConstraintLayout cl;
     @Override
     public void bind(BaseViewHolder holder, DefaultImageMessage1 defaultImageMessage, IConfig config, List<IMessage> list) {
-        RoundPhotomageView roundPhotomageView = (RoundPhotomageView) holder.getView(R.id.content_iv);
+        RoundPhotomageView roundPhotomageView = holder.getView(R.id.content_iv);
         int WIDTH_IMAGE;
         int width = defaultImageMessage.getWith();
         int height = defaultImageMessage.getHeight();
@@ -42,7 +42,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
         // Height is always 125dp. Only the width follows the image's aspect, so every sized row
         // has one of three fixed shapes.
         params.height= SizeUtils.dp2px(roundPhotomageView.getContext(),125);
-        cl = (ConstraintLayout) holder.getView(R.id.constraintLayout);
+        cl = holder.getView(R.id.constraintLayout);
         // Layout params are applied only when both dimensions are positive. For a zero or negative
         // size, setLayoutParams is not called for the image or the bubble.
         if((width>0) && (height>0)){
@@ -67,7 +67,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
             params1.height = params.height+ SizeUtils.dp2px(cl.getContext(),10);
             cl.setLayoutParams(params1);
 
-            RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.content_rl);
+            RelativeLayout relativeLayout = holder.getView(R.id.content_rl);
             ViewGroup.LayoutParams params2 = relativeLayout.getLayoutParams();
             params2.width = params.width+ SizeUtils.dp2px(relativeLayout.getContext(),8);
             params2.height = params.height+ SizeUtils.dp2px(relativeLayout.getContext(),10);
@@ -141,7 +141,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
         });
         // 显示时间
         int adapterPosition = holder.getAdapterPosition();
-        MessageTimeView messageTimeView = (MessageTimeView) holder.getView(R.id.time_view);
+        MessageTimeView messageTimeView = holder.getView(R.id.time_view);
         if (adapterPosition == 0){//第一个
             messageTimeView.setVisibility(View.VISIBLE);
             messageTimeView.setTime(com.lornetec.imviewlibrary.util.TimeUtil.getFriendlyTimeSpanByNow(defaultImageMessage.getCreateTime()));

@@ -24,7 +24,7 @@ public class DefaultSendLinkMessageHolder implements Iholder<DefaultLinkMessage>
     @Override
     public void bind(BaseViewHolder helper, DefaultLinkMessage defaultTextMessage, IConfig config,List<IMessage> list) {
         //设置文本内容的最大宽度
-        TextView textView = (TextView) helper.getView(R.id.content_tv);
+        TextView textView = helper.getView(R.id.content_tv);
         int width = SizeUtils.getwidth(textView.getContext());
         // Integer division runs first: a 1080 px width gives 1080/8 = 135, times 5 = 675 px.
         textView.setMaxWidth(width /8 *5);
@@ -74,7 +74,7 @@ public class DefaultSendLinkMessageHolder implements Iholder<DefaultLinkMessage>
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TextView textView = (TextView) helper.getView(R.id.content_tv);
+                TextView textView = helper.getView(R.id.content_tv);
                 Context context = textView.getContext();
                 IConfig.content2EmoticonContent content2EmoticonContentListeren = config.getContent2EmoticonContentListeren();
                 // Copies the text currently shown, passed through the emoticon converter when one

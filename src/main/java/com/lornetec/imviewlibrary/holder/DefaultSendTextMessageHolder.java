@@ -24,7 +24,7 @@ public class DefaultSendTextMessageHolder implements Iholder<DefaultTextMessage>
     @Override
     public void bind(BaseViewHolder helper, DefaultTextMessage defaultTextMessage, IConfig config,List<IMessage> list) {
         //设置文本内容的最大宽度
-        TextView textView = (TextView) helper.getView(R.id.content_tv);
+        TextView textView = helper.getView(R.id.content_tv);
         int width = SizeUtils.getwidth(textView.getContext());
         // Division happens before multiplying: 1080 px gives 135 * 5 = 675 px, and 1087 px gives
         // the same.
@@ -75,7 +75,7 @@ public class DefaultSendTextMessageHolder implements Iholder<DefaultTextMessage>
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TextView textView = (TextView) helper.getView(R.id.content_tv);
+                TextView textView = helper.getView(R.id.content_tv);
                 Context context = textView.getContext();
                 IConfig.content2EmoticonContent content2EmoticonContentListeren = config.getContent2EmoticonContentListeren();
                 // The copy uses the displayed text, converted by the emoticon listener if set,

@@ -39,7 +39,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
     @Override
     public void bind(BaseViewHolder helper, DefaultTextMessage1 defaultTextMessage1, IConfig config,List<IMessage> list) {
         //气泡的复用 设置气泡最大值60% 并且 再添加一部分边缘余量的值
-        TextView textView = (TextView) helper.getView(R.id.content_tv);
+        TextView textView = helper.getView(R.id.content_tv);
         // 60% of the configured screen width, truncated to int: 1080 gives 648 px. The link card
         // below reuses this value.
         int screenWidth = (int) (config.getScreenWidth()/100.0*60);
@@ -54,7 +54,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         textView.measure(widthSpec, heightSpec);
         int width = textView.getMeasuredWidth();
         int height = textView.getMeasuredHeight();
-        cl = (ConstraintLayout) helper.getView(R.id.constraintLayout);
+        cl = helper.getView(R.id.constraintLayout);
         ViewGroup.LayoutParams layoutParams = cl.getLayoutParams();
         // The bubble is the text plus 22dp across and 24dp down. At density 3, a 300x60 px text
         // gives 366x132 px. content_rl is given the same size.
@@ -62,7 +62,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         layoutParams.height = height+SizeUtils.dp2px(cl.getContext(),24);
         cl.setLayoutParams(layoutParams);
 
-        RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.content_rl);
+        RelativeLayout relativeLayout = helper.getView(R.id.content_rl);
         ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
         params.width  = width+ SizeUtils.dp2px(relativeLayout.getContext(),22);
         params.height  = height+SizeUtils.dp2px(relativeLayout.getContext(),24);
@@ -97,7 +97,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
                     .setVisible(R.id.resend_iv,true);
         }
         int adapterPosition = helper.getAdapterPosition();
-        MessageTimeView messageTimeView = (MessageTimeView) helper.getView(R.id.time_view);
+        MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (adapterPosition == 0){//第一个
             messageTimeView.setVisibility(View.VISIBLE);
             messageTimeView.setTime(com.lornetec.imviewlibrary.util.TimeUtil.getFriendlyTimeSpanByNow(defaultTextMessage1.getCreateTime()));
@@ -121,7 +121,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
                     defaultTextMessage1.getAvatarResources(),R.drawable.chat_head_vistor);
         }
         ArrayList<DefaultTextMessage1.LinkSynchronizationBean> linkSynchronizationList = defaultTextMessage1.getLinkSynchronizationList();
-        LinkSynchronizationView linkSynchronizationView = (LinkSynchronizationView) helper.getView(R.id.link_synchronization_view);
+        LinkSynchronizationView linkSynchronizationView = helper.getView(R.id.link_synchronization_view);
         // The link card shows only for a non-null, non-empty list. Message beans are copied in
         // order into new beans for the view.
         if(linkSynchronizationList != null  && linkSynchronizationList.size()!=0){
@@ -149,7 +149,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                TextView textView = (TextView) helper.getView(R.id.content_tv);
+                TextView textView = helper.getView(R.id.content_tv);
                 Context context = textView.getContext();
                 IConfig.content2EmoticonContent content2EmoticonContentListeren = config.getContent2EmoticonContentListeren();
                 // Copies the displayed text, converted by the emoticon listener when present,

@@ -218,7 +218,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
                 iv.setImageDrawable(DrawableCompatUtil.tintDrawable(iv.getDrawable(), ColorStateList.valueOf(Color.parseColor("#" + Integer.toHexString(iv.getContext().getResources().getColor(R.color.auxiliaryColorWhite))))).mutate());
                 //获取评价显示设置
                 boolean evaluation = defaultVoiceMessage.isEvaluation();
-                EvaluationView evaluationView = (EvaluationView) helper.getView(R.id.evaluationview);
+                EvaluationView evaluationView = helper.getView(R.id.evaluationview);
                 if (evaluation) {
                     evaluationView.setVisibility(View.VISIBLE);
                 } else {
@@ -234,7 +234,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
 
                 //相关问题
                 ArrayList<String> relatedIssuesData = defaultVoiceMessage.getRelatedIssuesData();
-                RelatedIssuesView relatedIssuesView = (RelatedIssuesView) helper.getView(R.id.related_issues_view);
+                RelatedIssuesView relatedIssuesView = helper.getView(R.id.related_issues_view);
                 RelatedIssuesListener relatedIssuesListener = defaultVoiceMessage.getRelatedIssuesListener();
                 // Related questions are set up only when both the data and the listener are
                 // present. Otherwise the view is hidden.
@@ -387,7 +387,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
 
         //设置发送时间
         int position = helper.getAdapterPosition();
-        MessageTimeView messageTimeView = (MessageTimeView) helper.getView(R.id.time_view);
+        MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (position != 0) {
             if (defaultVoiceMessage.getCreateTime() - data.get(position - 1).getCreateTime() > 60000 || defaultVoiceMessage.isForceDisplayTimestamp()) {
                 messageTimeView.setVisibility(View.VISIBLE);

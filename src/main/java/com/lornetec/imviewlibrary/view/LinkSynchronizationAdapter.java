@@ -36,10 +36,10 @@ public class LinkSynchronizationAdapter extends BaseQuickAdapter<DefaultTextMess
 
 	@Override
 	protected void convert(BaseViewHolder helper, final DefaultTextMessage1.LinkSynchronizationBean item) {
-		TextView tv1 = (TextView) helper.getView(R.id.tv1);
-		TextView tv2 = (TextView) helper.getView(R.id.tv2);
-		TextView tv3 = (TextView) helper.getView(R.id.tv3);
-		TextView tv4 = (TextView) helper.getView(R.id.tv4);
+		TextView tv1 = helper.getView(R.id.tv1);
+		TextView tv2 = helper.getView(R.id.tv2);
+		TextView tv3 = helper.getView(R.id.tv3);
+		TextView tv4 = helper.getView(R.id.tv4);
 		tv1.setText(item.getName());
 		// INVISIBLE rather than GONE, so tv2 still takes up its space in the row.
 		tv2.setVisibility(View.INVISIBLE);

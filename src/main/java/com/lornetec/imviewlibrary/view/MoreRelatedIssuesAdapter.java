@@ -32,7 +32,7 @@ public class MoreRelatedIssuesAdapter extends BaseQuickAdapter<ImageAndTextBean,
 	@Override
 	protected void convert(BaseViewHolder helper, final ImageAndTextBean item) {
 		helper.setText(R.id.tv, item.getContent());
-		ImageView imageView = (ImageView) helper.getView(R.id.imageView);
+		ImageView imageView = helper.getView(R.id.imageView);
 		// loadDisplayListener must not be null; it is called for every row without a check.
 		loadDisplayListener.LoadDisplayFile(imageView, item.getPath());
 		// The divider is hidden only on the last row.

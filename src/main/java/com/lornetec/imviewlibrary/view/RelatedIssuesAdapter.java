@@ -30,7 +30,7 @@ public class RelatedIssuesAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
 	@Override
 	protected void convert(BaseViewHolder helper, final String item) {
-		TextView textView = (TextView) helper.getView(R.id.question_tv);
+		TextView textView = helper.getView(R.id.question_tv);
 		// A zero or negative maxPixels keeps the width limit from the layout.
 		if (maxPixels > 0) {
 			textView.setMaxWidth(maxPixels);
