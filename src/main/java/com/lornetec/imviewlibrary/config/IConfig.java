@@ -55,9 +55,9 @@ public abstract class IConfig {
 
     public interface loadDisplayListener{
         /**
-         * defaultHid is a drawable resource id, as the annotation requires.
+         * defaultResId is a drawable resource id, as the annotation requires.
          */
-        void LoadDisplayFile(ImageView imageView , String type , @DrawableRes int defaultHid);
+        void LoadDisplayFile(ImageView imageView , String path , @DrawableRes int defaultResId);
     }
 
     public ImageMessageClickListeren getImageMessageClickListeren() {
@@ -88,7 +88,7 @@ public abstract class IConfig {
     public interface ReMessageListeren{
         void reSendTextMessage(long messageId, String content, DefaultTextMessage1 message);
         void reSendVoiceMessage(long messageId, String voice,long voiceTime,DefaultVoiceMessage1 message);
-        void reSendVideoMessage(long messageId, String videoPath,String stringFile,String stringId,int width,int height,DefaultVideoMessage1 message);
+        void reSendVideoMessage(long messageId, String videoPath,String thumbnailPath,String duration,int width,int height,DefaultVideoMessage1 message);
         void reSendImageMessage(long messageId, String imagePath,DefaultImageMessage1 message);
     }
     //  文件下载
@@ -151,7 +151,7 @@ public abstract class IConfig {
 
     //url接口
     public interface ClickUrlListeren{
-        public void onClickUrlListeren(String title,String url);
+        public void onClickUrlListeren(String url,String title);
     }
     public ClickUrlListeren getClickUrlListeren() {
         return clickUrlListeren;
