@@ -95,8 +95,8 @@ public class DefaultFileMessageHolder implements Iholder<DefautFileMessage> {
         // ms shows it.
         int position = helper.getAdapterPosition();
         if (position != 0) {
-            IMessage nullTimeMessage = messages.get(position - 1);
-            if (defautFileMessage.getCreateTime() - nullTimeMessage.getCreateTime() <= 60 * 1000) {
+            IMessage previousMessage = messages.get(position - 1);
+            if (defautFileMessage.getCreateTime() - previousMessage.getCreateTime() <= 60 * 1000) {
                 helper.setVisible(R.id.message_time_tv, false);
             } else {
                 helper.setVisible(R.id.message_time_tv, true).setText(R.id.message_time_tv, TimeUtil.getFriendlyTimeSpanByNow(defautFileMessage.getCreateTime()));

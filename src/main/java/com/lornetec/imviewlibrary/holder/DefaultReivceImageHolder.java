@@ -75,8 +75,8 @@ public class DefaultReivceImageHolder implements Iholder<DefaultImageMessage1> {
         // The time shows on the first row, or when more than 60 s have passed since the previous
         // message.
         if (position != 0) {
-            IMessage nullTimeMessage = messages.get(position - 1);
-            if (defaultImageMessage.getCreateTime() - nullTimeMessage.getCreateTime() <= 60 * 1000) {
+            IMessage previousMessage = messages.get(position - 1);
+            if (defaultImageMessage.getCreateTime() - previousMessage.getCreateTime() <= 60 * 1000) {
                 helper.setVisible(R.id.message_time_tv, false);
             } else {
                 helper.setVisible(R.id.message_time_tv, true).setText(R.id.message_time_tv, TimeUtil.getFriendlyTimeSpanByNow(defaultImageMessage.getCreateTime()));

@@ -105,9 +105,9 @@ public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1
         int position = helper.getAdapterPosition();
         MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (position != 0) {
-            IMessage nullTimeMessage = messages.get(position - 1);
+            IMessage previousMessage = messages.get(position - 1);
             // forceDisplayTimestamp shows the time even when the gap is 60 s or less.
-            if (defaultImageMessage.getCreateTime() - nullTimeMessage.getCreateTime() <= 60 * 1000 && !defaultImageMessage.isForceDisplayTimestamp()) {
+            if (defaultImageMessage.getCreateTime() - previousMessage.getCreateTime() <= 60 * 1000 && !defaultImageMessage.isForceDisplayTimestamp()) {
                 messageTimeView.setVisibility(View.GONE);
             } else {
                 messageTimeView.setVisibility(View.VISIBLE);

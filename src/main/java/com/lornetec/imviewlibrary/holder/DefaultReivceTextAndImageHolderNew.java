@@ -116,9 +116,9 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
         int position = helper.getAdapterPosition();
         MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (position != 0) {
-            IMessage nullTimeMessage = messages.get(position - 1);
+            IMessage previousMessage = messages.get(position - 1);
             // The time shows on the first row, after a gap over 60 s, or when forced.
-            if (defaultImageAndTextMessage1.getCreateTime() - nullTimeMessage.getCreateTime() <= 60 * 1000 && !defaultImageAndTextMessage1.isForceDisplayTimestamp()) {
+            if (defaultImageAndTextMessage1.getCreateTime() - previousMessage.getCreateTime() <= 60 * 1000 && !defaultImageAndTextMessage1.isForceDisplayTimestamp()) {
                 messageTimeView.setVisibility(View.GONE);
             } else {
                 messageTimeView.setVisibility(View.VISIBLE);

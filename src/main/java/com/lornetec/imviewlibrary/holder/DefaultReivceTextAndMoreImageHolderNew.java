@@ -119,19 +119,19 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
 
         ArrayList<String> relatedIssuesData = defaultMoreImageAndTextMessage1.getRelatedIssuesData();
 
-        RelatedIssuesView rlisv = helper.getView(R.id.related_issues_view);
-        RelatedIssuesListener rilistener = iConfig.getRelatedIssuesListener();
+        RelatedIssuesView relatedIssuesView = helper.getView(R.id.related_issues_view);
+        RelatedIssuesListener relatedIssuesListener = iConfig.getRelatedIssuesListener();
 
 
         // The related-issues block needs both data and a listener. Its width is the 60% base width
         // less 20 dp.
-        if(relatedIssuesData != null&&  rilistener != null){
-            rlisv.setVisibility(View.VISIBLE);
-            rlisv.initRelatedIssuesAdapter(relatedIssuesData,rilistener,defaultMoreImageAndTextMessage1.getRelatedQuestionTips(),width- SizeUtils.dp2px(rlisv.getContext(),20));
+        if(relatedIssuesData != null&&  relatedIssuesListener != null){
+            relatedIssuesView.setVisibility(View.VISIBLE);
+            relatedIssuesView.initRelatedIssuesAdapter(relatedIssuesData,relatedIssuesListener,defaultMoreImageAndTextMessage1.getRelatedQuestionTips(),width- SizeUtils.dp2px(relatedIssuesView.getContext(),20));
 
         }else {
 
-            rlisv.setVisibility(View.GONE);
+            relatedIssuesView.setVisibility(View.GONE);
         }
 
         helper.setOnClickListener(R.id.content_iv, (new View.OnClickListener() {

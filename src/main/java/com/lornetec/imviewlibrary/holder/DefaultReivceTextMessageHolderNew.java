@@ -34,12 +34,12 @@ public class DefaultReivceTextMessageHolderNew implements Iholder<DefaultTextMes
 
     @Override
     public void bind(final BaseViewHolder helper, final DefaultTextMessage1 defaultMessage, final IConfig iConfig, List<IMessage> bean) {
-        final TextView test = helper.getView(R.id.content_tv);
+        final TextView contentTv = helper.getView(R.id.content_tv);
 
         // The width comes from the config's screen width, not the device's. 60% of 1080 px is 648
         // px, and the same value is passed to the related-issues and turn-to-man views.
         int contentTvWidth = (int) (iConfig.getScreenWidth() / 100.0 * 60);
-        test.setMaxWidth(contentTvWidth);
+        contentTv.setMaxWidth(contentTvWidth);
         helper.setText(R.id.content_tv, defaultMessage.getMessageContent());
 
         // Both indicators are hidden for every status.
@@ -63,17 +63,17 @@ public class DefaultReivceTextMessageHolderNew implements Iholder<DefaultTextMes
 
 
         ArrayList<String> relatedIssuesData = defaultMessage.getRelatedIssuesData();
-        RelatedIssuesView rlisv = helper.getView(R.id.related_issues_view);
-        RelatedIssuesListener rilistener = iConfig.getRelatedIssuesListener();
+        RelatedIssuesView relatedIssuesView = helper.getView(R.id.related_issues_view);
+        RelatedIssuesListener relatedIssuesListener = iConfig.getRelatedIssuesListener();
 
         // Unlike the image holder, this block shows whenever data is present, even if the config
         // has no related-issues listener.
         if (relatedIssuesData == null) {
-            rlisv.setVisibility(View.GONE);
+            relatedIssuesView.setVisibility(View.GONE);
         } else {
-            rlisv.setVisibility(View.VISIBLE);
+            relatedIssuesView.setVisibility(View.VISIBLE);
 
-            rlisv.initRelatedIssuesAdapter(relatedIssuesData, rilistener, defaultMessage.getRelatedQuestionTips(), contentTvWidth);
+            relatedIssuesView.initRelatedIssuesAdapter(relatedIssuesData, relatedIssuesListener, defaultMessage.getRelatedQuestionTips(), contentTvWidth);
         }
 
 
