@@ -71,16 +71,17 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                 //设置气泡宽度(总宽度变长，就意味着序列图标也会变长)
                 int maxContentWidth = (int) (iConfig.getScreenWidth() / 100.0 * 60);
                 //序列图标的长度
-                int s = maxContentWidth - (SizeUtils.dp2px(contentView.getContext(), 33) + with);
+                int maxWaveWidth = maxContentWidth - (SizeUtils.dp2px(contentView.getContext(), 33) + with);
                 //获取设置的最小长度
                 int miniContentWidth = SizeUtils.dp2px(contentView.getContext(), 52);
                 // 序列图标
                 ImageView audioFrequencyIv = helper.getView(R.id.audioFrequencyIv);
                 ViewGroup.LayoutParams layoutParams = audioFrequencyIv.getLayoutParams();
-                // Below 60 the width grows linearly from the minimum toward s; from 60 up it is s.
-                // With s = 400, minimum 150 and time 30: step (int)(250 / 60.0) = 4, width 30 * 4
-                // + 150 = 270. The step is truncated before multiplying, so 59 gives 386, not 400.
-                layoutParams.width = time < 60 ? (int) (time * (int) ((s - miniContentWidth) / 60.0)) + miniContentWidth : s;
+                // Below 60 the width grows linearly from the minimum toward maxWaveWidth; from 60 up
+                // it is maxWaveWidth. With maxWaveWidth = 400, minimum 150 and time 30: step
+                // (int)(250 / 60.0) = 4, width 30 * 4 + 150 = 270. The step is truncated before
+                // multiplying, so 59 gives 386, not 400.
+                layoutParams.width = time < 60 ? (int) (time * (int) ((maxWaveWidth - miniContentWidth) / 60.0)) + miniContentWidth : maxWaveWidth;
                 Log.d("TAG", "序列图标的长度" + layoutParams.width);
                 audioFrequencyIv.setLayoutParams(layoutParams);
                 // Tints the resized waveform with themeColor2; mutate keeps that state from being

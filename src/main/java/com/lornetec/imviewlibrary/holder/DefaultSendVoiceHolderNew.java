@@ -166,10 +166,9 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
 
         Log.d("TAG", "defaultVoiceMessage" + defaultVoiceMessage.toString());
         final View contentView = helper.getView(R.id.voice_rl);
-        long timemin = defaultVoiceMessage.getTime();
         // getTime is in ms and the division truncates to whole seconds, e.g. 2500 becomes 2. The
         // same value is passed to the resend callback.
-        final long time = timemin / 1000;
+        final long time = defaultVoiceMessage.getTime() / 1000;
 
         final TextView timeTv = helper.getView(R.id.time_tv_1);
         // The label shows seconds followed by an apostrophe, e.g. "2'".
@@ -190,26 +189,26 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
                 double maxLength = screenWidth / 100.0 * 60.0; //计算边框的最大宽度
 
 
-                int setDw =SizeUtils.dp2px(contentView.getContext(), 33); //设置的小边框的大小
+                int borderWidth =SizeUtils.dp2px(contentView.getContext(), 33); //设置的小边框的大小
                 // This is the waveform room left after the 33dp border and the time label. At
                 // density 3 with a 60 px label: 648 - (99 + 60) = 489.
-                int lenthMax = (int)maxLength - (setDw + width);
-                int IconDw = SizeUtils.dp2px(contentView.getContext(), 52);
+                int maxWaveWidth = (int)maxLength - (borderWidth + width);
+                int minIconWidth = SizeUtils.dp2px(contentView.getContext(), 52);
                 // Only the part beyond the 52dp minimum icon is spread over the seconds, e.g. 489
                 // - 156 = 333.
-                int newLenth = lenthMax -IconDw;  //调整序列图的长度
+                int spreadWidth = maxWaveWidth -minIconWidth;  //调整序列图的长度
                 int timeCount = 60;  //大于60等于60
                 ImageView iv = helper.getView(R.id.audioFrequencyIv);
                 ViewGroup.LayoutParams lp = iv.getLayoutParams();
-                // Clips of 60 s or longer take the full lenthMax. Shorter clips get the 52dp
-                // minimum plus a per-second share, so 59 s stays below lenthMax.
+                // Clips of 60 s or longer take the full maxWaveWidth. Shorter clips get the 52dp
+                // minimum plus a per-second share, so 59 s stays below maxWaveWidth.
                 if(time<timeCount){
                     // Integer division, e.g. 333 / 60 = 5 px per second, so 10 s gives 156 + 50 =
                     // 206 px.
-                    int dw = newLenth /timeCount;  //一秒占的宽度长
-                    lp.width = IconDw + (int)(time * dw);  //调整语音序列图的宽度
+                    int widthPerSecond = spreadWidth /timeCount;  //一秒占的宽度长
+                    lp.width = minIconWidth + (int)(time * widthPerSecond);  //调整语音序列图的宽度
                 }else {
-                    lp.width =lenthMax;
+                    lp.width =maxWaveWidth;
                 }
                 Log.d("TAG", "序列图标的长度"+lp.width);
                 iv.setLayoutParams(lp);
@@ -281,12 +280,12 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
             public void onClick(final View v) {
                 //防止连续点击1秒钟语音变多个
 
-                long z = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // Taps within 1000 ms of the last accepted tap are ignored, so fast repeated taps
                 // cannot start several playbacks. Because lastTime is a field, this window spans
                 // every row bound here.
-                if (z - lastTime > 1000) {
-                    lastTime = z;
+                if (now - lastTime > 1000) {
+                    lastTime = now;
                     Log.d("tag", "点击播放" + String.valueOf(defaultVoiceMessage));
                     // The message is marked read and reported before the path check, so a message
                     // without a path is still marked read.
