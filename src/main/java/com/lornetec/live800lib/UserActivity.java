@@ -207,18 +207,18 @@ public class UserActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.liv_activity_user_selection);
-        currentUserText = (TextView) this.findViewById(R.id.liv_user);
-        user1View = (TextView) this.findViewById(R.id.liv_user1);
-        user2View = (TextView) this.findViewById(R.id.liv_user2);
-        user3View = (TextView) this.findViewById(R.id.liv_user3);
-        user0View = (TextView) this.findViewById(R.id.liv_user0);
-        deleteView = (TextView)this.findViewById(R.id.delete);
+        currentUserText = this.findViewById(R.id.liv_user);
+        user1View = this.findViewById(R.id.liv_user1);
+        user2View = this.findViewById(R.id.liv_user2);
+        user3View = this.findViewById(R.id.liv_user3);
+        user0View = this.findViewById(R.id.liv_user0);
+        deleteView = this.findViewById(R.id.delete);
 
-        appKeyInput=(EditText)this.findViewById(R.id.appkey);
-        hostInput=(EditText)this.findViewById(R.id.host);
-        operatorIdInput=(EditText)this.findViewById(R.id.operatorId);
-        skillIdInput=(EditText)this.findViewById(R.id.skillId);
-        otherInput=(EditText)this.findViewById(R.id.ohter);
+        appKeyInput=this.findViewById(R.id.appkey);
+        hostInput=this.findViewById(R.id.host);
+        operatorIdInput=this.findViewById(R.id.operatorId);
+        skillIdInput=this.findViewById(R.id.skillId);
+        otherInput=this.findViewById(R.id.ohter);
 
         deleteView.setOnClickListener(this);
         user0View.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
         user3View.setOnClickListener(this);
         // Shows the default user's label before any click.
         updateCurrentUserText();
-        selectionButton = (TextView) this.findViewById(R.id.liv_selection_btn);
+        selectionButton = this.findViewById(R.id.liv_selection_btn);
         // getThemeColor must return a string that Color.parseColor accepts, or this throws
         // IllegalArgumentException.
         selectionButton.setTextColor(Color.parseColor(LIVColor.getThemeColor(this)));

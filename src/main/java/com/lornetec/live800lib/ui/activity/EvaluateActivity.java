@@ -75,7 +75,7 @@ public class EvaluateActivity extends BaseActivity {
         setContentView(R.layout.liv_activity_evaluate);
 		ChatData.getInstance().setShowEvaluateActivity(true);
 		type=getIntent().getIntExtra("type",0);
-		root_ll=(LinearLayout)findViewById(R.id.liv_root_ll);
+		root_ll=findViewById(R.id.liv_root_ll);
 		actionbarView=new ActionbarView1(this);
 		actionbarView.titleTv.setText("满意度评价");
 		actionbarView.userBtn.setVisibility(View.VISIBLE);
@@ -154,8 +154,8 @@ public class EvaluateActivity extends BaseActivity {
 		});
 		root_ll.addView(actionbarView,0);
 
-		size_tv=(TextView)findViewById(R.id.liv_size_tv);
-		sv = (ScrollView) findViewById(R.id.liv_sv);
+		size_tv=findViewById(R.id.liv_size_tv);
+		sv = findViewById(R.id.liv_sv);
 		sv.setDescendantFocusability(ScrollView.FOCUS_BEFORE_DESCENDANTS);
 		sv.setFocusable(true);
 		sv.setFocusableInTouchMode(true);
@@ -168,7 +168,7 @@ public class EvaluateActivity extends BaseActivity {
 				return false;
 			}
 		});
-		et=(EditText)findViewById(R.id.liv_content_tv);
+		et=findViewById(R.id.liv_content_tv);
 		et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -200,7 +200,7 @@ public class EvaluateActivity extends BaseActivity {
 			String msg=getIntent().getStringExtra("msg");
 			et.setText(msg);
 		}
-		listview=(ListView)findViewById(R.id.liv_lv);
+		listview=findViewById(R.id.liv_lv);
 		List<LIVConnectResponse.ContentBean.EvaluateListBean>  list=LIVManager.getInstance().getEvaluateList();
 		if (list!=null) {
 			if (list.size()==0) {

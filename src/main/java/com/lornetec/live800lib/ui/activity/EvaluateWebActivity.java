@@ -154,9 +154,9 @@ public class EvaluateWebActivity extends BaseActivity {
                 }
             }
         });
-        root_ll = (LinearLayout) findViewById(R.id.liv_root_ll);
+        root_ll = findViewById(R.id.liv_root_ll);
         root_ll.addView(actionbarView, 0);
-        webview = (WebView) findViewById(R.id.web);
+        webview = findViewById(R.id.web);
         Intent mIntent = getIntent();
         // Read before assignViews and before any back press can happen. The default 0 takes the
         // plain finish path.

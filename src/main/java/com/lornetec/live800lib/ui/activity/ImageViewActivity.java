@@ -35,12 +35,12 @@ public class ImageViewActivity extends BaseActivity {
 		Intent mIntent = getIntent();
 		imageUrl = mIntent.getStringExtra("imageUrl");
 		Log.d("TAG", "photoUrl" + imageUrl);
-		ll = (LinearLayout) findViewById(R.id.liv_ll);
+		ll = findViewById(R.id.liv_ll);
 		actionbarView = new ActionbarView1(this);
 		actionbarView.titleTv.setText("图片详情");
 		actionbarView.userBtn.setVisibility(View.GONE);
 		ll.addView(actionbarView, 0);
-		mImageView = (PhotoView) findViewById(R.id.liv_image);
+		mImageView = findViewById(R.id.liv_image);
 		// The image is loaded as a Bitmap and set on the PhotoView by hand. If the load fails,
 		// nothing is set and the view stays empty.
 		Glide.with(this)

@@ -675,7 +675,7 @@ public class LIVChatActivity extends BaseActivity {
         LIVUserInfo userInfo = gson.fromJson(userInfoJson, LIVUserInfo.class);
         this.userInfo = userInfo;
         LIVChaterData.getInstance().setLivUserInfo(userInfo);
-        chatView = (LinearLayout) findViewById(R.id.liv_chat_view);
+        chatView = findViewById(R.id.liv_chat_view);
 
         //加入自己的ActionBar
         actionbarView = new ActionbarView(this);
@@ -701,8 +701,8 @@ public class LIVChatActivity extends BaseActivity {
         // Index 0 places the action bar above the chat list.
         chatView.addView(actionbarView, 0);
 
-        chatListView = (RecyclerView) findViewById(R.id.liv_chat_lv);
-        newMessagebtn = (Button) findViewById(R.id.liv_chat_lv_new_message_button);
+        chatListView = findViewById(R.id.liv_chat_lv);
+        newMessagebtn = findViewById(R.id.liv_chat_lv_new_message_button);
         newMessagebtn.setTextColor(Color.parseColor(LIVColor.getThemeColor(this)));
         newMessagebtn.setBackground(LIVColor.getNewMessageColor(this));
         newMessagebtn.setOnClickListener(new View.OnClickListener() {
@@ -1112,7 +1112,7 @@ public class LIVChatActivity extends BaseActivity {
     }
 
     private void initInputView() {
-        inputView = (InputView1) findViewById(R.id.input_view);
+        inputView = findViewById(R.id.input_view);
         /**
          * 设置类型
          */
@@ -1530,12 +1530,12 @@ public class LIVChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.liv_activity_live800_chat);
-        voiceInfoView = (VoiceInfoView) findViewById(R.id.voiceInfoView);
+        voiceInfoView = findViewById(R.id.voiceInfoView);
 
         // initInputView must run before viewInit and LIVManageInit, because connect callbacks and
         // list touch handlers call into inputView.
         initInputView();
-        swipeLy = (SwipeRefreshLayout) findViewById(R.id.swipe_ly);
+        swipeLy = findViewById(R.id.swipe_ly);
         swipeLy.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swipeLy.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary, R.color.colorPrimaryDark);

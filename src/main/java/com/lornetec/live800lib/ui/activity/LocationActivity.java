@@ -30,14 +30,14 @@ public class LocationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.liv_activity_location_image_view);
-		ll = (LinearLayout) findViewById(R.id.liv_ll);
-		tv1 = (TextView) findViewById(R.id.liv_tv1);
-		tv2 = (TextView) findViewById(R.id.liv_tv2);
+		ll = findViewById(R.id.liv_ll);
+		tv1 = findViewById(R.id.liv_tv1);
+		tv2 = findViewById(R.id.liv_tv2);
 		actionbarView = new ActionbarView(this);
 		actionbarView.titleTv.setText("位置信息");
 		actionbarView.userBtn.setVisibility(View.GONE);
 
-		mImageView = (ImageView) findViewById(R.id.liv_image);
+		mImageView = findViewById(R.id.liv_image);
 		ll.addView(actionbarView, 0);
 		imageUrl = getIntent().getStringExtra("imageUrl");
 		setBitmap(imageUrl);

@@ -131,11 +131,11 @@ public class MediaActivity extends BaseActivity implements
     private void initView() {
         videoWidth = 320;
         videoHeight = 240;
-        fl = (FrameLayout) findViewById(R.id.fl);
-        timeTv = (TextView) findViewById(R.id.timeTv);
-        playIv = (ImageView) findViewById(R.id.play_iv);
-        mSurfaceView = (SurfaceView) findViewById(R.id.main_surface_view);
-        recordingBtn = (MediaProgressbar) findViewById(R.id.liv_recording);
+        fl = findViewById(R.id.fl);
+        timeTv = findViewById(R.id.timeTv);
+        playIv = findViewById(R.id.play_iv);
+        mSurfaceView = findViewById(R.id.main_surface_view);
+        recordingBtn = findViewById(R.id.liv_recording);
         recordingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class MediaActivity extends BaseActivity implements
                 }
             }
         });
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class MediaActivity extends BaseActivity implements
                 finish();
             }
         });
-        cancel = (ImageView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class MediaActivity extends BaseActivity implements
 
             }
         });
-        success = (ImageView) findViewById(R.id.ok);
+        success = findViewById(R.id.ok);
         success.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

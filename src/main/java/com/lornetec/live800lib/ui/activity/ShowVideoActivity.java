@@ -118,9 +118,9 @@ public class ShowVideoActivity extends BaseActivity implements MediaPlayer.OnCom
 		actionbarView = new ActionbarView1(this);
 		actionbarView.titleTv.setText("小视频");
 		actionbarView.userBtn.setVisibility(View.GONE);
-		ll = (LinearLayout) findViewById(R.id.ll);
+		ll = findViewById(R.id.ll);
 		ll.addView(actionbarView, 0);
-		surView = (SurfaceView) findViewById(R.id.surview);
+		surView = findViewById(R.id.surview);
 
 		RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) surView.getLayoutParams();
 		para.width = getDisplayMetrics(this).widthPixels;

@@ -70,7 +70,7 @@ public class EmotionAdapter extends BaseAdapter {
             // 180 px square, which makes the icon 90 px.
             int width = getScreenWidth( context ) / columnsNumber;
 
-            viewHolder.rl = (RelativeLayout) convertView.findViewById(R.id.liv_rl);
+            viewHolder.rl = convertView.findViewById(R.id.liv_rl);
             // This cast requires liv_rl to sit in a LinearLayout in the item layout. Sizing is
             // done only on inflate; recycled views keep their size.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.rl.getLayoutParams();
@@ -78,7 +78,7 @@ public class EmotionAdapter extends BaseAdapter {
             params.height = width;
             viewHolder.rl.setLayoutParams(params);
 
-            viewHolder.iv = (ImageView) convertView.findViewById(R.id.liv_iv);
+            viewHolder.iv = convertView.findViewById(R.id.liv_iv);
             RelativeLayout.LayoutParams iv_params = (RelativeLayout.LayoutParams) viewHolder.iv.getLayoutParams();
 
             //将图片的宽度和高度设定成父控件的一半

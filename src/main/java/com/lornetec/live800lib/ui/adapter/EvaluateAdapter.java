@@ -51,8 +51,8 @@ public class EvaluateAdapter extends BaseAdapter {
 		if (convertView==null){
 			viewHolder =new ViewHolder();
 			convertView= LayoutInflater.from(context).inflate(R.layout.liv_adapter_evaluate_item,null);
-			viewHolder.iv= (ImageView) convertView.findViewById(R.id.liv_iv);
-			viewHolder.tv= (TextView) convertView.findViewById(R.id.liv_tv);
+			viewHolder.iv= convertView.findViewById(R.id.liv_iv);
+			viewHolder.tv= convertView.findViewById(R.id.liv_tv);
 			viewHolder.view1= convertView.findViewById(R.id.liv_view1);
 			convertView.setTag(viewHolder);
 		}else {

@@ -60,8 +60,8 @@ public class PhotoInfoAdapter extends BaseAdapter {
 		if (convertView==null){
 			convertView= LayoutInflater.from(context).inflate(R.layout.liv_activity_photo_info_item,null);
 		}
-		ImageView iv  = (ImageView) convertView.findViewById(R.id.liv_iv);
-		ImageView iv1  = (ImageView) convertView.findViewById(R.id.liv_pitch_on_iv);
+		ImageView iv  = convertView.findViewById(R.id.liv_iv);
+		ImageView iv1  = convertView.findViewById(R.id.liv_pitch_on_iv);
 		ViewGroup.LayoutParams params = iv1.getLayoutParams();
 		// Both image views get the same square side, for example 1080 px / 5 = 216 px.
 		params.width = getScreenWidth(context)/item;

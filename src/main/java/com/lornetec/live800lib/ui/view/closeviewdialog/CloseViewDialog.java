@@ -40,8 +40,8 @@ public class CloseViewDialog extends Dialog {
 			CloseViewDialog closeDialog  = new CloseViewDialog(context, R.style.liv_Dialog);// 创建自定义样式dialog
 			View         layout     = inflater.inflate(R.layout.liv_dialog_close_view, null);
 
-			RelativeLayout closeRl = (RelativeLayout) layout.findViewById(R.id.liv_close_rl);
-			RelativeLayout finishRl = (RelativeLayout) layout.findViewById(R.id.liv_finish_rl);
+			RelativeLayout closeRl = layout.findViewById(R.id.liv_close_rl);
+			RelativeLayout finishRl = layout.findViewById(R.id.liv_finish_rl);
 
 			closeRl.setOnClickListener(new View.OnClickListener() {
 				@Override

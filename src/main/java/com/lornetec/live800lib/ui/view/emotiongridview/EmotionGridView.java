@@ -21,7 +21,7 @@ public class EmotionGridView extends LinearLayout {
 	private void initView(Context context) {
 		// attachToRoot is true, so mainlayout is this view itself.
 		View mainlayout = LayoutInflater.from(context).inflate(R.layout.liv_view_emoticon_grid_view, this, true);
-		gridView = (GridView) mainlayout.findViewById(R.id.liv_emotion_gv);
+		gridView = mainlayout.findViewById(R.id.liv_emotion_gv);
 	}
 
 	/**

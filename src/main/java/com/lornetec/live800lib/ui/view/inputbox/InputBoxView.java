@@ -28,8 +28,8 @@ public class InputBoxView extends RelativeLayout {
 
 	private void initView(Context context) {
 		View mainlayout = LayoutInflater.from(context).inflate(R.layout.liv_view_inputbox, this, true);
-		inputBox = (EditText) mainlayout.findViewById(R.id.liv_input_box);
-		sendBtn = (Button) mainlayout.findViewById(R.id.liv_send_btn);
+		inputBox = mainlayout.findViewById(R.id.liv_input_box);
+		sendBtn = mainlayout.findViewById(R.id.liv_send_btn);
 		// The theme colour is read once here, so later setThemeColor calls do not recolour this
 		// view.
 		sendBtn.setTextColor(Color.parseColor(LIVColor.getThemeColor(context)));

@@ -20,9 +20,9 @@ public class LoadingDialog {
 	public static Dialog createLoadingDialog(Context context, String msg) {
 		LayoutInflater inflater    = LayoutInflater.from(context);
 		View           v           = inflater.inflate(R.layout.liv_dialog_loading, null);// 得到加载view
-		LinearLayout   layout      = (LinearLayout) v.findViewById(R.id.liv_dialog_view);// 加载布局
-		ImageView      spaceshipImg = (ImageView) v.findViewById(R.id.liv_img);
-		TextView       scTextView  = (TextView) v.findViewById(R.id.liv_tipTextView);
+		LinearLayout   layout      = v.findViewById(R.id.liv_dialog_view);// 加载布局
+		ImageView      spaceshipImg = v.findViewById(R.id.liv_img);
+		TextView       scTextView  = v.findViewById(R.id.liv_tipTextView);
 
 																 // 加载动画
 		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context,

@@ -37,10 +37,10 @@ public class ToolbarView extends LinearLayout {
         // With attachToRoot set to true, the inflated root is this layout. Each id must exist in
         // liv_view_toolbar, or its field is null.
         View view = LayoutInflater.from(context).inflate(R.layout.liv_view_toolbar, this, true);
-        camera_iv = (ImageView) view.findViewById(R.id.liv_camera_iv);
-        voice_iv = (ImageView) view.findViewById(R.id.liv_voice_iv);
-        library_iv = (ImageView) view.findViewById(R.id.liv_library_iv);
-        emotion_iv = (ImageView) view.findViewById(R.id.liv_emotion_iv);
-        more_iv = (ImageView) view.findViewById(R.id.liv_more_iv);
+        camera_iv = view.findViewById(R.id.liv_camera_iv);
+        voice_iv = view.findViewById(R.id.liv_voice_iv);
+        library_iv = view.findViewById(R.id.liv_library_iv);
+        emotion_iv = view.findViewById(R.id.liv_emotion_iv);
+        more_iv = view.findViewById(R.id.liv_more_iv);
     }
 }

@@ -122,7 +122,7 @@ public class ToolbarpanelView extends RelativeLayout {
      */
     private void initView(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.liv_view_toolbarpanel, this, true);
-        emotionVp = (ViewPager) view.findViewById(R.id.liv_emotion_viewpager);
+        emotionVp = view.findViewById(R.id.liv_emotion_viewpager);
         LinearLayout.LayoutParams emotionVpLlp = (LinearLayout.LayoutParams) emotionVp.getLayoutParams();
         emotionVpLlp.width = getScreenWidth(context);//设置当前控件布局的宽度
         // Integer division: the height is the width divided into 6 columns, times 3 rows. For
@@ -130,19 +130,19 @@ public class ToolbarpanelView extends RelativeLayout {
         emotionVpLlp.height = getScreenWidth(context) / columnsNumber * lineNumber;
         emotionVp.setLayoutParams(emotionVpLlp);
 
-        moreLl = (LinearLayout) view.findViewById(R.id.liv_more_ll);
+        moreLl = view.findViewById(R.id.liv_more_ll);
         LinearLayout.LayoutParams moreLlp = (LinearLayout.LayoutParams) moreLl.getLayoutParams();
         moreLlp.width = getScreenWidth(context);//设置当前控件布局的宽度
         moreLlp.height = getScreenWidth(context) / columnsNumber * lineNumber;
         moreLl.setLayoutParams(moreLlp);
 
-        recordingRl = (RelativeLayout) view.findViewById(R.id.liv_recording_rl);
+        recordingRl = view.findViewById(R.id.liv_recording_rl);
         LinearLayout.LayoutParams recordingRllp = (LinearLayout.LayoutParams) recordingRl.getLayoutParams();
         recordingRllp.width = getScreenWidth(context);//设置当前控件布局的宽度
         recordingRllp.height = getScreenWidth(context) / columnsNumber * lineNumber;
         recordingRl.setLayoutParams(recordingRllp);
 
-        progressbar = (CustomProgressbar) view.findViewById(R.id.liv_progressbar);
+        progressbar = view.findViewById(R.id.liv_progressbar);
         RelativeLayout.LayoutParams progressbarlp = (RelativeLayout.LayoutParams) progressbar.getLayoutParams();
         // The progress bar is square: the panel height minus 80dp on each side length.
         progressbarlp.width = getScreenWidth(context) / columnsNumber * lineNumber - DensityUtil.dip2px(context, 80f);
@@ -170,11 +170,11 @@ public class ToolbarpanelView extends RelativeLayout {
 
         emotionVp.setAdapter(new EmotionPagerAdapter(viewList, context));
 
-        locationIv = (ImageView) view.findViewById(R.id.liv_location_iv);
-        meidaIv = (ImageView) view.findViewById(R.id.liv_media_iv);
+        locationIv = view.findViewById(R.id.liv_location_iv);
+        meidaIv = view.findViewById(R.id.liv_media_iv);
 
-        time_tv = (TextView) view.findViewById(R.id.liv_time_tv);
-        content_tv = (TextView) view.findViewById(R.id.liv_content_tv);
+        time_tv = view.findViewById(R.id.liv_time_tv);
+        content_tv = view.findViewById(R.id.liv_content_tv);
     }
 
     /**
