@@ -265,7 +265,7 @@ public class LIVChatActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(robotWelcome)) {
                             // The welcome text is saved to the database on every successful robot
                             // connect.
-                            final Message message = MessageConversionUtil.messageConten2Message(new LIVRobotTextMessage(robotWelcome), 2, false, System.currentTimeMillis(), "");
+                            final Message message = MessageConversionUtil.messageConten2Message(new LIVRobotTextMessage(robotWelcome), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
                             final IMessage iMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                             /**
                              * 插入本地
@@ -348,7 +348,7 @@ public class LIVChatActivity extends BaseActivity {
                 }
                 String productInfoUrl = content.getProductInfoUrl();
                 if (!TextUtils.isEmpty(productInfoUrl)) {
-                    Message message = MessageConversionUtil.messageConten2Message(new LIVChatWebMessage(productInfoUrl), 2, false, System.currentTimeMillis(), "");
+                    Message message = MessageConversionUtil.messageConten2Message(new LIVChatWebMessage(productInfoUrl), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
                     SQLModule.getmInstance().getMessageSQLModule().savedata(message);
                     IMessage iMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                     if (iMessage != null) {
@@ -631,10 +631,10 @@ public class LIVChatActivity extends BaseActivity {
                 // Outgoing rows with sent status 5 are shown as 7, and incoming rows with sent
                 // status 1 get received status 3. These changes are in memory only; nothing is
                 // saved back here.
-                if (message.getDirection() == 1 && message.getSentStatus() == 5) {
-                    message.setSentStatus(7);
+                if (message.getDirection() == Message.DIRECTION_VISITOR_TO_OPERATOR && message.getSentStatus() == Message.SEND_STATUS_UPLOAD) {
+                    message.setSentStatus(Message.SEND_STATUS_ERROE);
                 } else if (message.getDirection() == 2 && message.getSentStatus() == 1) {
-                    message.setReceivedStatus(3);
+                    message.setReceivedStatus(Message.RECEIVED_STATUS_ERROE);
                 }
 
                 IMessage message1 = MessageConversionUtil.message2UIMessage(this, message);
@@ -1062,7 +1062,7 @@ public class LIVChatActivity extends BaseActivity {
         robotEvaluateMessage.setRobotChatDetailId(robotChatDetailId);
         robotEvaluateMessage.setValue(value);
         robotEvaluateMessage.setAnswerId(answerId);
-        Message message = MessageConversionUtil.messageConten2Message(robotEvaluateMessage, 2, false, System.currentTimeMillis(), "");
+        Message message = MessageConversionUtil.messageConten2Message(robotEvaluateMessage, Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         // If the robot's reply converts to a UI message, it is appended after the rating.
         LIVManager.getInstance().sendRobotMessage(message, new LIVSendRobotMessageListener() {
             @Override
@@ -1349,7 +1349,7 @@ public class LIVChatActivity extends BaseActivity {
                 if (livConnectResponse != null && "1".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
                     if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(livConnectResponse.getContent().getIsOpenSuggest()) && livConnectResponse.getContent().getIsOpenSuggest().equals("1")) {  //机器人对话
                         LIVRobotPredictionMessage content = new LIVRobotPredictionMessage(text);
-                        final Message message = MessageConversionUtil.messageConten2Message(content, 2, false, System.currentTimeMillis(), "");
+                        final Message message = MessageConversionUtil.messageConten2Message(content, Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
                         LIVManager.getInstance().sendRobotMessage(message, new LIVSendRobotMessageListener() {
                             @Override
                             public void onSendMessageStart(Message message) {
@@ -1570,10 +1570,10 @@ public class LIVChatActivity extends BaseActivity {
                                 Message message = messages.get(i);
                                 // Every older row is shown with sent status 6 or received status
                                 // 2, in memory only.
-                                if (message.getDirection() == 1) {
-                                    message.setSentStatus(6);
+                                if (message.getDirection() == Message.DIRECTION_VISITOR_TO_OPERATOR) {
+                                    message.setSentStatus(Message.SEND_STATUS_SUCCESS);
                                 } else {
-                                    message.setReceivedStatus(2);
+                                    message.setReceivedStatus(Message.RECEIVED_STATUS_SUCCESS);
                                 }
                                 IMessage messageIChat = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                                 if (messageIChat != null) {
@@ -1885,7 +1885,7 @@ public class LIVChatActivity extends BaseActivity {
                     if (livConnectResponse != null) {
                         String robotWelcome = livConnectResponse.getContent().getRobotWelcome();
                         if (!TextUtils.isEmpty(robotWelcome)) {
-                            final Message message = MessageConversionUtil.messageConten2Message(new LIVRobotTextMessage(robotWelcome), 2, false, System.currentTimeMillis(), "");
+                            final Message message = MessageConversionUtil.messageConten2Message(new LIVRobotTextMessage(robotWelcome), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
                             final IMessage iMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                             /**
                              * 插入本地
@@ -1935,9 +1935,9 @@ public class LIVChatActivity extends BaseActivity {
         LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
         //判斷是機器人 還是 人工
         if (livConnectResponse == null || "0".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {   //当前无服务
-            message1 = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前无服务，你不能发送消息"), 2, false, System.currentTimeMillis(), "");
+            message1 = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前无服务，你不能发送消息"), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         } else if ("1".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
-            message1 = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前为机器人模式，你不能发送图片消息"), 2, false, System.currentTimeMillis(), "");
+            message1 = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前为机器人模式，你不能发送图片消息"), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         } else if ("2".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
             LIVChatImageMessage liv_chatImageMessage = new LIVChatImageMessage(file.getAbsolutePath());
             // The thumbnail size sent with the message is the size of this compressed file's
@@ -1946,7 +1946,7 @@ public class LIVChatActivity extends BaseActivity {
             liv_chatImageMessage.setThumbnailWith(bitmapSize.getWith());
             liv_chatImageMessage.setThumbnailHight(bitmapSize.getHeight());
 
-            final Message newMessage = MessageConversionUtil.messageConten2Message(liv_chatImageMessage, 4, true, System.currentTimeMillis(), "");
+            final Message newMessage = MessageConversionUtil.messageConten2Message(liv_chatImageMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
 
             final IMessage iMessage = MessageConversionUtil.message2UIMessage(this, newMessage);
             uIMessagelist.add(iMessage);
@@ -2023,7 +2023,7 @@ public class LIVChatActivity extends BaseActivity {
         LIVManager.getInstance().stopReceiverService();
         Log.d("TAG", "停止轮训");
         LIVManager.getInstance().removeReceiverListener(listener);
-        final Message message = MessageConversionUtil.messageConten2Message(new LIVChatStatusMessage(), 2, false, System.currentTimeMillis(), "");
+        final Message message = MessageConversionUtil.messageConten2Message(new LIVChatStatusMessage(), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         LIVManager.getInstance().sendMessage(message, new LIVSendMessageListener() {
             @Override
             public void onSendMessageStart(Message message) {
@@ -2068,7 +2068,7 @@ public class LIVChatActivity extends BaseActivity {
         LIVManager.getInstance().setShowChatActivity(false);
         Log.d("TAG", "进入onPause");
         LIVManager.getInstance().stopReceiverService();
-        final Message message = MessageConversionUtil.messageConten2Message(new LIVChatStatusMessage(), 2, false, System.currentTimeMillis(), "");
+        final Message message = MessageConversionUtil.messageConten2Message(new LIVChatStatusMessage(), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         LIVManager.getInstance().sendMessage(message, new LIVSendMessageListener() {
             @Override
             public void onSendMessageStart(Message message) {
@@ -2177,7 +2177,7 @@ public class LIVChatActivity extends BaseActivity {
             liv_chatVideoMessage.setHeight(height);
 
 
-            final Message newMessage = MessageConversionUtil.messageConten2Message(liv_chatVideoMessage, 4, true, System.currentTimeMillis(), "");
+            final Message newMessage = MessageConversionUtil.messageConten2Message(liv_chatVideoMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
 
             final IMessage iMessage = MessageConversionUtil.message2UIMessage(this, newMessage);
             uIMessagelist.add(iMessage);
@@ -2245,7 +2245,7 @@ public class LIVChatActivity extends BaseActivity {
             liv_text = "当前为机器人模式，你不能发送语音消息";
         } else if ("2".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
             LIVChatVoiceMessage voiceMessage = new LIVChatVoiceMessage(file.getAbsolutePath(), duration);
-            final Message newMessage1 = MessageConversionUtil.messageConten2Message(voiceMessage, 4, true, System.currentTimeMillis(), "");
+            final Message newMessage1 = MessageConversionUtil.messageConten2Message(voiceMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
             final IMessage iMessage = MessageConversionUtil.message2UIMessage(this, newMessage1);
             uIMessagelist.add(iMessage);
             adapter.notifyDataSetChanged();
@@ -2280,7 +2280,7 @@ public class LIVChatActivity extends BaseActivity {
         } else {
             return;
         }
-        newMessage = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(liv_text), 2, false, System.currentTimeMillis(), "");
+        newMessage = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(liv_text), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         IMessage message = MessageConversionUtil.message2UIMessage(this, newMessage);
         uIMessagelist.add(message);
         adapter.notifyDataSetChanged();
@@ -2338,10 +2338,10 @@ public class LIVChatActivity extends BaseActivity {
             int length = text.length();
             if (length >= 200) {
                 text = "您好！问题的长度超过了最大限制，请简化一下再提交。";
-                sateType = 0;
+                sateType = Message.RECEIVED_STATUS_READY;
                 sendState = false;
             } else {
-                sateType = 4;
+                sateType = Message.SEND_STATUS_READY;
                 sendState = true;
             }
 
@@ -2430,7 +2430,7 @@ public class LIVChatActivity extends BaseActivity {
             LIVChatTextMessage liv_chatTextMessage = new LIVChatTextMessage(text);
             // Agent mode: the text goes through the plain message channel and no reply is awaited
             // here; replies arrive through the receiver listener.
-            message1 = MessageConversionUtil.messageConten2Message(liv_chatTextMessage, 4, true, System.currentTimeMillis(), "");
+            message1 = MessageConversionUtil.messageConten2Message(liv_chatTextMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
             IMessage iMessage = MessageConversionUtil.message2UIMessage(this, message1);
             uIMessagelist.add(iMessage);
             adapter.notifyDataSetChanged();
@@ -2469,7 +2469,7 @@ public class LIVChatActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Message message = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(msg), 2, false, System.currentTimeMillis(), "");
+                Message message = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(msg), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
                 final IMessage liv_message1 = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
                 uIMessagelist.add(liv_message1);
                 adapter.notifyDataSetChanged();
@@ -2728,7 +2728,7 @@ public class LIVChatActivity extends BaseActivity {
             if (routingInfo != null) {
                 robotBeginMessage.setRoutingInfoBean(routingInfo);
             }
-            Message message = MessageConversionUtil.messageConten2Message(robotBeginMessage, 4, true, System.currentTimeMillis(), "");
+            Message message = MessageConversionUtil.messageConten2Message(robotBeginMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
 
             LIVManager.getInstance().sendMessage(message, new LIVSendMessageListener() {
                 @Override
