@@ -65,8 +65,8 @@ public class EvaluateActivity extends BaseActivity {
 	 * 101 is the request code used to open the second level. 102 is the result code that level
 	 * returns with the typed comment.
 	 */
-	private int EVALUATEACTIVITY1              = 101;
-	private int EVALUATEACTIVITY2              = 102;
+	private int secondLevelRequestCode         = 101;
+	private int commentResultCode              = 102;
 	private int type                           = 0;
 	private boolean isTwoLevelMenu             = false;
     @Override
@@ -143,7 +143,7 @@ public class EvaluateActivity extends BaseActivity {
 				if(type==EVALUATE_ACTIVITY){
 					Intent intent= new Intent();
 					intent.putExtra("content",et.getText().toString());
-					setResult(EVALUATEACTIVITY2,intent);
+					setResult(commentResultCode,intent);
 					finish();
 				}else if(type==END_MESSAGE||type==CHAT_ACTIVITY){
 					ChatData.getInstance().cleanActivityList();
@@ -287,7 +287,7 @@ public class EvaluateActivity extends BaseActivity {
 							intent.putExtra("type1",EVELUATE);
 						}
 						intent.putExtra("msg",et.getText().toString());
-						startActivityForResult(intent,EVALUATEACTIVITY1);
+						startActivityForResult(intent,secondLevelRequestCode);
 
 					}
 				}
@@ -349,7 +349,7 @@ public class EvaluateActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// On return from the second level, the selection moves to the first item and the comment
 		// is copied back.
-		if(resultCode==EVALUATEACTIVITY2&&requestCode==EVALUATEACTIVITY1){
+		if(resultCode==commentResultCode&&requestCode==secondLevelRequestCode){
 			if (poistion!=-1) {
 				evaluateList.get(poistion).setIsclick(false);
 				poistion=0;
@@ -369,7 +369,7 @@ public class EvaluateActivity extends BaseActivity {
 			if(type==EVALUATE_ACTIVITY){
 				Intent intent= new Intent();
 				intent.putExtra("content",et.getText().toString());
-				setResult(EVALUATEACTIVITY2,intent);
+				setResult(commentResultCode,intent);
 			}else if(type==END_MESSAGE){
 
 			}else if(type==EVELUATE){
