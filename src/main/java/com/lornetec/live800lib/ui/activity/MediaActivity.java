@@ -746,10 +746,10 @@ public class MediaActivity extends BaseActivity implements
                 List<String> arrFocusMode = parameters.getSupportedFocusModes();
                 if (arrFocusMode != null) {
                     for (
-                            String a : arrFocusMode
+                            String focusMode : arrFocusMode
                             ) {
                         // Continuous video focus is chosen only when the camera lists it.
-                        boolean contains = a.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                        boolean contains = focusMode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                         if (contains) {
                             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                         }
@@ -793,14 +793,14 @@ public class MediaActivity extends BaseActivity implements
                 mMediaRecorder.setVideoEncodingBitRate(10 * 1024 * 1024);
                 // Marks the file to be played rotated 90 degrees, to match the portrait preview.
                 mMediaRecorder.setOrientationHint(90);
-                String mVecordFile = ApiUrls.getCacheDirName(LIVChaterData.getInstance().getContext());
-                if (!FileUtils.isFileExist(mVecordFile)) {
-                    FileUtils.creatSDDir(mVecordFile);
+                String cacheDirName = ApiUrls.getCacheDirName(LIVChaterData.getInstance().getContext());
+                if (!FileUtils.isFileExist(cacheDirName)) {
+                    FileUtils.creatSDDir(cacheDirName);
                 }
                 long time = System.currentTimeMillis();
                 // The file name is the current time in milliseconds, so each recording gets its
                 // own file.
-                filePath = mVecordFile + "liv_" + time + ".mp4";
+                filePath = cacheDirName + "liv_" + time + ".mp4";
                 if (FileUtils.isFileExist(filePath)) {
                     File file = new File(filePath);
                     file.delete();
@@ -883,15 +883,15 @@ public class MediaActivity extends BaseActivity implements
 
     public void saveFile(Bitmap bm) {
         String fileName = "liv_";
-        String mVecordFile = ApiUrls.getCacheDirName(this);
-        if (!FileUtils.isFileExist(mVecordFile)) {
-            FileUtils.creatSDDir(mVecordFile);
+        String cacheDirName = ApiUrls.getCacheDirName(this);
+        if (!FileUtils.isFileExist(cacheDirName)) {
+            FileUtils.creatSDDir(cacheDirName);
         }
         fileName = fileName + System.currentTimeMillis();
         fileName = fileName + ".png";
         // The PNG goes to the SD path plus the cache directory, named with the current time in
         // milliseconds.
-        thumbnailPhotoPath = FileUtils.getSDPATH() + mVecordFile + fileName;
+        thumbnailPhotoPath = FileUtils.getSDPATH() + cacheDirName + fileName;
         File myCaptureFile = new File(thumbnailPhotoPath);
         BufferedOutputStream bos = null;
         try {
