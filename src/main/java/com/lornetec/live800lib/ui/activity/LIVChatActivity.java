@@ -145,7 +145,7 @@ public class LIVChatActivity extends BaseActivity {
     /**
      * Set when a robot session starts. It is sent as chatStartTime on transfer.
      */
-    private Long StartTime = 0L;
+    private Long robotStartTime = 0L;
     /**
      * Keeps the product web message to once per screen.
      */
@@ -248,7 +248,7 @@ public class LIVChatActivity extends BaseActivity {
                     setInputViewVisibility(View.GONE);
                     // Start of the robot session. It is sent as chatStartTime when transferring to
                     // an agent.
-                    StartTime = System.currentTimeMillis();
+                    robotStartTime = System.currentTimeMillis();
                     LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
                     if (livConnectResponse != null) {
                         String switchHumanButton = livConnectResponse.getContent().getSwitchHumanButton();
@@ -637,10 +637,10 @@ public class LIVChatActivity extends BaseActivity {
                     message.setReceivedStatus(Message.RECEIVED_STATUS_ERROE);
                 }
 
-                IMessage message1 = MessageConversionUtil.message2UIMessage(this, message);
+                IMessage uiMessage = MessageConversionUtil.message2UIMessage(this, message);
 
-                if (message1 != null) {
-                    uIMessagelist.add(index, message1);
+                if (uiMessage != null) {
+                    uIMessagelist.add(index, uiMessage);
                     index++;
                 } else {
                     // Messages that cannot be converted for display are skipped.
@@ -1821,16 +1821,16 @@ public class LIVChatActivity extends BaseActivity {
     /**
      * 发送图片异步处理
      *
-     * @param camearPath1
+     * @param imagePath
      */
-    public void photoProcessing(final String camearPath1) {
+    public void photoProcessing(final String imagePath) {
         // Luban compression runs off the main thread. An IOException yields null, and the image is
         // dropped without a message.
         AsyncTask.getInstance().doInThread(new AsyncTask.Task<File>() {
             @Override
             public File run() {
                 try {
-                    return Luban.with(LIVChatActivity.this).load(new File(camearPath1)).get();
+                    return Luban.with(LIVChatActivity.this).load(new File(imagePath)).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
@@ -1870,7 +1870,7 @@ public class LIVChatActivity extends BaseActivity {
                     setInputViewVisibility(View.VISIBLE);
                 } else if (status == LIVManager.ROBOT) { //机器人
                     setInputViewVisibility(View.GONE);
-                    StartTime = System.currentTimeMillis();
+                    robotStartTime = System.currentTimeMillis();
                     LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
                     if (livConnectResponse != null) {
                         String switchHumanButton = livConnectResponse.getContent().getSwitchHumanButton();
@@ -1931,13 +1931,13 @@ public class LIVChatActivity extends BaseActivity {
      * saved or sent.
      */
     private void sendImage1(final File file) {
-        Message message1;
+        Message noticeMessage;
         LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
         //判斷是機器人 還是 人工
         if (livConnectResponse == null || "0".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {   //当前无服务
-            message1 = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前无服务，你不能发送消息"), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
+            noticeMessage = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前无服务，你不能发送消息"), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         } else if ("1".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
-            message1 = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前为机器人模式，你不能发送图片消息"), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
+            noticeMessage = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage("当前为机器人模式，你不能发送图片消息"), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
         } else if ("2".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
             LIVChatImageMessage liv_chatImageMessage = new LIVChatImageMessage(file.getAbsolutePath());
             // The thumbnail size sent with the message is the size of this compressed file's
@@ -1982,8 +1982,8 @@ public class LIVChatActivity extends BaseActivity {
         } else {
             return;
         }
-        final IMessage message2 = MessageConversionUtil.message2UIMessage(this, message1);
-        uIMessagelist.add(message2);
+        final IMessage uiMessage = MessageConversionUtil.message2UIMessage(this, noticeMessage);
+        uIMessagelist.add(uiMessage);
         adapter.notifyDataSetChanged();
         chatListView.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
@@ -2236,7 +2236,7 @@ public class LIVChatActivity extends BaseActivity {
         // Re-read because the reconnect path may have replaced the connect response. The checks
         // mirror sendImage1: only status "2" uploads.
         livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
-        Message newMessage;
+        Message noticeMessage;
         String liv_text;   //系统提示文本
         //判斷是機器人 還是 人工
         if (livConnectResponse == null || "0".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
@@ -2245,14 +2245,14 @@ public class LIVChatActivity extends BaseActivity {
             liv_text = "当前为机器人模式，你不能发送语音消息";
         } else if ("2".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
             LIVChatVoiceMessage voiceMessage = new LIVChatVoiceMessage(file.getAbsolutePath(), duration);
-            final Message newMessage1 = MessageConversionUtil.messageConten2Message(voiceMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
-            final IMessage iMessage = MessageConversionUtil.message2UIMessage(this, newMessage1);
+            final Message newMessage = MessageConversionUtil.messageConten2Message(voiceMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
+            final IMessage iMessage = MessageConversionUtil.message2UIMessage(this, newMessage);
             uIMessagelist.add(iMessage);
             adapter.notifyDataSetChanged();
             // Index of the voice placeholder. Start, error and success callbacks all replace this
             // slot.
             final int postion = uIMessagelist.size() - 1;
-            LIVManager.getInstance().sendMediaMessage(newMessage1, new LIVSendMediaMessageListener() {
+            LIVManager.getInstance().sendMediaMessage(newMessage, new LIVSendMediaMessageListener() {
                 @Override
                 public void onSendMessageStart(Message message) {
                     updateMessageForPostion(message, postion);
@@ -2280,8 +2280,8 @@ public class LIVChatActivity extends BaseActivity {
         } else {
             return;
         }
-        newMessage = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(liv_text), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
-        IMessage message = MessageConversionUtil.message2UIMessage(this, newMessage);
+        noticeMessage = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(liv_text), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
+        IMessage message = MessageConversionUtil.message2UIMessage(this, noticeMessage);
         uIMessagelist.add(message);
         adapter.notifyDataSetChanged();
         chatListView.smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -2321,7 +2321,7 @@ public class LIVChatActivity extends BaseActivity {
     private void sendTextMessage1(String text) {
 
 
-        Message message1;
+        Message newMessage;
         LIVConnectResponse livConnectResponse = LIVChaterData.getInstance().getLIVConnectResponse();
         // Checked again after a possible reconnect. With no service only a local notice is shown.
         if (livConnectResponse == null || "0".equals(livConnectResponse.getContent().getCurrentServiceStatus())) {
@@ -2430,15 +2430,15 @@ public class LIVChatActivity extends BaseActivity {
             LIVChatTextMessage liv_chatTextMessage = new LIVChatTextMessage(text);
             // Agent mode: the text goes through the plain message channel and no reply is awaited
             // here; replies arrive through the receiver listener.
-            message1 = MessageConversionUtil.messageConten2Message(liv_chatTextMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
-            IMessage iMessage = MessageConversionUtil.message2UIMessage(this, message1);
+            newMessage = MessageConversionUtil.messageConten2Message(liv_chatTextMessage, Message.SEND_STATUS_READY, true, System.currentTimeMillis(), "");
+            IMessage iMessage = MessageConversionUtil.message2UIMessage(this, newMessage);
             uIMessagelist.add(iMessage);
             adapter.notifyDataSetChanged();
 
             // Index of the agent-mode text placeholder. Every send callback replaces this slot.
             final int postion = uIMessagelist.size() - 1;
 
-            LIVManager.getInstance().sendMessage(message1, new LIVSendMessageListener() {
+            LIVManager.getInstance().sendMessage(newMessage, new LIVSendMessageListener() {
                 @Override
                 public void onSendMessageStart(Message message) {
                     updateMessageForPostion(message, postion);
@@ -2470,8 +2470,8 @@ public class LIVChatActivity extends BaseActivity {
             @Override
             public void run() {
                 Message message = MessageConversionUtil.messageConten2Message(new LIVChatSystemMessage(msg), Message.RECEIVED_STATUS_SUCCESS, false, System.currentTimeMillis(), "");
-                final IMessage liv_message1 = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
-                uIMessagelist.add(liv_message1);
+                final IMessage uiMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
+                uIMessagelist.add(uiMessage);
                 adapter.notifyDataSetChanged();
                 chatListView.smoothScrollToPosition(adapter.getItemCount() - 1);
             }
@@ -2512,8 +2512,8 @@ public class LIVChatActivity extends BaseActivity {
                 if (messageContent instanceof LIVChatTextMessage || messageContent instanceof LIVChatSystemMessage || messageContent instanceof LIVChatFileMessage
                 ) {
 
-                    IMessage message1 = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
-                    uIMessagelist.add(message1);
+                    IMessage uiMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
+                    uIMessagelist.add(uiMessage);
                     adapter.notifyDataSetChanged();
                     chatListView.postDelayed(new Runnable() {
                         @Override
@@ -2524,8 +2524,8 @@ public class LIVChatActivity extends BaseActivity {
                     }, 1000);
                 } else if (messageContent instanceof LIVChatImageMessage || messageContent instanceof LIVChatVoiceMessage || messageContent instanceof LIVChatVideoMessage) {
                     final Gson gson = new Gson();
-                    IMessage message1 = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
-                    uIMessagelist.add(message1);
+                    IMessage uiMessage = MessageConversionUtil.message2UIMessage(LIVChatActivity.this, message);
+                    uIMessagelist.add(uiMessage);
                     adapter.notifyDataSetChanged();
                     // Index of the incoming media row. Each download stage replaces this slot.
                     final int postion = uIMessagelist.size() - 1;
@@ -2655,10 +2655,10 @@ public class LIVChatActivity extends BaseActivity {
                     }
 
                 } else if (messageContent instanceof LIVProductAnalyseMessage) {
-                    LIVProductAnalyseMessage messageContent1 = (LIVProductAnalyseMessage) messageContent;
+                    LIVProductAnalyseMessage productMessage = (LIVProductAnalyseMessage) messageContent;
                     // Adds a product card to the text message with the same server msgId, both in
                     // the list and in its stored row. Rows without a msgId are skipped.
-                    String chatMsgId = messageContent1.getChatMsgId();  //拿到服务器推送的id
+                    String chatMsgId = productMessage.getChatMsgId();  //拿到服务器推送的id
                     for (int i = 0; i < uIMessagelist.size(); i++) {
                         IMessage iMessage = uIMessagelist.get(i);
                         if (iMessage instanceof DefaultTextMessage1) {
@@ -2668,21 +2668,21 @@ public class LIVChatActivity extends BaseActivity {
                             if (iMessage.getMsgId().equals(chatMsgId)) {
                                 DefaultTextMessage1 defaultTextMessage = (DefaultTextMessage1) iMessage;
                                 ArrayList<DefaultTextMessage1.LinkSynchronizationBean> linkList = defaultTextMessage.getLinkSynchronizationList();
-                                DefaultTextMessage1.LinkSynchronizationBean linkBean = new DefaultTextMessage1.LinkSynchronizationBean(messageContent1.getIntro(), messageContent1.getPrice(), messageContent1.getUrl(), messageContent1.getCategory(), messageContent1.getPic());
+                                DefaultTextMessage1.LinkSynchronizationBean linkBean = new DefaultTextMessage1.LinkSynchronizationBean(productMessage.getIntro(), productMessage.getPrice(), productMessage.getUrl(), productMessage.getCategory(), productMessage.getPic());
                                 linkList.add(linkBean);
                                 defaultTextMessage.setLinkSynchronizationList(linkList);
 
 
                                 MessageSQLModule messageSQLModule = SQLModule.getInstance().getMessageSQLModule();
-                                Message message1 = messageSQLModule.queryDataById(iMessage.getId());   //查找对应的本地消息
-                                if (message1 != null) {
-                                    LIVMessageContent messageContent2 = message1.getMessageContent();
-                                    if (messageContent2 instanceof LIVChatTextMessage) {
-                                        ArrayList<LIVChatTextMessage.LinkSynchronizationBean> list = ((LIVChatTextMessage) messageContent2).getList();
-                                        list.add(new LIVChatTextMessage.LinkSynchronizationBean(messageContent1.getIntro(), messageContent1.getPrice(), messageContent1.getUrl(), messageContent1.getCategory(), messageContent1.getPic()));
+                                Message storedMessage = messageSQLModule.queryDataById(iMessage.getId());   //查找对应的本地消息
+                                if (storedMessage != null) {
+                                    LIVMessageContent storedContent = storedMessage.getMessageContent();
+                                    if (storedContent instanceof LIVChatTextMessage) {
+                                        ArrayList<LIVChatTextMessage.LinkSynchronizationBean> list = ((LIVChatTextMessage) storedContent).getList();
+                                        list.add(new LIVChatTextMessage.LinkSynchronizationBean(productMessage.getIntro(), productMessage.getPrice(), productMessage.getUrl(), productMessage.getCategory(), productMessage.getPic()));
                                     }
-                                    message1.setContent(new Gson().toJson(messageContent2));
-                                    messageSQLModule.savedata(message1);
+                                    storedMessage.setContent(new Gson().toJson(storedContent));
+                                    messageSQLModule.savedata(storedMessage);
                                 }
 
 
@@ -2718,7 +2718,7 @@ public class LIVChatActivity extends BaseActivity {
             final LIVRobotBeginMessage robotBeginMessage = new LIVRobotBeginMessage();
             LIVRobotBeginRequest.RobotInfoBean robotInfo = new LIVRobotBeginRequest.RobotInfoBean();
 
-            robotInfo.setChatStartTime(StartTime);
+            robotInfo.setChatStartTime(robotStartTime);
             // The end of the robot session is the moment of the transfer request.
             robotInfo.setChatEndTime(System.currentTimeMillis());
             if (qaList != null && qaList.size() > 0) {
