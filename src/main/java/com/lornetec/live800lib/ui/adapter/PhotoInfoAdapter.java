@@ -61,18 +61,18 @@ public class PhotoInfoAdapter extends BaseAdapter {
 			convertView= LayoutInflater.from(context).inflate(R.layout.liv_activity_photo_info_item,null);
 		}
 		ImageView iv  = convertView.findViewById(R.id.liv_iv);
-		ImageView iv1  = convertView.findViewById(R.id.liv_pitch_on_iv);
-		ViewGroup.LayoutParams params = iv1.getLayoutParams();
+		ImageView checkIv  = convertView.findViewById(R.id.liv_pitch_on_iv);
+		ViewGroup.LayoutParams params = checkIv.getLayoutParams();
 		// Both image views get the same square side, for example 1080 px / 5 = 216 px.
 		params.width = getScreenWidth(context)/item;
 		params.height = getScreenWidth(context)/item;
-		iv1.setLayoutParams(params);
+		checkIv.setLayoutParams(params);
 		// The check icon is set in both branches, so a recycled cell always shows this photo's
 		// state.
 		if (!list.get(position).getIsHave()){
-			iv1.setImageResource(R.drawable.liv_icon_nocheck);
+			checkIv.setImageResource(R.drawable.liv_icon_nocheck);
 		}else {
-			iv1.setImageResource(R.drawable.liv_icon_check);
+			checkIv.setImageResource(R.drawable.liv_icon_check);
 		}
 		ViewGroup.LayoutParams params1 = iv.getLayoutParams();
 		params1.width = getScreenWidth(context)/item;
