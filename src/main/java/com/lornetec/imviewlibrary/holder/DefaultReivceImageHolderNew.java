@@ -3,7 +3,6 @@ package com.lornetec.imviewlibrary.holder;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -74,8 +73,8 @@ public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1
         // Without a load listener, neither the avatar nor the image is loaded. Their fallbacks are
         // the service head and the error drawable.
         if (loadDisplayLisitener != null) {
-            loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv), defaultImageMessage.getAvatarResources(),R.drawable.chat_head_service);
-            loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.content_iv), defaultImageMessage.getPath(),R.drawable.error);
+            loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.photo_iv), defaultImageMessage.getAvatarResources(),R.drawable.chat_head_service);
+            loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.content_iv), defaultImageMessage.getPath(),R.drawable.error);
         }
 
         // Clicks on the image go to the config-level listener.

@@ -3,7 +3,6 @@ package com.lornetec.imviewlibrary.holder;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -63,8 +62,8 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
         // With an empty photo path the thumbnail falls back to the error drawable.
         if (loadDisplayLisitener != null) {
-            loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.content_iv), defaultVideoMessage.getPhotoPath(), R.drawable.error);
-            loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv), defaultVideoMessage.getAvatarResources(), R.drawable.chat_head_service);
+            loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.content_iv), defaultVideoMessage.getPhotoPath(), R.drawable.error);
+            loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.photo_iv), defaultVideoMessage.getAvatarResources(), R.drawable.chat_head_service);
 
 
         }

@@ -89,7 +89,7 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
                     DefaultReivceVoiceHolder.this.view = helper.getView(R.id.content_iv);
                     DefaultReivceVoiceHolder.this.defaultVoiceMessage.setPlay(true);
                     mediaPlay.startMp3(path);
-                    playAudioAnimation((ImageView) helper.getView(R.id.content_iv));
+                    playAudioAnimation(helper.getView(R.id.content_iv));
                 } else {
                     DefaultReivceVoiceHolder.this.defaultVoiceMessage.setPlay(false);
                     mediaPlay.stopMp3();
@@ -108,7 +108,7 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
                     .setVisible(R.id.time_tv, true)
                     .setText(R.id.time_tv, time + "''");
             if (loadDisplayLisitener != null) {
-                loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
+                loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.photo_iv), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
             }
         } else if (status == 3) {
             helper.setVisible(R.id.progressBar, false)

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -83,7 +82,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
         if(loadDisplayLisitener != null){
             loadDisplayLisitener.LoadDisplayFile(roundPhotomageView,
                     defaultImageMessage.getPath(),R.drawable.error);
-            loadDisplayLisitener.LoadDisplayFile((ImageView) holder.getView(R.id.photo_iv),
+            loadDisplayLisitener.LoadDisplayFile(holder.getView(R.id.photo_iv),
                     defaultImageMessage.getAvatarResources(),R.drawable.chat_head_vistor);
         }
         holder.setOnClickListener(R.id.content_iv, new View.OnClickListener() {

@@ -8,7 +8,6 @@ import android.support.constraint.ConstraintLayout;
 import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -117,7 +116,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         }
         IConfig.loadDisplayListener loadDisplayLisitener = config.getLoadDisplayLisitener();
         if(loadDisplayLisitener != null){
-            loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv),
+            loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.photo_iv),
                     defaultTextMessage1.getAvatarResources(),R.drawable.chat_head_vistor);
         }
         ArrayList<DefaultTextMessage1.LinkSynchronizationBean> linkSynchronizationList = defaultTextMessage1.getLinkSynchronizationList();

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,7 +55,7 @@ public class DefaultSendVideoHolderNew implements Iholder<DefaultVideoMessage1> 
             loadDisplayLisitener.LoadDisplayFile(Iv,
                     defaultVideoMessage1.getPhotoPath(),
                     R.drawable.error);
-            loadDisplayLisitener.LoadDisplayFile(((ImageView)holder.getView(R.id.photo_iv)),
+            loadDisplayLisitener.LoadDisplayFile(holder.getView(R.id.photo_iv),
                     defaultVideoMessage1.getAvatarResources(),
                     R.drawable.chat_head_vistor);
         }

@@ -409,7 +409,7 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
         //头像加载器
         IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
         if (loadDisplayLisitener != null) {
-            loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.photo_iv), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_vistor);
+            loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.photo_iv), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_vistor);
 
         }
 

@@ -2,7 +2,6 @@ package com.lornetec.imviewlibrary.view;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -68,7 +67,7 @@ public class LinkSynchronizationAdapter extends BaseQuickAdapter<DefaultTextMess
 			// The image loads only when a config, a load listener and a non-empty pic are all
 			// present. Otherwise the ImageView is not touched.
 			if (loadDisplayLisitener != null && !TextUtils.isEmpty(item.getPic())) {
-				loadDisplayLisitener.LoadDisplayFile((ImageView) helper.getView(R.id.iv), item.getPic(), R.drawable.error);
+				loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.iv), item.getPic(), R.drawable.error);
 			}
 		}
 	}
