@@ -23,15 +23,15 @@ public class DefaultFileMessageHolder implements Iholder<DefautFileMessage> {
         // Status 0 shows only the download button, 1 shows progress, 2 hides all three, 3 shows
         // download and resend. Any other value leaves the visibility from this view's previous
         // bind.
-        if (status == 0) {
+        if (status == IMessage.RECEIVED_STATUS_READY) {
             helper.setVisible(R.id.progress, false).setVisible(R.id.dwon_iv, true).setVisible(R.id.resend_iv, false);
-        } else if (status == 1) {
+        } else if (status == IMessage.RECEIVED_STATUS_DOWNLOAD) {
             //进度条
             helper.setVisible(R.id.progress, true).setProgress(R.id.progress, defautFileMessage.getProgress()).setVisible(R.id.dwon_iv, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 2) {
+        } else if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             //发送成功
             helper.setVisible(R.id.progress, false).setVisible(R.id.dwon_iv, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             //发送失败
             helper.setVisible(R.id.progress, false).setVisible(R.id.dwon_iv, true).setVisible(R.id.resend_iv, true);
         }
@@ -82,7 +82,7 @@ public class DefaultFileMessageHolder implements Iholder<DefautFileMessage> {
             public void onClick(View v) {
                 // The status is read at click time, so a row bound while sending opens once the
                 // status becomes 2.
-                if (defautFileMessage.getMessageStatus() != 2) return;
+                if (defautFileMessage.getMessageStatus() != IMessage.RECEIVED_STATUS_SUCCESS) return;
                 IConfig.FileClickListeren fileClickListeren = config.getFileClickListeren();
                 if (fileClickListeren != null) {
                     fileClickListeren.onFileMessageClick(defautFileMessage.getPath());

@@ -60,14 +60,14 @@ public class DefaultReivceImageHolder implements Iholder<DefaultImageMessage1> {
         int status = defaultImageMessage.getMessageStatus();
         // The image is loaded only at status 2, with the error drawable as fallback. Status 0
         // shows progress and 3 shows resend. Other values keep the previous visibility.
-        if (status == 2) {
+        if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
             if (loadDisplayLisitener != null) {
                 loadDisplayLisitener.LoadDisplayFile((ImageView) view,defaultImageMessage.getPath(),R.drawable.error);
             }
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
-        }else if (status == 0) {// 加载中
+        }else if (status == IMessage.RECEIVED_STATUS_READY) {// 加载中
             helper.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
         }
 

@@ -61,11 +61,11 @@ public class DefaultReivceImageHolderNew implements Iholder<DefaultImageMessage1
 
         int status = defaultImageMessage.getMessageStatus();
         // Here status 1 means loading. Status 0 or an unknown value keeps the previous visibility.
-        if (status == 1) {// 加载中
+        if (status == IMessage.RECEIVED_STATUS_DOWNLOAD) {// 加载中
             helper.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
-        } else if (status == 2) {
+        } else if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
         }
 

@@ -57,11 +57,11 @@ public class DefaultReivceTextAndImageHolderNew implements Iholder<DefaultImageA
         // Status 1 shows progress, 2 hides both, 3 shows resend. Other values keep the previous
         // visibility.
         int status = defaultImageAndTextMessage1.getMessageStatus();
-        if (status == 1) {// 加载中
+        if (status == IMessage.RECEIVED_STATUS_DOWNLOAD) {// 加载中
             helper.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
-        } else if (status == 2) {
+        } else if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
         }
 

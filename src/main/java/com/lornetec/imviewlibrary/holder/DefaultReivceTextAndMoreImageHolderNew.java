@@ -59,17 +59,17 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
         int status = defaultMoreImageAndTextMessage1.getMessageStatus();
         // Statuses 1, 2 and 3 all hide both the progress bar and the resend icon. Any other status
         // leaves them as the recycled view last had them.
-        if(status == 1) {
+        if(status == IMessage.RECEIVED_STATUS_DOWNLOAD) {
 
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
 
-        } else if(status == 2) {
+        } else if(status == IMessage.RECEIVED_STATUS_SUCCESS) {
 
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
 
-        } else if(status == 3) {
+        } else if(status == IMessage.RECEIVED_STATUS_ERROE) {
 
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);

@@ -32,12 +32,12 @@ public class DefaultReivceTextMessageHolder implements Iholder<DefaultTextMessag
         int status = defaultMessage.getMessageStatus();
         // Status 2 hides both indicators and status 3 shows only resend. Other statuses leave them
         // as the recycled view had them.
-        if(status == 2) {
+        if(status == IMessage.RECEIVED_STATUS_SUCCESS) {
 
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
 
-        } else if(status == 3) {
+        } else if(status == IMessage.RECEIVED_STATUS_ERROE) {
 
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, true);

@@ -49,13 +49,13 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
         // 1 shows the progress bar, 2 hides both indicators, 3 shows resend. Any other value
         // leaves the visibility from the row's previous binding.
         int status = defaultVideoMessage.getMessageStatus();
-        if (status == 1) {
+        if (status == IMessage.RECEIVED_STATUS_DOWNLOAD) {
             helper.setVisible(R.id.progressBar, true)
                     .setVisible(R.id.resend_iv, false);
-        } else if (status == 2) {
+        } else if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, true);
         }

@@ -101,8 +101,9 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
         });
 
         int status = defaultVoiceMessage.getMessageStatus();
-        // Here sending is 0, unlike the video row, and only status 2 shows the duration.
-        if (status == 2) {
+        // Here READY (0) shows the progress bar, unlike the video row, and only SUCCESS shows the
+        // duration.
+        if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false)
                     .setVisible(R.id.time_tv, true)
@@ -110,11 +111,11 @@ public class DefaultReivceVoiceHolder implements Iholder<DefaultVoiceMessage1>, 
             if (loadDisplayLisitener != null) {
                 loadDisplayLisitener.LoadDisplayFile(helper.getView(R.id.photo_iv), defaultVoiceMessage.getAvatarResources(), R.drawable.chat_head_service);
             }
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, true)
                     .setVisible(R.id.time_tv, false);
-        } else if (status == 0) {
+        } else if (status == IMessage.RECEIVED_STATUS_READY) {
             helper.setVisible(R.id.progressBar, true)
                     .setVisible(R.id.resend_iv, false)
                     .setVisible(R.id.time_tv, false);

@@ -200,13 +200,13 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
         // 1 shows the progress bar, 3 the resend icon, 0 and 2 neither; any other value leaves
         // both as the recycled view last had them.
         int status = defaultVoiceMessage.getMessageStatus();
-        if (status == 2) {
+        if (status == IMessage.RECEIVED_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 3) {
+        } else if (status == IMessage.RECEIVED_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
-        } else if (status == 0) {
+        } else if (status == IMessage.RECEIVED_STATUS_READY) {
             helper.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 1) {
+        } else if (status == IMessage.RECEIVED_STATUS_DOWNLOAD) {
             helper.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
         }
 

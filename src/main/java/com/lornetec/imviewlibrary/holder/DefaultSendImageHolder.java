@@ -46,11 +46,11 @@ public class DefaultSendImageHolder implements Iholder<DefaultImageMessage1> {
         int status = defaultImageMessage.getMessageStatus();
         // 4 and 6 hide both progress and resend, 5 shows progress, 7 shows resend; other values
         // leave the recycled view's state unchanged.
-        if (status == 6 || status == 4) {
+        if (status == IMessage.SEND_STATUS_SUCCESS || status == IMessage.SEND_STATUS_READY) {
             holder.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, false);
-        } else if (status == 5) {
+        } else if (status == IMessage.SEND_STATUS_UPLOAD) {
             holder.setVisible(R.id.progressBar, true).setVisible(R.id.resend_iv, false);
-        } else if (status == 7) {
+        } else if (status == IMessage.SEND_STATUS_ERROE) {
             holder.setVisible(R.id.progressBar, false).setVisible(R.id.resend_iv, true);
         }
         holder.setOnClickListener(R.id.content_iv, new View.OnClickListener() {

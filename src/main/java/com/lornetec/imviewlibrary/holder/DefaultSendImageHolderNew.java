@@ -100,17 +100,17 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
         int messageStatus = defaultImageMessage.getMessageStatus();
         // Statuses 4 and 6 hide both the progress bar and the resend button, 5 shows only the
         // progress bar, and 7 shows only resend. Any other value leaves both as they were.
-        if(messageStatus == 4){
+        if(messageStatus == IMessage.SEND_STATUS_READY){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
         }
-        if(messageStatus == 5){
+        if(messageStatus == IMessage.SEND_STATUS_UPLOAD){
             holder.setVisible(R.id.progressBar,true)
                     .setVisible(R.id.resend_iv,false);
-        }else if(messageStatus == 6){
+        }else if(messageStatus == IMessage.SEND_STATUS_SUCCESS){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
-        }else if(messageStatus == 7){
+        }else if(messageStatus == IMessage.SEND_STATUS_ERROE){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,true);
         }

@@ -80,17 +80,17 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         int messageStatus = defaultTextMessage1.getMessageStatus();
         // Statuses 4 and 6 hide both indicators, 5 shows only the progress bar, and 7 shows only
         // resend. Any other value leaves them unchanged.
-        if(messageStatus == 4){
+        if(messageStatus == IMessage.SEND_STATUS_READY){
             helper.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
-        }else if(messageStatus == 5){
+        }else if(messageStatus == IMessage.SEND_STATUS_UPLOAD){
             helper.setVisible(R.id.progressBar,true)
                     .setVisible(R.id.resend_iv,false);
-        }else if(messageStatus == 6){
+        }else if(messageStatus == IMessage.SEND_STATUS_SUCCESS){
             //发送成功
             helper.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
-        }else if(messageStatus == 7){
+        }else if(messageStatus == IMessage.SEND_STATUS_ERROE){
             //未发送
             helper.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,true);

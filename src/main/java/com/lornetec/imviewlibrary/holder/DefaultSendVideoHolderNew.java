@@ -63,19 +63,19 @@ public class DefaultSendVideoHolderNew implements Iholder<DefaultVideoMessage1> 
         int status =defaultVideoMessage1.getMessageStatus();
         // Status 4 is checked outside the else-if chain, so it behaves like 6. Any other status
         // leaves the progress bar and resend icon as the recycled view last had them.
-        if (status== 4){
+        if (status== IMessage.SEND_STATUS_READY){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
         }
-        if (status== 5){
+        if (status== IMessage.SEND_STATUS_UPLOAD){
             holder.setVisible(R.id.progressBar,true)
                     .setVisible(R.id.resend_iv,false);
 
-        }else if (status == 6){
+        }else if (status == IMessage.SEND_STATUS_SUCCESS){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,false);
 
-        }else if (status == 7){
+        }else if (status == IMessage.SEND_STATUS_ERROE){
             holder.setVisible(R.id.progressBar,false)
                     .setVisible(R.id.resend_iv,true);
         }

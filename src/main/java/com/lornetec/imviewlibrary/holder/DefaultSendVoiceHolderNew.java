@@ -352,20 +352,20 @@ public class DefaultSendVoiceHolderNew implements Iholder<DefaultVoiceMessage1> 
         // Status 7 shows resend, 5 shows the progress bar, and 4 and 6 hide both. Any other value
         // leaves both views as they were.
         int messageStatus = defaultVoiceMessage.getMessageStatus();
-        if (messageStatus == 6) {
+        if (messageStatus == IMessage.SEND_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
         }
-        if (messageStatus == 6) {
+        if (messageStatus == IMessage.SEND_STATUS_SUCCESS) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
-        } else if (messageStatus == 7) {
+        } else if (messageStatus == IMessage.SEND_STATUS_ERROE) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, true);
-        } else if (messageStatus == 5) {
+        } else if (messageStatus == IMessage.SEND_STATUS_UPLOAD) {
             helper.setVisible(R.id.progressBar, true)
                     .setVisible(R.id.resend_iv, false);
-        } else if (messageStatus == 4) {
+        } else if (messageStatus == IMessage.SEND_STATUS_READY) {
             helper.setVisible(R.id.progressBar, false)
                     .setVisible(R.id.resend_iv, false);
         }
