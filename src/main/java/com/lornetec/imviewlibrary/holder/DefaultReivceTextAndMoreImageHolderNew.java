@@ -28,7 +28,7 @@ import java.util.List;
 public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMoreImageAndTextMessage1>{
     private IConfig.loadDisplayListener loadDisplayLisitener;
     @Override
-    public void bind(final BaseViewHolder helper, final DefaultMoreImageAndTextMessage1 defaultMoreImageAndTextMessage1, final IConfig iConfig, List<IMessage> bean) {
+    public void bind(final BaseViewHolder helper, final DefaultMoreImageAndTextMessage1 defaultMoreImageAndTextMessage1, final IConfig iConfig, List<IMessage> messages) {
         final ImageView contentIv = helper.getView(R.id.content_iv);
         // The image is 60% of the screen width, so a 1080 px screen gives 648 px.
         int width = (int) ( SizeUtils.getwidth(contentIv.getContext())/100.0*60);
@@ -149,9 +149,9 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
         int position = helper.getAdapterPosition();
         MessageTimeView view = helper.getView(R.id.time_view);
         // The time is hidden when this message is at most 60,000 ms after the one before it and is
-        // not forced. The first position always shows it. bean must be indexed the same way as the
+        // not forced. The first position always shows it. messages must be indexed the same way as the
         // adapter positions.
-        if(position != 0 && defaultMoreImageAndTextMessage1.getCreateTime() - bean.get(position - 1).getCreateTime() <= 60 * 1000&&!defaultMoreImageAndTextMessage1.isForceDisplayTimestamp()) {
+        if(position != 0 && defaultMoreImageAndTextMessage1.getCreateTime() - messages.get(position - 1).getCreateTime() <= 60 * 1000&&!defaultMoreImageAndTextMessage1.isForceDisplayTimestamp()) {
 
             view.setVisibility(View.GONE);
 

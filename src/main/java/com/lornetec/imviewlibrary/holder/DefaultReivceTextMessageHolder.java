@@ -20,7 +20,7 @@ import java.util.List;
 public class DefaultReivceTextMessageHolder implements Iholder<DefaultTextMessage> {
 
     @Override
-    public void bind(final BaseViewHolder helper, final DefaultTextMessage defaultMessage, final IConfig config, List<IMessage> bean) {
+    public void bind(final BaseViewHolder helper, final DefaultTextMessage defaultMessage, final IConfig config, List<IMessage> messages) {
 
         TextView textView = helper.getView(R.id.content_tv);
 
@@ -47,7 +47,7 @@ public class DefaultReivceTextMessageHolder implements Iholder<DefaultTextMessag
         int position = helper.getAdapterPosition();
         // The time is hidden when within 60,000 ms of the previous message. Position 0 always
         // shows it.
-        if(position != 0 && defaultMessage.getCreateTime() - bean.get(position - 1).getCreateTime() <= 60 * 1000) {
+        if(position != 0 && defaultMessage.getCreateTime() - messages.get(position - 1).getCreateTime() <= 60 * 1000) {
 
             helper.setVisible(R.id.message_time_tv, false);
 

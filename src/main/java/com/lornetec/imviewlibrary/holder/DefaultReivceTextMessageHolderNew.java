@@ -33,7 +33,7 @@ import java.util.List;
 public class DefaultReivceTextMessageHolderNew implements Iholder<DefaultTextMessage1> {
 
     @Override
-    public void bind(final BaseViewHolder helper, final DefaultTextMessage1 defaultMessage, final IConfig iConfig, List<IMessage> bean) {
+    public void bind(final BaseViewHolder helper, final DefaultTextMessage1 defaultMessage, final IConfig iConfig, List<IMessage> messages) {
         final TextView contentTv = helper.getView(R.id.content_tv);
 
         // The width comes from the config's screen width, not the device's. 60% of 1080 px is 648
@@ -83,7 +83,7 @@ public class DefaultReivceTextMessageHolderNew implements Iholder<DefaultTextMes
 
             // The time is hidden when at most 60,000 ms after the previous message, unless forced.
             // Position 0 always shows it.
-            if (defaultMessage.getCreateTime() - bean.get(position - 1).getCreateTime() <= 60 * 1000 && !defaultMessage.isForceDisplayTimestamp()) {
+            if (defaultMessage.getCreateTime() - messages.get(position - 1).getCreateTime() <= 60 * 1000 && !defaultMessage.isForceDisplayTimestamp()) {
                 //隐藏时间
                 view.setVisibility(View.GONE);
             } else {
