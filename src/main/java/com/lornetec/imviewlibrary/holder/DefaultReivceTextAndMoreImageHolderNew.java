@@ -42,11 +42,11 @@ public class DefaultReivceTextAndMoreImageHolderNew implements Iholder<DefaultMo
         contentIv.setLayoutParams(layoutParams);
 
         View content_ll =  helper.getView(R.id.content_ll);
-        ViewGroup.LayoutParams layoutParams1 = content_ll.getLayoutParams();
+        ViewGroup.LayoutParams contentParams = content_ll.getLayoutParams();
         // content_ll and rl take the image's final width so the three line up.
-        layoutParams1.width = layoutParams.width;
+        contentParams.width = layoutParams.width;
 
-        content_ll.setLayoutParams(layoutParams1);
+        content_ll.setLayoutParams(contentParams);
 
         View rl =  helper.getView(R.id.rl);
         ViewGroup.LayoutParams rl_param = rl.getLayoutParams();

@@ -215,17 +215,17 @@ public class DefaultReivceTextMessageHolderNew implements Iholder<DefaultTextMes
 
         rl.setLayoutParams(rlLayoutParams);
 
-        IConfig.loadDisplayListener loaddisplay = iConfig.getLoadDisplayLisitener();
+        IConfig.loadDisplayListener loadDisplayLisitener = iConfig.getLoadDisplayLisitener();
 
-        if (loaddisplay != null) {
+        if (loadDisplayLisitener != null) {
             ImageView photo_iv = helper.getView(R.id.photo_iv);
             // Chat messages fall back to the service avatar, others to the robot avatar.
             if (defaultMessage.isChat()) {
 
-                loaddisplay.LoadDisplayFile(photo_iv, defaultMessage.getAvatarResources(), R.drawable.chat_head_service);
+                loadDisplayLisitener.LoadDisplayFile(photo_iv, defaultMessage.getAvatarResources(), R.drawable.chat_head_service);
 
             } else {
-                loaddisplay.LoadDisplayFile(photo_iv, defaultMessage.getAvatarResources(), R.drawable.chat_head_robot);
+                loadDisplayLisitener.LoadDisplayFile(photo_iv, defaultMessage.getAvatarResources(), R.drawable.chat_head_robot);
             }
 
         }

@@ -32,18 +32,18 @@ public class DefaultReivceVideoHolderNew implements Iholder<DefaultVideoMessage1
         content_iv.setLayoutParams(layoutParams);
 
         ConstraintLayout constraintLayout = helper.getView(R.id.constraintLayout);
-        ViewGroup.LayoutParams layoutParams1 = constraintLayout.getLayoutParams();
+        ViewGroup.LayoutParams clParams = constraintLayout.getLayoutParams();
         // Both containers are derived from the thumbnail's pixel size, which is already converted.
         // At density 2.0 this gives 334+16 = 350 px wide and 250+20 = 270 px tall.
-        layoutParams1.width = layoutParams.width + SizeUtils.dp2px(constraintLayout.getContext(), 8);
-        layoutParams1.height = layoutParams.height + SizeUtils.dp2px(constraintLayout.getContext(), 10);
-        constraintLayout.setLayoutParams(layoutParams1);
+        clParams.width = layoutParams.width + SizeUtils.dp2px(constraintLayout.getContext(), 8);
+        clParams.height = layoutParams.height + SizeUtils.dp2px(constraintLayout.getContext(), 10);
+        constraintLayout.setLayoutParams(clParams);
 
         RelativeLayout content_rl = helper.getView(R.id.content_rl);
-        ViewGroup.LayoutParams layoutParams2 = content_rl.getLayoutParams();
-        layoutParams2.width = layoutParams.width + SizeUtils.dp2px(content_rl.getContext(), 8);
-        layoutParams2.height = layoutParams.height + SizeUtils.dp2px(content_rl.getContext(), 10);
-        content_rl.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams rlParams = content_rl.getLayoutParams();
+        rlParams.width = layoutParams.width + SizeUtils.dp2px(content_rl.getContext(), 8);
+        rlParams.height = layoutParams.height + SizeUtils.dp2px(content_rl.getContext(), 10);
+        content_rl.setLayoutParams(rlParams);
 
 
         // 1 shows the progress bar, 2 hides both indicators, 3 shows resend. Any other value

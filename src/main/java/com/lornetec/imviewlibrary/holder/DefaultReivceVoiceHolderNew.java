@@ -130,10 +130,10 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
                         bubble_view.setLayoutParams(layoutParams);
 
                         RelativeLayout content_rl = helper.getView(R.id.content_rl);
-                        ViewGroup.LayoutParams layoutParams1 = content_rl.getLayoutParams();
-                        layoutParams1.width = with + SizeUtils.dp2px(content_rl.getContext(), 22);
-                        layoutParams1.height = height + SizeUtils.dp2px(content_rl.getContext(), 24);
-                        content_rl.setLayoutParams(layoutParams1);
+                        ViewGroup.LayoutParams rlParams = content_rl.getLayoutParams();
+                        rlParams.width = with + SizeUtils.dp2px(content_rl.getContext(), 22);
+                        rlParams.height = height + SizeUtils.dp2px(content_rl.getContext(), 24);
+                        content_rl.setLayoutParams(rlParams);
                     }
                 });
 
@@ -403,8 +403,8 @@ public class DefaultReivceVoiceHolderNew implements Iholder<DefaultVoiceMessage1
             }
             // setImageResource loads the untinted drawable, so every frame is tinted again with
             // themeColor2.
-            Drawable drawable3 = imageView.getDrawable();
-            imageView.setImageDrawable(DrawableCompatUtil.tintDrawable(drawable3, ColorStateList.valueOf(Color.parseColor("#" + Integer.toHexString(imageView.getContext().getResources().getColor(R.color.themeColor2))))).mutate());
+            Drawable drawable = imageView.getDrawable();
+            imageView.setImageDrawable(DrawableCompatUtil.tintDrawable(drawable, ColorStateList.valueOf(Color.parseColor("#" + Integer.toHexString(imageView.getContext().getResources().getColor(R.color.themeColor2))))).mutate());
         }
     }
 

@@ -59,18 +59,18 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
             }
             roundPhotomageView.setLayoutParams(params);
             //设置包括气泡在内的边缘距离
-            ViewGroup.LayoutParams params1 = cl.getLayoutParams();
+            ViewGroup.LayoutParams clParams = cl.getLayoutParams();
             // The bubble adds 8dp across and 10dp down around the image, e.g. a landscape
             // 167x125dp image gives a 175x135dp bubble. content_rl gets the same size.
-            params1.width = params.width+ SizeUtils.dp2px(cl.getContext(),8);
-            params1.height = params.height+ SizeUtils.dp2px(cl.getContext(),10);
-            cl.setLayoutParams(params1);
+            clParams.width = params.width+ SizeUtils.dp2px(cl.getContext(),8);
+            clParams.height = params.height+ SizeUtils.dp2px(cl.getContext(),10);
+            cl.setLayoutParams(clParams);
 
             RelativeLayout relativeLayout = holder.getView(R.id.content_rl);
-            ViewGroup.LayoutParams params2 = relativeLayout.getLayoutParams();
-            params2.width = params.width+ SizeUtils.dp2px(relativeLayout.getContext(),8);
-            params2.height = params.height+ SizeUtils.dp2px(relativeLayout.getContext(),10);
-            relativeLayout.setLayoutParams(params2);
+            ViewGroup.LayoutParams rlParams = relativeLayout.getLayoutParams();
+            rlParams.width = params.width+ SizeUtils.dp2px(relativeLayout.getContext(),8);
+            rlParams.height = params.height+ SizeUtils.dp2px(relativeLayout.getContext(),10);
+            relativeLayout.setLayoutParams(rlParams);
 
             Drawable drawable = cl.getBackground();
             // getThemColor must return a string Color.parseColor accepts, such as "#RRGGBB";

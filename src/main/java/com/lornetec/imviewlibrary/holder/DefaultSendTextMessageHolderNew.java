@@ -69,11 +69,11 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         //气泡调用的时候对于气泡的数据还原
         helper.getView(R.id.rounded_corners).setBackground(config.getBubbleColour2());
         //按主题色为气泡着色
-        Drawable drawable2 = cl.getBackground();
+        Drawable background = cl.getBackground();
         // getThemColor must be a string Color.parseColor accepts; otherwise this throws
         // IllegalArgumentException.
-        DrawableCompatUtil.tintDrawable(drawable2, ColorStateList.valueOf(Color.parseColor(config.getThemColor()))).mutate();
-        cl.setBackground(drawable2);
+        DrawableCompatUtil.tintDrawable(background, ColorStateList.valueOf(Color.parseColor(config.getThemColor()))).mutate();
+        cl.setBackground(background);
         // setBackground can copy the drawable's padding onto the view, so padding is cleared
         // afterwards to keep the bubble at the measured size.
         cl.setPadding(0,0,0,0);

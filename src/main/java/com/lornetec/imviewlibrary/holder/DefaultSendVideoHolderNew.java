@@ -27,32 +27,32 @@ public class DefaultSendVideoHolderNew implements Iholder<DefaultVideoMessage1> 
     @Override
     public void bind(BaseViewHolder holder, final DefaultVideoMessage1 defaultVideoMessage1, final IConfig config, final List<IMessage> list) {
         // The thumbnail is always 167x125 dp, whatever the video's own width and height.
-        final RoundPhotomageView Iv=holder.getView(R.id.content_iv);
-        ViewGroup.LayoutParams layoutParams=Iv.getLayoutParams();
-        layoutParams.height= SizeUtils.dp2px(Iv.getContext(),125);
-        layoutParams.width= SizeUtils.dp2px(Iv.getContext(),167);
-        Iv.setLayoutParams(layoutParams);
+        final RoundPhotomageView contentIv=holder.getView(R.id.content_iv);
+        ViewGroup.LayoutParams layoutParams=contentIv.getLayoutParams();
+        layoutParams.height= SizeUtils.dp2px(contentIv.getContext(),125);
+        layoutParams.width= SizeUtils.dp2px(contentIv.getContext(),167);
+        contentIv.setLayoutParams(layoutParams);
 
         cl=holder.getView(R.id.constraintLayout);
-        ViewGroup.LayoutParams cL=cl.getLayoutParams();
+        ViewGroup.LayoutParams clParams=cl.getLayoutParams();
         // The bubble is 8 dp wider and 10 dp taller than the thumbnail, giving 175x135 dp.
-        cL.width=layoutParams.width+SizeUtils.dp2px(cl.getContext(),8);
-        cL.height=layoutParams.height+SizeUtils.dp2px(cl.getContext(),10);
-        cl.setLayoutParams(cL);
+        clParams.width=layoutParams.width+SizeUtils.dp2px(cl.getContext(),8);
+        clParams.height=layoutParams.height+SizeUtils.dp2px(cl.getContext(),10);
+        cl.setLayoutParams(clParams);
 
         RelativeLayout rl=holder.getView(R.id.content_rl);
-        ViewGroup.LayoutParams rL=rl.getLayoutParams();
+        ViewGroup.LayoutParams rlParams=rl.getLayoutParams();
         // This must match the constraint layout's size so both wrappers frame the same thumbnail.
-        rL.width=layoutParams.width+SizeUtils.dp2px(rl.getContext(),8);
-        rL.height=layoutParams.height+SizeUtils.dp2px(rl.getContext(),10);
-        rl.setLayoutParams(rL);
+        rlParams.width=layoutParams.width+SizeUtils.dp2px(rl.getContext(),8);
+        rlParams.height=layoutParams.height+SizeUtils.dp2px(rl.getContext(),10);
+        rl.setLayoutParams(rlParams);
 
         holder.getView(R.id.rounded_corners).setBackground(config.getBubbleColour2());
 
 
         IConfig.loadDisplayListener loadDisplayLisitener =  config.getLoadDisplayLisitener();
         if (loadDisplayLisitener!=null){
-            loadDisplayLisitener.LoadDisplayFile(Iv,
+            loadDisplayLisitener.LoadDisplayFile(contentIv,
                     defaultVideoMessage1.getPhotoPath(),
                     R.drawable.error);
             loadDisplayLisitener.LoadDisplayFile(holder.getView(R.id.photo_iv),
