@@ -34,7 +34,6 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
     @Override
     public void bind(BaseViewHolder holder, DefaultImageMessage1 defaultImageMessage, IConfig config, List<IMessage> list) {
         RoundPhotomageView roundPhotomageView = holder.getView(R.id.content_iv);
-        int WIDTH_IMAGE;
         int width = defaultImageMessage.getWith();
         int height = defaultImageMessage.getHeight();
         ViewGroup.LayoutParams params = roundPhotomageView.getLayoutParams();
@@ -47,15 +46,12 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
         if((width>0) && (height>0)){
             // Landscape images get 167dp, portrait 94dp and square 125dp of width.
             if(width>height){
-                WIDTH_IMAGE = SizeUtils.dp2px(roundPhotomageView.getContext(),167);
-                params.width = WIDTH_IMAGE;
+                params.width = SizeUtils.dp2px(roundPhotomageView.getContext(),167);
             }
             else if(width<height){
-                WIDTH_IMAGE = SizeUtils.dp2px(roundPhotomageView.getContext(),94);
-                params.width = WIDTH_IMAGE;
+                params.width = SizeUtils.dp2px(roundPhotomageView.getContext(),94);
             }else {
-                WIDTH_IMAGE = SizeUtils.dp2px(roundPhotomageView.getContext(),125);
-                params.width = WIDTH_IMAGE;
+                params.width = SizeUtils.dp2px(roundPhotomageView.getContext(),125);
             }
             roundPhotomageView.setLayoutParams(params);
             //设置包括气泡在内的边缘距离
