@@ -139,7 +139,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
         MessageTimeView messageTimeView = holder.getView(R.id.time_view);
         if (adapterPosition == 0){//第一个
             messageTimeView.setVisibility(View.VISIBLE);
-            messageTimeView.setTime(com.lornetec.imviewlibrary.util.TimeUtil.getFriendlyTimeSpanByNow(defaultImageMessage.getCreateTime()));
+            messageTimeView.setTime(TimeUtil.getFriendlyTimeSpanByNow(defaultImageMessage.getCreateTime()));
         }else {
             long createTime = defaultImageMessage.getCreateTime();
             // position - 1 indexes list directly, so list must hold the rows in adapter order.
@@ -149,7 +149,7 @@ public class DefaultSendImageHolderNew implements Iholder<DefaultImageMessage1> 
             if (createTime-beforeCreateTime>60000L
                     || defaultImageMessage.isForceDisplayTimestamp()){//下一次且超过分钟
                 messageTimeView.setVisibility(View.VISIBLE);
-                messageTimeView.setTime(com.lornetec.imviewlibrary.util.TimeUtil.getFriendlyTimeSpanByNow(defaultImageMessage.getCreateTime()));
+                messageTimeView.setTime(TimeUtil.getFriendlyTimeSpanByNow(defaultImageMessage.getCreateTime()));
             }else {//下一次且不足分钟
                 messageTimeView.setVisibility(View.GONE);
             }

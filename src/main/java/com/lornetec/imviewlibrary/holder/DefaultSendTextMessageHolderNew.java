@@ -99,7 +99,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
         MessageTimeView messageTimeView = helper.getView(R.id.time_view);
         if (adapterPosition == 0){//第一个
             messageTimeView.setVisibility(View.VISIBLE);
-            messageTimeView.setTime(com.lornetec.imviewlibrary.util.TimeUtil.getFriendlyTimeSpanByNow(defaultTextMessage1.getCreateTime()));
+            messageTimeView.setTime(TimeUtil.getFriendlyTimeSpanByNow(defaultTextMessage1.getCreateTime()));
         }else {
             long createTime = defaultTextMessage1.getCreateTime();
             // The previous message is list.get(position - 1), so list must match adapter order.
@@ -109,7 +109,7 @@ public class DefaultSendTextMessageHolderNew implements Iholder<DefaultTextMessa
             if (createTime-beforeCreateTime>60000L
                     || defaultTextMessage1.isForceDisplayTimestamp()){//下一次且超过分钟
                 messageTimeView.setVisibility(View.VISIBLE);
-                messageTimeView.setTime(com.lornetec.imviewlibrary.util.TimeUtil.getFriendlyTimeSpanByNow(defaultTextMessage1.getCreateTime()));
+                messageTimeView.setTime(TimeUtil.getFriendlyTimeSpanByNow(defaultTextMessage1.getCreateTime()));
             }else {//下一次且不足分钟
                 messageTimeView.setVisibility(View.GONE);
             }
