@@ -114,14 +114,14 @@ public class LIVManager {
     /**
      * 核心的connect方法，先根据userInfo获取用户配置，成功后回调并做本地sql存储操作；
      *
-     * @param GUserInfo GUserInfo
-     * @param listenter listenter
+     * @param userInfo userInfo
+     * @param listener listener
      */
-    private void connect_main(final LIVUserInfo GUserInfo, final LIVConnecttListener listenter) {
-        final boolean trustUser = GUserInfo.isTrustUser();   //trueCrediable,false anymouse;
+    private void connect_main(final LIVUserInfo userInfo, final LIVConnecttListener listener) {
+        final boolean trustUser = userInfo.isTrustUser();   //trueCrediable,false anymouse;
 
         //userId为空则抛出异常；
-        if (TextUtils.isEmpty(GUserInfo.getUserId())) {
+        if (TextUtils.isEmpty(userInfo.getUserId())) {
             throw new RuntimeException("userId = null");
         }
 
@@ -130,11 +130,11 @@ public class LIVManager {
         ChatData.getInstance().setAnonymous(!trustUser);
 
         if (!trustUser) {
-            GUserInfo.setUserId(GUserInfo.getUserId());
+            userInfo.setUserId(userInfo.getUserId());
         }
 
         //get the init response ;
-        getLIVUserConfig(GUserInfo, new LIVGetUserConfigtListener() {
+        getLIVUserConfig(userInfo, new LIVGetUserConfigtListener() {
             @Override
             public void onGetUserConfigSuccess(LIVConnectResponse response) {
                 Log.d(TAG, "onGetUserConfigSuccess: 获取用户配置成功！");
@@ -148,11 +148,11 @@ public class LIVManager {
                     Log.d(TAG, "当前状态为无服务。不可以调用该方法");
 
                     LIVError error = new LIVError("19994", "客服不在线，请稍后再试");
-                    listenter.onConnectError(error);
+                    listener.onConnectError(error);
                 } else if (statusStr.equals("2")) {
-                    listenter.onConnectSuccess(CHAT);
+                    listener.onConnectSuccess(CHAT);
                 } else if (statusStr.equals("1")) {
-                    listenter.onConnectSuccess(ROBOT);
+                    listener.onConnectSuccess(ROBOT);
                 }
                 // The local save below runs for every status, including the error branch, once the
                 // config request itself has succeeded.
@@ -162,7 +162,7 @@ public class LIVManager {
                 //save Account to sql;
                 AccountSQLModule accountSQLModule = sqlModule.getAccountSQLModule();
                 Account account = new Account();
-                account.setUserAccount(GUserInfo.getUserId());
+                account.setUserAccount(userInfo.getUserId());
                 // Saving the returned token here is what lets the next connect send it from
                 // getLIVUserConfig.
                 account.setToken(bean.getToken());
@@ -188,7 +188,7 @@ public class LIVManager {
                     SettingSQLModule settingSQLModule = sqlModule.getSettingSQLModule();
                     Setting setting = new Setting();
                     setting.setAccountId(accountId);
-                    setting.setAnonymousVisitorId(GUserInfo.getUserId());
+                    setting.setAnonymousVisitorId(userInfo.getUserId());
                     settingSQLModule.savedata(setting);
                 }
             }
@@ -197,17 +197,17 @@ public class LIVManager {
             public void onGetUserConfigError(LIVError error) {
                 Log.e(TAG, "当前获取用户信息失败！错误原因:" + error.getContent());
                 LIVChaterData.getInstance().setLIVConnectResponse(null);
-                listenter.onConnectError(error);
+                listener.onConnectError(error);
             }
         }, !trustUser);
     }
 
-    private void getLIVUserConfig(final LIVUserInfo GUserInfo, final LIVGetUserConfigtListener listenter, boolean isAnonymous) {
+    private void getLIVUserConfig(final LIVUserInfo userInfo, final LIVGetUserConfigtListener listener, boolean isAnonymous) {
         //get token from SQLite;
         SQLModule sqlModule = SQLModule.getInstance();
         AccountSQLModule accountSQLModule = sqlModule.getAccountSQLModule();
         Account account = accountSQLModule.queryDataForUserAccount(
-                GUserInfo.getUserId());
+                userInfo.getUserId());
 
         // The token stored by the last successful connect for this userId is sent back; with no
         // stored account or an empty token an empty string is sent.
@@ -225,7 +225,7 @@ public class LIVManager {
         // server through the request constructor and setUserAccount below.
         if (!isAnonymous) {
             //get userId
-            String userId = GUserInfo.getUserId();
+            String userId = userInfo.getUserId();
             if (TextUtils.isEmpty(userId)) {
                 userId = "";
             }
@@ -233,7 +233,7 @@ public class LIVManager {
         }
 
         //get loginName
-        String loginName = GUserInfo.getLoginName();
+        String loginName = userInfo.getLoginName();
         if (TextUtils.isEmpty(loginName)) {
             loginName = "";
         }
@@ -241,14 +241,14 @@ public class LIVManager {
         info.setLoginName(loginName);
 
         //get name
-        String name = GUserInfo.getName();
+        String name = userInfo.getName();
         if (TextUtils.isEmpty(name)) {
             name = "";
         }
         info.setName(name);
 
         //get grade
-        String grade = GUserInfo.getGrade();
+        String grade = userInfo.getGrade();
         if (TextUtils.isEmpty(grade)) {
             grade = "";
         }
@@ -256,14 +256,14 @@ public class LIVManager {
         info.setGrade(grade);
 
         //get gender
-        String gender = GUserInfo.getGender();
+        String gender = userInfo.getGender();
         if (TextUtils.isEmpty(gender)) {
             gender = "";
         }
         info.setGender(gender);
 
         //get mobileNo
-        String mobileNo = GUserInfo.getMobileNo();
+        String mobileNo = userInfo.getMobileNo();
         if (TextUtils.isEmpty(mobileNo)) {
             mobileNo = "";
         }
@@ -271,7 +271,7 @@ public class LIVManager {
         info.setMobileNo(mobileNo);
 
         //get memo
-        String memo = GUserInfo.getMemo();
+        String memo = userInfo.getMemo();
         if (TextUtils.isEmpty(memo)) {
             memo = "";
         }
@@ -279,18 +279,18 @@ public class LIVManager {
         info.setMemo(memo);
 
         //get other
-        String other = GUserInfo.getOther();
+        String other = userInfo.getOther();
         if (TextUtils.isEmpty(other)) {
             other = "";
         }
         info.setOther(other);
 
         //generate whole json tree
-        LIVConnectRequest jsonReq = new LIVConnectRequest(ApiUrls.appKey, GUserInfo.getUserId(), token);
+        LIVConnectRequest jsonReq = new LIVConnectRequest(ApiUrls.appKey, userInfo.getUserId(), token);
         jsonReq.setInfo(info);
 
         //generate RoutingInfoBean
-        LIVUserInfo.RoutingInfo routingInfo = GUserInfo.getRoutingInfo();
+        LIVUserInfo.RoutingInfo routingInfo = userInfo.getRoutingInfo();
         // The routing block is attached only when the caller supplied one; otherwise the request
         // has no routingInfo at all.
         if (routingInfo != null) {
@@ -317,7 +317,7 @@ public class LIVManager {
         }
 
         //generate requestInfoBean
-        LIVUserInfo.RequestInfo requestInfo = GUserInfo.getRequestInfo();
+        LIVUserInfo.RequestInfo requestInfo = userInfo.getRequestInfo();
         // Same rule as routing: no requestInfo from the caller means no requestInfo in the
         // request.
         if (requestInfo != null) {
@@ -361,17 +361,17 @@ public class LIVManager {
             jsonReq.setRequestInfo(requestInfoBean);
         }
         //generate userAccount
-        jsonReq.setUserAccount(GUserInfo.getUserId());
+        jsonReq.setUserAccount(userInfo.getUserId());
 
-        String deviceToken = GUserInfo.getDeviceToken();
+        String deviceToken = userInfo.getDeviceToken();
         deviceToken = TextUtils.isEmpty(deviceToken) ? "" : deviceToken;
         jsonReq.setDeviceToken(deviceToken);
 
-        String prplType = GUserInfo.getPrplType();
+        String prplType = userInfo.getPrplType();
         prplType = TextUtils.isEmpty(prplType) ? "" : prplType;
         jsonReq.setPrplType(prplType);
 
-        String nickname = GUserInfo.getNickname();
+        String nickname = userInfo.getNickname();
         nickname = TextUtils.isEmpty(nickname) ? "" : nickname;
         jsonReq.setNickname(nickname);
 
@@ -382,7 +382,7 @@ public class LIVManager {
         // sending.
         String jsonStr = gson.toJson(jsonReq);
         // One object serves as both the success and the error listener for the request.
-        LIVResponse currentResponse = new LIVResponse(listenter, GUserInfo);
+        LIVResponse currentResponse = new LIVResponse(listener, userInfo);
 
         JSONObject jsonObject = null;
         try {
@@ -390,7 +390,7 @@ public class LIVManager {
             NetworkManager.getInstance().sendJsonRequest(ApiUrls.getInitInfoUrl(), jsonObject, currentResponse, currentResponse);
         } catch (JSONException e) {
             LIVError error = new LIVError("1003", "字符串拼接出错");
-            listenter.onGetUserConfigError(error);
+            listener.onGetUserConfigError(error);
             e.printStackTrace();
         }
     }
@@ -1027,11 +1027,11 @@ public class LIVManager {
     class LIVResponse implements Response.ErrorListener, Response.Listener<JSONObject> {
 
         private LIVGetUserConfigtListener listener = null;
-        private LIVUserInfo LIVuserInfo = null;
+        private LIVUserInfo userInfo = null;
 
-        public LIVResponse(final LIVGetUserConfigtListener listenter, LIVUserInfo LIVuserInfo) {
-            this.listener = listenter;
-            this.LIVuserInfo = LIVuserInfo;
+        public LIVResponse(final LIVGetUserConfigtListener listener, LIVUserInfo userInfo) {
+            this.listener = listener;
+            this.userInfo = userInfo;
         }
 
 
@@ -1040,8 +1040,8 @@ public class LIVManager {
             // Any network failure clears the stored response, so the status getters fall back to
             // "0" and getEvaluateList to null.
             LIVChaterData.getInstance().setLIVConnectResponse(null);
-            LIVError error1 = new LIVError("19999", "网络请求失败");
-            listener.onGetUserConfigError(error1);
+            LIVError livError = new LIVError("19999", "网络请求失败");
+            listener.onGetUserConfigError(livError);
             Log.e(TAG, "可能由于网络导致的失败" + error.toString());
         }
 
@@ -1061,7 +1061,7 @@ public class LIVManager {
                 // The parsed response and the user info are stored before the success callback, so
                 // the listener and the status getters already see the new config.
                 LIVChaterData.getInstance().setLIVConnectResponse(connectResponse);
-                LIVChaterData.getInstance().setInfo(LIVuserInfo);
+                LIVChaterData.getInstance().setInfo(userInfo);
                 listener.onGetUserConfigSuccess(connectResponse);
             } else {
                 LIVChaterData.getInstance().setLIVConnectResponse(null);
