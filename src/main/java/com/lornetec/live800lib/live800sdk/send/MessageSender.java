@@ -157,30 +157,30 @@ public class MessageSender {
                 routingInfoBean.setOperatorId(TextUtils.isEmpty(operatorId) ? "" : operatorId);
                 String skillId = routingInfo.getSkillId();
                 routingInfoBean.setSkillId(TextUtils.isEmpty(skillId) ? "" : skillId);
-                String other1 = routingInfo.getOther();
-                routingInfoBean.setOther(TextUtils.isEmpty(other1) ? "" : other1);
+                String otherRoutingInfo = routingInfo.getOther();
+                routingInfoBean.setOther(TextUtils.isEmpty(otherRoutingInfo) ? "" : otherRoutingInfo);
                 ((LIVRobotBeginRequest) content).setRoutingInfo(routingInfoBean);
             }
 
             //requestInfo
             LIVUserInfo.RequestInfo requestInfo = info.getRequestInfo();
             if (requestInfo != null) {
-                LIVRobotBeginRequest.RequestInfoBean infoBean1 = new LIVRobotBeginRequest.RequestInfoBean();
+                LIVRobotBeginRequest.RequestInfoBean requestInfoBean = new LIVRobotBeginRequest.RequestInfoBean();
                 String ip = requestInfo.getIp();
-                infoBean1.setIp(TextUtils.isEmpty(ip) ? "" : ip);
+                requestInfoBean.setIp(TextUtils.isEmpty(ip) ? "" : ip);
                 String enterUrl = requestInfo.getEnterUrl();
-                infoBean1.setEnterUrl(TextUtils.isEmpty(enterUrl) ? "" : enterUrl);
+                requestInfoBean.setEnterUrl(TextUtils.isEmpty(enterUrl) ? "" : enterUrl);
                 String referrer = requestInfo.getReferrer();
-                infoBean1.setReferrer((TextUtils.isEmpty(referrer) ? "" : referrer));
+                requestInfoBean.setReferrer((TextUtils.isEmpty(referrer) ? "" : referrer));
                 String province = requestInfo.getProvince();
-                infoBean1.setProvince(TextUtils.isEmpty(province) ? "" : province);
+                requestInfoBean.setProvince(TextUtils.isEmpty(province) ? "" : province);
                 String area = requestInfo.getArea();
-                infoBean1.setArea((TextUtils.isEmpty(area) ? "" : area));
+                requestInfoBean.setArea((TextUtils.isEmpty(area) ? "" : area));
                 String city = requestInfo.getCity();
-                infoBean1.setCity(TextUtils.isEmpty(city) ? "" : city);
+                requestInfoBean.setCity(TextUtils.isEmpty(city) ? "" : city);
                 String remark = requestInfo.getRemark();
-                infoBean1.setRemark(TextUtils.isEmpty(remark) ? "" : remark);
-                ((LIVRobotBeginRequest) content).setRequestInfo(infoBean1);
+                requestInfoBean.setRemark(TextUtils.isEmpty(remark) ? "" : remark);
+                ((LIVRobotBeginRequest) content).setRequestInfo(requestInfoBean);
             }
             ((LIVRobotBeginRequest) content).setUserAccount(info.getUserId());
             String deviceToken = info.getDeviceToken();
