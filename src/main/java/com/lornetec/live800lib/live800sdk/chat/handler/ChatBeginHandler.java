@@ -17,15 +17,15 @@ public class ChatBeginHandler extends ChatEventHandler {
     @Override
     public void handle(JSONObject jsonObject) {
         //清空会话身上的msgId
-        Conversation info = SQLModule.getInstance().getConversationForDB();
+        Conversation conversation = SQLModule.getInstance().getConversationForDB();
         // When no conversation is stored there is nothing to reset, so no flags are written.
-        if (info != null) {
-            info.setMsgId("");
+        if (conversation != null) {
+            conversation.setMsgId("");
             //标记为没有发送消息
-            info.setHasSendMsg(false);
+            conversation.setHasSendMsg(false);
             //标记为没有评价
-            info.setHasEvaluated(false);
-            SQLModule.getInstance().getConversationSQLModule().savedata(info);
+            conversation.setHasEvaluated(false);
+            SQLModule.getInstance().getConversationSQLModule().savedata(conversation);
         }
     }
 }

@@ -33,11 +33,11 @@ public class FileMessageHandler extends ChatEventHandler {
         message.setFileSize(fileSize);
         // This handler passes 0 here, where the other handlers pass 2. fileSize stays a string and
         // is not parsed.
-        Message info = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_READY, false, Long.parseLong(msgTime), operatorId);
-        info.setChatMsgId(chatMsgId);
+        Message messageInfo = MessageConversionUtil.messageConten2Message(message, Message.RECEIVED_STATUS_READY, false, Long.parseLong(msgTime), operatorId);
+        messageInfo.setChatMsgId(chatMsgId);
         // The message is saved before it is delivered, so the receiver sees a message that is
         // already stored.
-        SQLModule.getInstance().getMessageSQLModule().savedata(info);
-        LIVReceiver.getInstance().setMessage(info);
+        SQLModule.getInstance().getMessageSQLModule().savedata(messageInfo);
+        LIVReceiver.getInstance().setMessage(messageInfo);
     }
 }

@@ -24,8 +24,8 @@ public class ImageMessageHandler extends ChatEventHandler {
         String chatMsgId = jsonObject.optString("chatMsgId", "");
         // A missing or empty width or height counts as 0; any other non-numeric value makes
         // parseInt throw.
-        int vThumbnailWith = Integer.parseInt(TextUtils.isEmpty(jsonObject.optString("width")) ? "0" : jsonObject.optString("width"));
-        int vThumbnailHight = Integer.parseInt(TextUtils.isEmpty(jsonObject.optString("height")) ? "0" : jsonObject.optString("height"));
+        int width = Integer.parseInt(TextUtils.isEmpty(jsonObject.optString("width")) ? "0" : jsonObject.optString("width"));
+        int height = Integer.parseInt(TextUtils.isEmpty(jsonObject.optString("height")) ? "0" : jsonObject.optString("height"));
         // scales only doubles, so the divisor is always a power of two. Both sides use integer
         // division.
         int scales = 1;
@@ -35,9 +35,9 @@ public class ImageMessageHandler extends ChatEventHandler {
         while (true) {
             // Example: a 2000x3000 image gives 1000x1500 at scale 2 (too high), then 500x750 at
             // scale 4, which fits. A 0x0 image stops at scale 1.
-            scaledHeight = vThumbnailHight / scales;
+            scaledHeight = height / scales;
             if (scaledHeight <= 960) {
-                scaledWidth = vThumbnailWith / scales;
+                scaledWidth = width / scales;
                 if (scaledWidth <= 540) {
                     break;
                 }

@@ -25,15 +25,15 @@ public class OperatorInfoHandler extends ChatEventHandler {
         String operatorPhoto = jsonObject.optString("operatorPhoto");
         String operatorId = jsonObject.optString("operatorId");
 
-        Conversation info = SQLModule.getInstance().getConversationForDB();
+        Conversation conversation = SQLModule.getInstance().getConversationForDB();
         // With no stored conversation, the handler returns early, so the operator is neither saved
         // nor set as current.
-        if (info == null) {
+        if (conversation == null) {
             return;
         }
-        info.setMsgId(messageId);
+        conversation.setMsgId(messageId);
         //将messageId保存的数据库
-        SQLModule.getInstance().getConversationSQLModule().savedata(info);
+        SQLModule.getInstance().getConversationSQLModule().savedata(conversation);
         OperatorSQLModule operatorSQLModule = SQLModule.getInstance().getOperatorSQLModule();
         // This is a new Operator with only the photo URL and server id filled; other fields keep
         // their defaults.

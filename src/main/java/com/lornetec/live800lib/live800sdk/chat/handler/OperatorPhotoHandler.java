@@ -23,13 +23,13 @@ public class OperatorPhotoHandler extends ChatEventHandler {
         String operatorPhoto = jsonObject.optString("operatorPhoto", "");
         String operatorId = jsonObject.optString("operatorId", "");
 
-        Conversation info = SQLModule.getInstance().getConversationForDB();
+        Conversation conversation = SQLModule.getInstance().getConversationForDB();
         // With no stored conversation, the operator photo update is dropped.
-        if (info == null) {
+        if (conversation == null) {
             return;
         }
         //将会话存到数据库
-        SQLModule.getInstance().getConversationSQLModule().savedata(info);
+        SQLModule.getInstance().getConversationSQLModule().savedata(conversation);
         OperatorSQLModule operatorSQLModule = SQLModule.getInstance().getOperatorSQLModule();
         // The operator is a new object with only the photo URL and server id set. Missing keys
         // become empty strings.
