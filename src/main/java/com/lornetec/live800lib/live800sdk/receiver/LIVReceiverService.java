@@ -45,7 +45,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
      * Poll interval in milliseconds: 2000 means 2 seconds between a reply and the next request.
      * startTimer overwrites it with its argument, so the delay given to statrtTimerTask stays.
      */
-    private Long DELAY = 2000l;//定时器的周期
+    private Long delay = 2000L;//定时器的周期
 
     private Timer mTimer;
     private TimerTask mTimerTask;
@@ -76,7 +76,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
      * callbacks call this again.
      */
     private void startTimer(Long delay) {
-        DELAY = delay;
+        this.delay = delay;
         if (!isOpenRun) {
             return;
         }
@@ -136,7 +136,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
     @Override
     public void onErrorResponse(VolleyError error) {
         // After a network error, retry after the same delay.
-        startTimer(DELAY);
+        startTimer(delay);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
         try {
             if (TextUtils.isEmpty(response)) {
                 // An empty reply carries nothing, and the poll goes on.
-                startTimer(DELAY);
+                startTimer(delay);
                 return;
             } else {
                 JSONObject mJson = new JSONObject(response);
@@ -196,11 +196,11 @@ public class LIVReceiverService extends Service implements Response.ErrorListene
                     LIVReceiver.getInstance().setMessage(message);
                 }
                 // Reached for every parsed reply, whatever its code.
-                startTimer(DELAY);
+                startTimer(delay);
             }
         } catch (JSONException e) {
             Log.e("Tag", "解析json出错！");
-            startTimer(DELAY);
+            startTimer(delay);
         }
     }
 
