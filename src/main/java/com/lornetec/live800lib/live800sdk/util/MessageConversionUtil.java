@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.lornetec.imviewlibrary.config.DefaultConfig;
 import com.lornetec.imviewlibrary.data.ImageAndTextBean;
 import com.lornetec.imviewlibrary.listener.LoadDisplayListener;
 import com.lornetec.imviewlibrary.message.DefaultImageAndTextMessage1;
@@ -82,34 +83,34 @@ public class MessageConversionUtil {
         // messageConten2Message, which writes 1 for sent and 0 for received.
         boolean isSend = message.getDirection() == Message.DIRECTION_VISITOR_TO_OPERATOR; //该消息是否为发送消息
         //消息的状态
-        int sendStatus = 4;
+        int sendStatus = Message.SEND_STATUS_READY;
         if (isSend) {
             switch (message.getSentStatus()) {
-                case 5:
-                    sendStatus = 5;
+                case Message.SEND_STATUS_UPLOAD:
+                    sendStatus = Message.SEND_STATUS_UPLOAD;
                     break;
-                case 6:
-                    sendStatus = 6;
+                case Message.SEND_STATUS_SUCCESS:
+                    sendStatus = Message.SEND_STATUS_SUCCESS;
                     break;
-                case 7:
-                    sendStatus = 7;
+                case Message.SEND_STATUS_ERROE:
+                    sendStatus = Message.SEND_STATUS_ERROE;
                     break;
                 default:
                     break;
             }
         } else {
             switch (message.getReceivedStatus()) {
-                case 0:
-                    sendStatus = 0;
+                case Message.RECEIVED_STATUS_READY:
+                    sendStatus = Message.RECEIVED_STATUS_READY;
                     break;
-                case 1:
-                    sendStatus = 1;
+                case Message.RECEIVED_STATUS_DOWNLOAD:
+                    sendStatus = Message.RECEIVED_STATUS_DOWNLOAD;
                     break;
-                case 2:
-                    sendStatus = 2;
+                case Message.RECEIVED_STATUS_SUCCESS:
+                    sendStatus = Message.RECEIVED_STATUS_SUCCESS;
                     break;
-                case 3:
-                    sendStatus = 3;
+                case Message.RECEIVED_STATUS_ERROE:
+                    sendStatus = Message.RECEIVED_STATUS_ERROE;
                     break;
                 default:
                     break;
@@ -124,7 +125,7 @@ public class MessageConversionUtil {
             defaultSystemMessage.setMessageContent(new SpannableString(liveSystemMessage.getContent()));
             // System and web messages ignore direction and status and always take the received
             // time.
-            defaultSystemMessage.setMessageType(5);
+            defaultSystemMessage.setMessageType(DefaultConfig.ITEM_SYSTEM);
             defaultSystemMessage.setCreateTime(message.getReceivedTime());
             defaultSystemMessage.setMsgId(message.getChatMsgId());
             Long id = message.getId();
@@ -138,7 +139,7 @@ public class MessageConversionUtil {
             LIVChatWebMessage liveWebMessage = (LIVChatWebMessage) liveMessageContent;
             DefaultWebMessage defaultSystemMessage = new DefaultWebMessage();
             defaultSystemMessage.setUrl(liveWebMessage.getUrl());
-            defaultSystemMessage.setMessageType(18);
+            defaultSystemMessage.setMessageType(DefaultConfig.ITEM_WEB_NEW);
             defaultSystemMessage.setCreateTime(message.getReceivedTime());
             defaultSystemMessage.setMsgId(message.getChatMsgId());
             Long id = message.getId();
@@ -156,12 +157,12 @@ public class MessageConversionUtil {
                 chatTextMessage = new DefaultTextMessage1(
                         message.getId() != null ? message.getId() : 0, sendStatus, message.getSendTime(),
                         userAvatar,
-                        emotionModule.getShowContent(((LIVChatTextMessage) liveMessageContent).getContent()), 8);
+                        emotionModule.getShowContent(((LIVChatTextMessage) liveMessageContent).getContent()), DefaultConfig.ITEM_SEND_TEXT_NEW);
             } else {
                 chatTextMessage = new DefaultTextMessage1(
                         message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
                         operatorAvatar,
-                        emotionModule.getShowContent(((LIVChatTextMessage) liveMessageContent).getContent()), 9);
+                        emotionModule.getShowContent(((LIVChatTextMessage) liveMessageContent).getContent()), DefaultConfig.ITEM_REIVCE_TEXT_NEW);
             }
             // Link cards are copied field by field into the UI message's own list; a null list
             // leaves that list as the constructor made it.
@@ -187,7 +188,7 @@ public class MessageConversionUtil {
             if (isSend) {
                 final LIVChatImageMessage liveImgMessage = (LIVChatImageMessage) liveMessageContent;
                 chatImgMessage = new DefaultImageMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getSendTime(),
-                        10, "",
+                        DefaultConfig.ITEM_SEND_IMAGE_NEW, "",
                         liveImgMessage.getFilePath(),
                         liveImgMessage.getThumbnailWith(),
                         liveImgMessage.getThumbnailHight(), null);
@@ -195,7 +196,7 @@ public class MessageConversionUtil {
             } else {
                 final LIVChatImageMessage liveImgMessage = (LIVChatImageMessage) liveMessageContent;
                 chatImgMessage = new DefaultImageMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
-                        11, "",
+                        DefaultConfig.ITEM_REIVCE_IMAGE_NEW, "",
                         liveImgMessage.getFilePath(),
                         liveImgMessage.getThumbnailWith(),
                         liveImgMessage.getThumbnailHight(), null);
@@ -217,7 +218,7 @@ public class MessageConversionUtil {
                 // The voice type codes run the other way from the other media: sent is 15,
                 // received is 14.
                 chatAudioMessage = new DefaultVoiceMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getSendTime(),
-                        15,
+                        DefaultConfig.ITEM_SEND_VOICE_NEW,
                         "",
                         liveVoiceMessage.getFilePath(),
                         liveVoiceMessage.getDuration() * 1000,
@@ -228,7 +229,7 @@ public class MessageConversionUtil {
             } else {
                 final LIVChatVoiceMessage liveVoiceMessage = (LIVChatVoiceMessage) liveMessageContent;
                 chatAudioMessage = new DefaultVoiceMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
-                        14,
+                        DefaultConfig.ITEM_REIVCE_VOICE_NEW,
                         "",
                         liveVoiceMessage.getFilePath(),
                         liveVoiceMessage.getDuration() * 1000,
@@ -249,7 +250,7 @@ public class MessageConversionUtil {
             if (isSend) {
                 final LIVChatVideoMessage liveVideoMessage = (LIVChatVideoMessage) liveMessageContent;
                 defaultVideoMessage = new DefaultVideoMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getSendTime(),
-                        16,
+                        DefaultConfig.ITEM_SEND_VIDEO_NEW,
                         "",
                         liveVideoMessage.getFilePath(),
                         liveVideoMessage.getThumbnailPath(),
@@ -260,7 +261,7 @@ public class MessageConversionUtil {
             } else {
                 final LIVChatVideoMessage liveVideoMessage = (LIVChatVideoMessage) liveMessageContent;
                 defaultVideoMessage = new DefaultVideoMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
-                        17,
+                        DefaultConfig.ITEM_REIVCE_VIDEO_NEW,
                         "",
                         liveVideoMessage.getFilePath(),
                         liveVideoMessage.getThumbnailPath(),
@@ -306,7 +307,7 @@ public class MessageConversionUtil {
             }
             String fileSize = liveFileMessage.getFileSize();
             return new DefautFileMessage(message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
-                    6, "", liveFileMessage.getFilePath(), liveFileMessage.getName(),
+                    DefaultConfig.ITEM_REIVCE_FILE, "", liveFileMessage.getFilePath(), liveFileMessage.getName(),
                     TextUtils.isEmpty(fileSize) ? 0 : Long.parseLong(fileSize), fileType);
         } else if (liveMessageContent instanceof LIVRobotTextMessage) {  //机器人文本消息
             DefaultTextMessage1 defaultTextMessage;
@@ -314,7 +315,7 @@ public class MessageConversionUtil {
                 defaultTextMessage = new DefaultTextMessage1(
                         message.getId() != null ? message.getId() : 0, sendStatus, message.getSendTime()
                         , userAvatar
-                        , emotionModule.getShowContent(((LIVRobotTextMessage) liveMessageContent).getContent()), 8);
+                        , emotionModule.getShowContent(((LIVRobotTextMessage) liveMessageContent).getContent()), DefaultConfig.ITEM_SEND_TEXT_NEW);
             } else {
                 // A received robot reply carries "" as its avatar, not the operator avatar used
                 // for received chat text.
@@ -322,7 +323,7 @@ public class MessageConversionUtil {
                 defaultTextMessage = new DefaultTextMessage1(message.getId() != null ? message.getId() : 0, sendStatus, message.getReceivedTime(),
                         "",
                         emotionModule.getShowContent(liveMessage.getContent()),
-                        9);
+                        DefaultConfig.ITEM_REIVCE_TEXT_NEW);
                 //是否显示评价的UI组件
                 if ("1".equals(liveMessage.getNeedEvaluate())) {
                     defaultTextMessage.setEvaluation(true);
@@ -377,7 +378,7 @@ public class MessageConversionUtil {
                     LIVRobotTextAndImageMessage.NewsBean liveRobotTextAndImageMessage = relatedQuestionsList.get(0);
                     defaultImageAndTextMessage = new DefaultImageAndTextMessage1(
                             message.getId() != null ? message.getId() : 0, 2,
-                            message.getReceivedTime(), 12,
+                            message.getReceivedTime(), DefaultConfig.ITEM_REIVCE_TEXT_IMAGE_NEW,
                             liveRobotTextAndImageMessage.getUrl(),
                             liveRobotTextAndImageMessage.getPicUrl(),
                             liveRobotTextAndImageMessage.getTitle());
@@ -423,7 +424,7 @@ public class MessageConversionUtil {
                     defaultMoreImageAndTextMessage = new DefaultMoreImageAndTextMessage1(
                             message.getId() != null ? message.getId() : 0,
                             1, message.getReceivedTime(),
-                            13,
+                            DefaultConfig.ITEM_REIVCE_TEXT_MORE_IMAGE_NEW,
                             liveRobotTextAndImageMessageFirst.getUrl(),
                             liveRobotTextAndImageMessageFirst.getPicUrl(),
                             liveRobotTextAndImageMessageFirst.getTitle(),
