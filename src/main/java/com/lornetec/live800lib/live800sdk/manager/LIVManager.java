@@ -593,7 +593,7 @@ public class LIVManager {
         context.bindService(new Intent(LIVChaterData.getInstance().getContext(), LIVReceiverService.class),
                 new MyServiceConnection(), Context.BIND_AUTO_CREATE);
 
-        LogSDK.init(context, Log.VERBOSE, 1);
+        LogSDK.init(context, Log.VERBOSE, LogSDK.LOG_CLIENT_BUGLY);
     }
 
     public Message getVideoMessage(String path, String thumbnailPath, int duration, int width, int height) {

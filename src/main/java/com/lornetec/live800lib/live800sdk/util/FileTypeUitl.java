@@ -73,7 +73,7 @@ public class FileTypeUitl {
             String type = map.getMimeTypeFromExtension(suf.substring(1));
             Intent intent = new Intent();
             //设置Intent的action为ACTION_VIEW
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             //设置Intent的data和Type属性
             intent.setDataAndType(Uri.fromFile(new File(f)), type);
             //跳转
