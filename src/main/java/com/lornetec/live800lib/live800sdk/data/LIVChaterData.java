@@ -175,8 +175,7 @@ public class LIVChaterData {
     public String getTime() {
         // Returns epoch milliseconds as a decimal string, e.g. 1500000000000 becomes
         // "1500000000000".
-        long currentTime = System.currentTimeMillis();
-        return Long.toString(currentTime);
+        return Long.toString(System.currentTimeMillis());
     }
 
     public String getErrorInfo(Throwable e) {
@@ -186,8 +185,7 @@ public class LIVChaterData {
         // Closing flushes the PrintWriter, so the returned text holds the whole stack trace,
         // including causes.
         printWriter.close();
-        String result = writer.toString();
-        return result;
+        return writer.toString();
     }
 
     /**

@@ -550,8 +550,7 @@ public class MessageSender {
          */
         @Override
         public void onResponse(Object response) {
-            JSONObject responseObj = (JSONObject) response;
-            handleResponse(responseObj);
+            handleResponse((JSONObject) response);
         }
 
         /**
@@ -686,8 +685,7 @@ public class MessageSender {
 
         @Override
         public void onResponse(Object response) {
-            JSONObject responseObj = (JSONObject) response;
-            handleResponse(responseObj);
+            handleResponse((JSONObject) response);
         }
     }
 
@@ -729,7 +727,7 @@ public class MessageSender {
                     // elements are ignored.
                     JSONObject reply = array.optJSONObject(0);
                     // The reply's timestamp is the local time of receipt, not a server time.
-                    Long timeStamp = System.currentTimeMillis();
+                    long timeStamp = System.currentTimeMillis();
                     String msgType = reply.optString("msgType", "");
                     // Text and news replies carry related questions that are stripped of blanks.
                     // Prediction and switch-to-operator events are parsed as they are.
@@ -803,8 +801,7 @@ public class MessageSender {
 
         @Override
         public void onResponse(Object response) {
-            JSONObject responseObj = (JSONObject) response;
-            handleResponse(responseObj);
+            handleResponse((JSONObject) response);
         }
     }
 

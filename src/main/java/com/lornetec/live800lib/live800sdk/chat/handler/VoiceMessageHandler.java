@@ -29,7 +29,7 @@ public class VoiceMessageHandler extends ChatEventHandler {
         /**
          *  Get Message
          */
-        Long messageTime = Long.parseLong(jsonObject.optString("msgTime", ""));
+        long messageTime = Long.parseLong(jsonObject.optString("msgTime", ""));
         message.setMediaId(mediaId);
         // A missing or empty duration becomes 0; any other non-numeric value makes parseInt throw
         // before the save.
