@@ -107,8 +107,8 @@ public class LIVManager {
         connect_main(user, listener);
     }
 
-    public void setUserInfo(LIVUserInfo liv) {
-        LIVChaterData.getInstance().setLivUserInfo(liv);
+    public void setUserInfo(LIVUserInfo userInfo) {
+        LIVChaterData.getInstance().setLivUserInfo(userInfo);
     }
 
     /**

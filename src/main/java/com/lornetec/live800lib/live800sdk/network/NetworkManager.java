@@ -154,9 +154,9 @@ public class NetworkManager {
                     // The reply is read as UTF-8 text, so a Chinese msg arrives whole.
                     InputStreamReader reader = new InputStreamReader(is, "UTF-8");
                     StringBuffer sb = new StringBuffer();
-                    int ss = -1;
-                    while ((ss = reader.read()) != -1) {
-                        sb.append((char) ss);
+                    int ch = -1;
+                    while ((ch = reader.read()) != -1) {
+                        sb.append((char) ch);
                     }
                     if (!TextUtils.isEmpty(sb.toString())) {
                         JSONObject jsonObject = new JSONObject(sb.toString());
