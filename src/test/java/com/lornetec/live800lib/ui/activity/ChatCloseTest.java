@@ -13,8 +13,6 @@ import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800sdk.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,18 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Closing an operator chat through the close dialog, and rating it on the page or natively. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatCloseTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void closeScreens() {
-        ChatServerHost.server().setOperatorMode(false);
-        ChatDriver.closeAll();
-    }
+public class ChatCloseTest extends ChatScreens {
 
     /** An operator chat whose conversation has begun and where the visitor has said something. */
     private static LIVChatActivity operatorChat(LIVUserInfo user) {

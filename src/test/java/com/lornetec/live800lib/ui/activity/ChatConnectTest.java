@@ -8,8 +8,6 @@ import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.manager.LIVManager;
 import com.lornetec.live800lib.live800sdk.storage.ApiUrls;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,20 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 /** Opening the chat: robot mode with its welcome and switch bar, or straight to an operator. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatConnectTest {
+public class ChatConnectTest extends ChatScreens {
 
     private static final String WELCOME = "您好，我是智能助手小D，请问有什么可以帮您？输入“人工”可转接人工客服。";
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void closeScreens() {
-        ChatServerHost.server().setOperatorMode(false);
-        ChatDriver.closeAll();
-    }
 
     @Test
     public void robotModeShowsTheWelcomeAndTheSwitchBar() {

@@ -20,8 +20,6 @@ import com.lornetec.live800lib.live800sdk.util.MessageConversionUtil;
 import com.lornetec.live800sdk.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,27 +35,12 @@ import static org.junit.Assert.fail;
 
 /** Older history: the chat opens with the last 20 stored messages; pulling down loads 20 more. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatHistoryTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void closeScreens() {
-        ChatDriver.closeAll();
-    }
+public class ChatHistoryTest extends ChatScreens {
 
     @Test
     public void pullingDownLoadsTheNextTwentyOlderMessages() throws Exception {
         LIVUserInfo user = ChatDriver.visitor("history");
-        ChatDriver.open(user);
-        for (int i = 1; i <= 45; i++) {
-            SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
-                    new LIVRobotTextMessage("history " + i), 2, false, System.currentTimeMillis(), ""));
-        }
-        LIVChatActivity chat = ChatDriver.open(user);
+        LIVChatActivity chat = openWithHistory(user, "history");
         // The last 20 stored rows, then this connect's product card and robot welcome.
         assertEquals(22, ChatDriver.list(chat).getAdapter().getItemCount());
 
@@ -84,12 +67,7 @@ public class ChatHistoryTest {
     @Test
     public void aQuestionAnsweredAfterPullingDownUpdatesItsOwnRow() throws Exception {
         LIVUserInfo user = ChatDriver.visitor("history_pending");
-        ChatDriver.open(user);
-        for (int i = 1; i <= 45; i++) {
-            SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
-                    new LIVRobotTextMessage("pending " + i), 2, false, System.currentTimeMillis(), ""));
-        }
-        LIVChatActivity chat = ChatDriver.open(user);
+        LIVChatActivity chat = openWithHistory(user, "pending");
         // The robot answers only once the history is pulled in, and then with a refusal.
         CountDownLatch pulled = new CountDownLatch(1);
         HttpServer http = ChatServerHost.replying("/", null, () -> {
@@ -128,6 +106,16 @@ public class ChatHistoryTest {
             }
         }
         fail("no picture row");
+    }
+
+    /** Opens the user's chat, stores 45 older robot texts ("<prefix> 1" to 45) and opens it again. */
+    private static LIVChatActivity openWithHistory(LIVUserInfo user, String prefix) {
+        ChatDriver.open(user);
+        for (int i = 1; i <= 45; i++) {
+            SQLModule.getInstance().getMessageSQLModule().savedata(MessageConversionUtil.messageConten2Message(
+                    new LIVRobotTextMessage(prefix + " " + i), 2, false, System.currentTimeMillis(), ""));
+        }
+        return ChatDriver.open(user);
     }
 
     /** Pulls the list down from its top, as a finger would, and lets the refresh run. */

@@ -30,9 +30,7 @@ import com.lornetec.live800lib.live800sdk.message.chat.LIVChatVoiceMessage;
 import com.lornetec.live800sdk.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,23 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sending pictures (picker, camera) and voice from the chat screen, and receiving voice and files, in operator mode. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMediaTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
+public class ChatMediaTest extends ChatScreens {
 
     @Before
     public void forgetFileProviderRoots() {
         // FileProvider keeps the roots it found first; each test has its own app directories.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    @After
-    public void leaveChat() {
-        MediaChat.closeAll();
-        ChatServerHost.server().setOperatorMode(false);
     }
 
     @Test

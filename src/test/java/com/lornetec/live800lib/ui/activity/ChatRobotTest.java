@@ -9,8 +9,6 @@ import com.lornetec.live800lib.live800sdk.db.mudole.SQLModule;
 import com.lornetec.live800lib.live800sdk.request.LIVUserInfo;
 import com.lornetec.live800sdk.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 /** In robot mode: rating an answer, and switching to an operator. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatRobotTest {
+public class ChatRobotTest extends ChatScreens {
 
     private static final String ANSWER = "下单后48小时内发货，快递一般2到5天送达。";
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void closeScreens() {
-        ChatDriver.closeAll();
-    }
 
     @Test
     public void ratingAnAnswerSolvedReachesTheServer() {

@@ -18,8 +18,6 @@ import com.lornetec.live800lib.live800sdk.storage.ApiUrls;
 import com.lornetec.live800lib.live800sdk.util.MessageConversionUtil;
 import com.lornetec.live800sdk.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Sending text: the robot answers in the list; to an operator the text reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSendTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void closeScreens() {
-        ChatServerHost.server().setOperatorMode(false);
-        ChatDriver.closeAll();
-    }
+public class ChatSendTest extends ChatScreens {
 
     static void type(LIVChatActivity chat, String text) {
         InputView1 input = ChatDriver.input(chat);

@@ -12,13 +12,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvedor.demoapp.ChatServerHost;
 import com.dorvedor.demoapp.Loop;
 import com.google.gson.JsonObject;
 import com.lornetec.live800sdk.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Recording a short video in MediaActivity and sending it from the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class MediaActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void leaveChat() {
-        MediaChat.closeAll();
-        ChatServerHost.server().setOperatorMode(false);
-    }
+public class MediaActivityTest extends ChatScreens {
 
     @Test
     public void recordsVideoAndChatSendsIt() {

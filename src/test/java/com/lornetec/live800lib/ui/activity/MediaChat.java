@@ -41,11 +41,6 @@ final class MediaChat {
         return chat;
     }
 
-    /** Leaves the chat screens opened, so their polling stops and no later test hears it. */
-    static void closeAll() {
-        ChatDriver.closeAll();
-    }
-
     /** Opens the more panel and taps its item: 0 picture, 1 camera, 2 video. */
     static void tapMoreItem(LIVChatActivity chat, int position) {
         View panel = chat.findViewById(com.lornetec.inputviewlibrary.R.id.multipanelview);

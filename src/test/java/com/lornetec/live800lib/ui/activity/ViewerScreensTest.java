@@ -22,8 +22,6 @@ import com.lornetec.inputviewlibrary.InputView1;
 import com.lornetec.live800lib.ui.view.actionbar.ActionbarView1;
 import com.lornetec.live800sdk.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The screens a tap in the chat opens: picture, video, link; and the location screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewerScreensTest {
+public class ViewerScreensTest extends ChatScreens {
 
     private static final int CONTENT_IV = com.lornetec.imviewlibrary.R.id.content_iv;
     private static final int CONTENT_RL = com.lornetec.imviewlibrary.R.id.content_rl;
-
-    @BeforeClass
-    public static void startServer() {
-        ChatServerHost.server();
-    }
-
-    @After
-    public void leaveChat() {
-        MediaChat.closeAll();
-        ChatServerHost.server().setOperatorMode(false);
-    }
 
     @Test
     public void showsReceivedPictureFullScreen() throws Exception {
